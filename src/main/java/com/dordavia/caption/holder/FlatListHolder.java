@@ -1,0 +1,44 @@
+package com.dordavia.caption.holder;
+
+import android.content.Context;
+
+import com.dordavia.model.TextSegment;
+import com.dordavia.caption.loader.FileItemLoader;
+import com.dordavia.caption.loader.ItemLoader;
+import com.dordavia.caption.view.FlatSegmentReceiver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FlatListHolder<V extends FlatSegmentReceiver> extends WeakHolder<V> {
+	private ItemLoader loader;
+	
+	public FlatListHolder(Context context) {
+		loader = new FileItemLoader(context);
+	}
+	
+	public void load(boolean orderByHot) {
+		if (!isSet()) {
+			return;
+		}
+		reference.get().onLoadStart();
+		loader.load(true, orderByHot, new ItemLoader.ItemsCallback() {
+
+			@Override
+			public void onItems(List<TextSegment> items) {
+				// Flattens every segment's children into one list, in segment order; an empty
+				// input delivers an empty list.
+				List allItems = new ArrayList<>();
+				int count = items.size();
+				for (int i = 0; i < count; i++) {
+					allItems.addAll(items.get(i).getItems());
+				}
+				// The flattening runs even when the receiver is gone; only delivery is skipped.
+				if (!isSet()) {
+					return;
+				}
+				reference.get().onFlatSegments(allItems);
+			}
+		});
+	}
+}

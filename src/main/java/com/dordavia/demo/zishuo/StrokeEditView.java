@@ -1,0 +1,80 @@
+package com.dordavia.demo.zishuo;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.vecore.base.lib.utils.CoreUtils;
+
+/**
+ * EditText that paints a stroke copy of its text underneath the normal text.
+ */
+@SuppressLint("AppCompatCustomView")
+public class StrokeEditView extends EditText {
+
+    private int strokeOffset = 0;;
+    private TextPaint strokePaint; // 描边画笔
+    private float strokeWidth = 0;
+    private String strokeColor = "#000000";
+
+    public StrokeEditView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public StrokeEditView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public StrokeEditView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    public void init(Context context) {
+        strokePaint = new TextPaint();
+        strokeOffset = CoreUtils.dip2px(context, 5);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // A width of 0 turns the stroke off. The stroke paint copies size, typeface, flags and
+        // alpha so its glyphs match the text drawn on top.
+        if (strokeWidth != 0) {
+            if(strokePaint == null) {
+                strokePaint = new TextPaint();
+            }
+            Paint paint = getPaint();
+            strokePaint.setTextSize(paint.getTextSize());
+            strokePaint.setTypeface(paint.getTypeface());
+            strokePaint.setFlags(paint.getFlags());
+            strokePaint.setAlpha(paint.getAlpha());
+
+            strokePaint.setStyle(Paint.Style.STROKE);
+            // parseColor throws IllegalArgumentException on a malformed color string, and that
+            // happens during drawing.
+            strokePaint.setColor(Color.parseColor(strokeColor));
+            // Stroke width is scaled by 5, and the x offset is a fixed 5 dp rather than the view's
+            // padding.
+            strokePaint.setStrokeWidth(strokeWidth * 5);
+            canvas.drawText(this.getText().toString(), strokeOffset, getBaseline(), strokePaint);
+        }
+        super.onDraw(canvas);
+    }
+
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+        invalidate();
+    }
+
+    public void setStrokeColor(String strokeColor) {
+        this.strokeColor = strokeColor;
+        invalidate();
+    }
+}

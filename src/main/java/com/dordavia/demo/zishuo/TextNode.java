@@ -1,0 +1,166 @@
+package com.dordavia.demo.zishuo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable text overlay description with position, scale, opacity, colors and stroke.
+ */
+public class TextNode implements Parcelable {
+    private float x, y;
+    private float scale = 0.3f;
+    private String text, label = null;
+    private float opacity = 0;
+    private String color = "#ffffff";
+    private float strokeWidth = 0;
+    private String strokeColor = "#ffffff";
+
+    public static final Creator<TextNode> CREATOR = new Creator<TextNode>() {
+        @Override
+        public TextNode createFromParcel(Parcel in) {
+            return new TextNode(in);
+        }
+
+        @Override
+        public TextNode[] newArray(int size) {
+            return new TextNode[size];
+        }
+    };
+
+    public TextNode copy() {
+        TextNode node = new TextNode();
+        node.x = x;
+        node.y = y;
+        node.scale = scale;
+        node.text = text;
+        node.label = label;
+        node.opacity = opacity;
+        node.color = color;
+        node.strokeWidth = strokeWidth;
+        node.strokeColor = strokeColor;
+        return node;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public float getOpacity() {
+        return opacity;
+    }
+
+    public void setOpacity(float opacity) {
+        this.opacity = opacity;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+    }
+
+    public String getStrokeColor() {
+        return strokeColor;
+    }
+
+    public void setStrokeColor(String strokeColor) {
+        this.strokeColor = strokeColor;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The field order here must match the Parcel constructor exactly; reordering, adding or
+     * removing a field breaks reading back.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(x);
+        dest.writeFloat(y);
+        dest.writeFloat(scale);
+        dest.writeString(text);
+        dest.writeString(label);
+        dest.writeFloat(opacity);
+        dest.writeString(color);
+        dest.writeFloat(strokeWidth);
+        dest.writeString(strokeColor);
+    }
+
+    public TextNode(){}
+
+    public TextNode(float x, float y, String text) {
+        this.x = x;
+        this.y = y;
+        this.text = text;
+    }
+
+    protected TextNode(Parcel in) {
+        x = in.readFloat();
+        y = in.readFloat();
+        scale = in.readFloat();
+        text = in.readString();
+        label = in.readString();
+        opacity = in.readFloat();
+        color = in.readString();
+        strokeWidth = in.readFloat();
+        strokeColor = in.readString();
+    }
+
+    /**
+     * Returns a field-by-field copy without calling super.clone, so the exception is never thrown;
+     * the strings are shared.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy(); // 等同于浅复制
+    }
+}

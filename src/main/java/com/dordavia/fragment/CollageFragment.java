@@ -1,0 +1,692 @@
+package com.dordavia.fragment;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vecore.VirtualVideo;
+import com.vecore.base.lib.utils.CoreUtils;
+import com.dordavia.DataManager;
+import com.dordavia.EditorActivity;
+import com.dordavia.R;
+import com.dordavia.adapter.CollageAdapter;
+import com.dordavia.listener.ItemClickListener;
+import com.dordavia.model.CollageInfo;
+import com.dordavia.model.MediaModel;
+import com.dordavia.mvp.model.CollageModel;
+import com.dordavia.ui.CollageItemView;
+import com.dordavia.ui.OnThumbTouchListener;
+import com.dordavia.ui.ScrollLayout;
+import com.dordavia.ui.SubInfo;
+import com.dordavia.ui.ThumbNailLine;
+import com.dordavia.utils.ValueFormatter;
+import com.dordavia.videoeditor.widgets.ScrollViewListener;
+import com.dordavia.videoeditor.widgets.TimelineHorizontalScrollView;
+import com.dordavia.videoeditor.widgets.ViewTouchListener;
+
+import java.util.ArrayList;
+
+/**
+ * Timeline screen for collage items: a thumbnail strip scrolled under a fixed play head, a list of
+ * added items and a media picker panel; subclasses supply the item logic.
+ */
+public abstract class CollageFragment extends BaseCollageFragment {
+    protected FrameLayout panelContainer;
+    protected CollageAdapter adapter;
+    private boolean initialized = false;
+    protected boolean editing = false;
+ 
+    private int playStateSize;
+    private View mediaTypeLayout;
+    private View recycleParent;
+    private TextView addedText;
+    private LinearLayout subtitleLine;
+    private Button addButton;
+    private View deleteButton;
+    private View editButton;
+    protected PanelFragment.Callback panelCallback;
+    private ImageView playStateView;
+    private TextView progressText;
+    protected ThumbNailLine thumbNailLine;
+    private View wordHintView;
+    private TimelineHorizontalScrollView timelineScroll;
+    /**
+     * Milliseconds; starts at a non-zero value so toPixels cannot divide by zero before the editor
+     * reports a duration.
+     */
+    protected int duration = 1000;
+    private int halfScreenWidth = 0;
+    private int[] timelineSize;
+    /**
+     * Also used in onCreateView for the scroll ratio, which happens before onViewCreated updates
+     * it from the editor.
+     */
+    private int pixelsPerSecond = 500;
+    protected ScrollLayout scrollLayout;
+    private TextView titleText;
+    protected ViewGroup fragmentParent;
+    protected ViewGroup addLayout;
+    protected EditorActivity editor;
+    private CollagePanel subPanel;
+
+    public void setPixelsPerSecond(int pixelsPerSecond) {
+        this.pixelsPerSecond = pixelsPerSecond;
+    }
+
+    boolean isParentVisible() {
+        return null != fragmentParent && fragmentParent.getVisibility() == View.VISIBLE;
+    }
+
+    private RadioGroup formatGroup;
+    private RadioButton videoRadio;
+    private RadioButton photoRadio;
+    private DisplayMetrics metrics;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be an EditorActivity or this cast throws.
+        editor = (EditorActivity) context;
+    }
+
+    protected CollageModel collageManager;
+    private RecyclerView recyclerView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // A new model around the shared collage data is created on every view creation.
+        collageManager = new CollageModel(DataManager.getInstance().getCollageData());
+        rootView = inflater.inflate(R.layout.fragment_collage_layout, container, false);
+        scrollLayout = findViewById(R.id.collageScrollLayout);
+        //计算像素比
+        Rect rc = new Rect();
+        // container is assumed non-null and to have a ViewGroup parent.
+        container.getGlobalVisibleRect(rc);
+        Rect rp = new Rect();
+        ((ViewGroup) container.getParent()).getGlobalVisibleRect(rp);
+        // Ratio of pixels per second to the parent's visible height, e.g. 500 over a 1000 px
+        // parent gives 0.5.
+        scrollLayout.setRatio(pixelsPerSecond / ((float) rp.height()));
+        addedText  = findViewById(R.id.tvAdded);
+        addedText.setVisibility(View.GONE);
+        editing = false;
+        addLayout = findViewById(R.id.add_layout);
+        fragmentParent = findViewById(R.id.fragmentParent);
+        fragmentParent.setVisibility(View.GONE);
+        initialized = false;
+        metrics = CoreUtils.getMetrics();
+
+        playStateSize = context.getResources().getDimensionPixelSize(R.dimen.add_sub_play_state_size);
+        wordHintView = findViewById(R.id.word_hint_view);
+        progressText = findViewById(R.id.tvAddProgress);
+        playStateView = findViewById(R.id.ivPlayerState);
+
+        timelineScroll =findViewById(R.id.priview_subtitle_line);
+
+        subtitleLine = findViewById(R.id.subtitleline_media);
+
+        thumbNailLine = findViewById(R.id.subline_view);
+        thumbNailLine.setCollageMode(true);
+
+        addButton =  findViewById(R.id.btn_add_item);
+        editButton =  findViewById(R.id.btn_edit_item);
+        deleteButton =  findViewById(R.id.btn_del_item);
+        titleText = findViewById(R.id.tvTitle);
+        // Registered here and removed in onDestroyView, so each view lifetime adds exactly one
+        // listener.
+        editor.addPlayerListener(hostListener);
+        addButton.setText(R.string.add);
+
+        recyclerView = findViewById(R.id.recyclerView);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        adapter = new CollageAdapter(addedText,collageManager.getList());
+        adapter.setTitleView(titleText);
+        recyclerView.setAdapter(adapter);
+        mediaTypeLayout = findViewById(R.id.mediaTypeLayout);
+        recycleParent = findViewById(R.id.recycleParent);
+        formatGroup = findViewById(R.id.rgFormat);
+        videoRadio = findViewById(R.id.rbVideo);
+        photoRadio = findViewById(R.id.rbPhoto);
+        updateControls();
+        return rootView;
+    }
+
+    /**
+     * In embedded mode the side buttons and title are hidden, and the bar stays in layout but is
+     * shown only when items exist.
+     */
+    void updateControls() {
+        updateEmptyState();
+        if (embedded) {
+            findViewById(R.id.btnLeft).setVisibility(View.GONE);
+            findViewById(R.id.btnRight).setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
+            findViewById(R.id.tmpBar).setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            findViewById(R.id.btnLeft).setVisibility(View.VISIBLE);
+            findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        duration = editor.getDuration();
+        timelineScroll.enableUserScroll(true);
+        thumbNailLine.setMoveEnabled(true);
+        thumbNailLine.setShowHandles(true);
+        titleText.setVisibility(View.VISIBLE);
+        titleText.setText(R.string.collage);
+        layoutTimeline();
+        // Set after layoutTimeline, so that layout still uses the earlier value.
+        setPixelsPerSecond(editor.getPixelsPerSecond());
+        bindListeners();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        editor.removePlayerListener(hostListener);
+        // Stops the delayed reset from applyVideo running against a destroyed view.
+        handler.removeCallbacks(scrollRunnable);
+        timelineScroll.removeScrollListener(scrollListener);
+        thumbNailLine.setOnThumbTouchListener((OnThumbTouchListener) null);
+        scrollTimelineTo(0);
+        subPanel = null;
+        if (null != panelContainer) {
+            panelContainer.removeAllViewsInLayout();
+        }
+        if (null != currentItem) {
+            currentItem.release();
+            currentItem = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subPanel = null;
+    }
+
+    /**
+     * Only non-user scrolls, driven by playback, seek the player; user scrolls update the strip
+     * and labels only.
+     */
+    private ScrollViewListener scrollListener = new ScrollViewListener() {
+        @Override
+        public void onScrollBegin(View view, int x, int y, boolean fromUser) {
+            thumbNailLine.updateScroll(timelineScroll.getScrollX());
+            if (!fromUser) {
+                int millisecondPosition = timelineScroll.getProgress();
+                // A programmatic scroll beginning pauses playback before the progress label moves.
+                onPlaybackPause();
+                updateProgress(millisecondPosition);
+            }
+        }
+
+        @Override
+        public void onScrollProgress(View view, int x, int y, boolean fromUser) {
+            thumbNailLine.updateScroll(timelineScroll.getScrollX());
+            if (!fromUser) {
+                int millisecondPosition = timelineScroll.getProgress();
+                editor.seekTo(millisecondPosition);
+                updateProgress(millisecondPosition);
+            }
+        }
+
+        @Override
+        public void onScrollEnd(View view, int x, int y, boolean fromUser) {
+            int millisecondPosition = timelineScroll.getProgress();
+            thumbNailLine.updateScroll(timelineScroll.getScrollX());
+
+            if (!fromUser) {
+                editor.seekTo(millisecondPosition);
+            }
+
+            updateProgress(millisecondPosition);
+        }
+    };
+
+    void onPlayStarted() {
+        editor.start();
+        playStateView.setImageResource(R.drawable.edit_music_pause);
+    }
+
+    void onPlaybackPause() {
+        editor.pause();
+        playStateView.setImageResource(R.drawable.edit_music_play);
+    }
+
+    protected int currentPosition = 0;
+    protected CollageItemView currentItem;
+    protected boolean resumePending = false;
+
+    private void bindListeners() {
+        editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clears the edit flag before pausing so onCompletion will not add a new item.
+                editingExisting = false;
+                onPlaybackPause();
+                shouldSelect(currentItem);
+            }
+        });
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The button's visible text decides the action; it holds either add or complete,
+                // set by the show*Mode methods.
+                String text = addButton.getText().toString();
+                onPlaybackPause();
+
+                if (text.equals(getString(R.string.add))) {
+                    addItem(true, 0);
+                    showSubPanel();
+                } else if (text.equals(getString(R.string.complete))) {
+                    onComplete();
+                }
+
+            }
+        });
+
+        thumbNailLine.setOnThumbTouchListener(new OnThumbTouchListener() {
+
+            int start, end;
+            int delta;
+
+            @Override
+            public void onChanged(int start, int end, int delta) {
+                this.start = start;
+                this.end = end;
+                this.delta = delta;
+            }
+
+            @Override
+            public void onTouchSide(boolean isLeft, int percent) {
+
+            }
+
+            @Override
+            public void onTouchUp() {
+                // end and delta come from the last onChanged call; selectedCollage must be set
+                // when a drag ends.
+                selectedCollage .updateTime(end, delta);
+            }
+        });
+        adapter.setOnItemClickListener(new ItemClickListener<CollageInfo>() {
+            @Override
+            public void onItemClick(int index, CollageInfo item) {
+                selectCollage(item.getId());
+            }
+        });
+
+        playStateView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onDataChanged();
+            }
+        });
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shouldSelect(currentItem);
+            }
+        });
+
+        timelineScroll.addScrollListener(scrollListener);
+        timelineScroll.setViewTouchListener(new ViewTouchListener() {
+            @Override
+            public void onActionDown() {
+
+            }
+
+            @Override
+            public void onActionMove() {
+                int millisecondPosition = timelineScroll.getProgress();
+                updateProgress(millisecondPosition);
+            }
+
+            @Override
+            public void onActionUp() {
+                timelineScroll.resetTouch();
+                int millisecondPosition = timelineScroll.getProgress();
+                updateProgress(millisecondPosition);
+            }
+        });
+    }
+
+    abstract void onDataChanged();
+
+    abstract boolean shouldSelect(CollageItemView item);
+
+    void showMainView() {
+        scrollLayout.setExpanded(false);
+        removeFragment(subPanel);
+        updateEmptyState();
+        mediaTypeLayout.setVisibility(View.GONE);
+        fragmentParent.setVisibility(View.GONE);
+        addLayout.setVisibility(View.VISIBLE);
+    }
+
+    void updateEmptyState() {
+        if (adapter.getItemCount() > 0) {
+            recycleParent.setVisibility(View.VISIBLE);
+            titleText.setVisibility(View.GONE);
+        } else {
+            recycleParent.setVisibility(View.GONE);
+            titleText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showSubPanel() {
+        if(null != menuHandler ){
+            menuHandler.setMenuEnabled(false);
+        }
+        addLayout.setVisibility(View.GONE);
+        fragmentParent.setVisibility(View.VISIBLE);
+        videoRadio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (null != subPanel) {
+                    subPanel.showVideos();
+                }
+            }
+        });
+        photoRadio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (null != subPanel) {
+                    subPanel.showPhotos();
+                }
+            }
+        });
+        if (null == subPanel) {
+            subPanel = CollagePanel.newInstance();
+        }
+        // The panel opens on the media type currently checked in the radio group.
+        subPanel.setVideoMode(formatGroup.getCheckedRadioButtonId() == R.id.rbVideo);
+        subPanel.setOnToggleListener(new CollagePanel.OnToggleListener() {
+            @Override
+            public void onToggle() {
+                scrollLayout.setExpanded(!scrollLayout.isExpanded());
+            }
+        });
+        subPanel.setMediaCallback(new CollagePanel.MediaCallback() {
+            @Override
+            public void onSubtitleMedia(MediaModel mediaModel) {
+                getSubtitleListener().onMediaClick(mediaModel);
+            }
+
+            @Override
+            public void onCollageMedia(MediaModel mediaModel) {
+                getCollageListener().onMediaClick(mediaModel);
+            }
+
+            @Override
+            public void onMediaTypeChanged(boolean isVideo) {
+                formatGroup.check(isVideo ? R.id.rbVideo : R.id.rbPhoto);
+            }
+        });
+        // The panel is shown before the list and title are hidden, replacing the main view with
+        // the picker.
+        changeFragment(R.id.fragmentParent, subPanel);
+        recycleParent.setVisibility(View.GONE);
+        mediaTypeLayout.setVisibility(View.VISIBLE);
+        titleText.setVisibility(View.GONE);
+        findViewById(R.id.tmpBar).setVisibility(View.VISIBLE);
+        findViewById(R.id.btnLeft).setVisibility(View.VISIBLE);
+        findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
+    }
+
+    abstract CollagePanel.OnMediaClickListener getSubtitleListener();
+
+    abstract CollagePanel.OnMediaClickListener getCollageListener();
+
+    private void layoutTimeline() {
+        // The play head sits at screen centre, so the strip starts half a screen in, minus the
+        // play button size.
+        halfScreenWidth = metrics.widthPixels / 2;
+        timelineScroll.setStartOffset(halfScreenWidth - playStateSize);
+        // Returns width and height in pixels, used for the strip's layout.
+        timelineSize = thumbNailLine.setDuration(duration, timelineScroll.getStartOffset());
+        timelineScroll.setLineWidth(timelineSize[0]);
+        timelineScroll.setDuration(duration);
+        // Width gets the thumb padding on both sides, and the left margin is reduced by the same
+        // amount so content stays aligned with the start offset.
+        LinearLayout.LayoutParams thumbLP = new LinearLayout.LayoutParams(timelineSize[0] + 2 * thumbNailLine.getThumbPadding(),
+                timelineSize[1]);
+        thumbLP.setMargins(timelineScroll.getStartOffset() - thumbNailLine.getThumbPadding(), 0,
+                (halfScreenWidth - thumbNailLine.getThumbPadding()), 0);
+        thumbNailLine.setLayoutParams(thumbLP);
+        // The outer line spans the strip plus both margins, so it can scroll from start to end
+        // with the play head centred.
+        FrameLayout.LayoutParams subtitleParams = new FrameLayout.LayoutParams(thumbLP.width + thumbLP.leftMargin
+                + thumbLP.rightMargin,
+                thumbLP.height);
+        subtitleParams.setMargins(0, 0, 0, 0);
+        subtitleLine.setLayoutParams(subtitleParams);
+        wordHintView.setVisibility(View.GONE);
+    }
+
+    private void applyVideo(VirtualVideo video) {
+        thumbNailLine.setVirtualVideo(video, false);
+        thumbNailLine.setThumbStart(timelineScroll.getStartOffset() + halfScreenWidth);
+        // Delayed so the strip has time to lay out before resetting to zero.
+        handler.postDelayed(scrollRunnable, 100);
+    }
+
+    private Runnable scrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            resetTimeline();
+        }
+    };
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+
+            }
+        }
+    };
+
+    private void resetTimeline() {
+        seekTo(0);
+        thumbNailLine.updateScroll(timelineScroll.getScrollX());
+        refreshThumbnails();
+    }
+
+    public void refreshThumbnails() {
+        final ArrayList<SubInfo> listSubInfo = new ArrayList<>();
+        for (int index = 0, size = collageManager.getList().size(); index < size; index++ ) {
+            listSubInfo.add(((CollageInfo) collageManager.getList().get(index)).getSubInfo());
+        }
+        thumbNailLine.setSubInfos(listSubInfo);
+        adapter.updateData(collageManager.getList(),-1);
+    }
+
+    protected CollageInfo selectedCollage;
+    protected boolean editingExisting = false;
+
+    abstract void selectCollage(int index);
+
+    private EditorActivity.PlayerListener  hostListener = new EditorActivity.PlayerListener() {
+        @Override
+        public void onPrepared() {
+            duration = editor.getDuration();
+            // The first prepare only marks initialization; later ones restore position to the
+            // selected item's start or the last position.
+            if (!initialized) {
+                initialized = true;
+            } else {
+                CollageInfo add = selectedCollage;
+                if (null != add) {
+                    seekTo(add.getSubInfo().getStart());
+                } else {
+                    seekTo(currentPosition);
+                }
+            }
+        }
+
+        @Override
+        public void onPositionChanged(int step, int progress) {
+            seekTo(step);
+        }
+
+        @Override
+        public void onCompletion() {
+            if (editingExisting) {
+                // When playback ends during an edit, the item is closed at the full duration and a
+                // resume is flagged.
+                resumePending = true;
+                addItem(true, duration);
+            }
+            onPlaybackStop();
+        }
+
+
+    };
+
+    public void seekTo(int position) {
+        // While editing, the selected item's end follows the play position.
+        if (editingExisting && null != selectedCollage) {
+            SubInfo sub = selectedCollage.getSubInfo();
+            thumbNailLine.editItem(sub.getId(), sub.getStart(), position);
+        }
+        scrollTimelineTo(toPixels(position));
+        updateProgress(position);
+    }
+
+    abstract void addItem(boolean fromUser, int position);
+
+
+    abstract void onComplete();
+
+    /**
+     * Integer division: thumb width over duration truncates first, e.g. 3000 px over 10000 ms
+     * gives 0, so every position maps to pixel 0 unless the width is at least the duration.
+     */
+    private int toPixels(long millisecond) {
+        return (int) (millisecond * (thumbNailLine.getThumbWidth() / duration));
+    }
+
+    private void onPlaybackStop() {
+        scrollTimelineTo(0);
+        updateProgress(0);
+        playStateView.setImageResource(R.drawable.edit_music_play);
+    }
+
+    abstract void onDurationChanged();
+
+    private void scrollTimelineTo(int pixels) {
+        timelineScroll.appScrollTo(pixels, true);
+    }
+    public void setEditing(boolean editing) {
+        this.editing = editing;
+    }
+
+    private void updateProgress(int millisecondsPosition) {
+        progressText.setText(ValueFormatter.formatTime(millisecondsPosition));
+        thumbNailLine.setProgress(millisecondsPosition);
+        adapter.setProgress(millisecondsPosition);
+    }
+
+    void showAddMode() {
+        deleteButton.setVisibility(View.GONE);
+        editButton.setVisibility(View.GONE);
+        addButton.setText(R.string.add);
+        if(null != menuHandler ){
+            menuHandler.setMenuEnabled(true);
+        }
+        updateControls();
+    }
+
+    void onItemSelected(int index) {
+        thumbNailLine.selectItem(index);
+        deleteButton.setVisibility(View.VISIBLE);
+        addButton.setText(R.string.add);
+        if(null != menuHandler ){
+            menuHandler.setMenuEnabled(true);
+        }
+    }
+
+    void showAddModeWithoutDelete() {
+        editButton.setVisibility(View.GONE);
+        addButton.setText(R.string.add);
+        deleteButton.setVisibility(View.GONE);
+        if(null != menuHandler ){
+            menuHandler.setMenuEnabled(true);
+        }
+    }
+
+    void resetSelection() {
+        thumbNailLine.clearCurrent();
+        addButton.setText(R.string.add);
+        editButton.setVisibility(View.GONE);
+        deleteButton.setVisibility(View.GONE);
+        if(null != menuHandler ){
+            menuHandler.setMenuEnabled(true);
+        }
+        updateControls();
+    }
+
+    void showEditMode(int position) {
+        thumbNailLine.selectItem(position);
+        thumbNailLine.startEdit();
+        deleteButton.setVisibility(View.GONE);
+        editButton.setVisibility(View.VISIBLE);
+        addButton.setText(R.string.complete);
+        if(null != menuHandler ){
+            menuHandler.setMenuEnabled(false);
+        }
+    }
+
+    void closePanel() {
+        if (null != currentItem) {
+            panelContainer.removeView(currentItem);
+            currentItem.release();
+            currentItem = null;
+        }
+
+        // The edited item is put back into the model and its strip entry redrawn before the
+        // selection is cleared.
+        if (null != selectedCollage) {
+            collageManager.add(selectedCollage);
+            thumbNailLine.refreshItem(selectedCollage.getSubInfo().getId());
+            selectedCollage = null;
+        }
+
+        thumbNailLine.clearCurrent();
+        currentPosition = 0;
+        setEditing(false);
+        currentItem = null;
+        // Buttons are reset before the main view returns, so updateControls sees the final item
+        // count.
+        showAddMode();
+        showMainView();
+        editing = false;
+    }
+}
