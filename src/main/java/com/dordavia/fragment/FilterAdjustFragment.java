@@ -64,14 +64,13 @@ public abstract class FilterAdjustFragment extends BaseEditFragment {
     }
 
     /**
-     * Pushes the current selection and config to the host and resets its status to 0. The check
+     * Pushes the current selection and config to the host. The check
      * box is read even when it is hidden, so the result is only meaningful with applyToAll set.
      */
     public boolean commitAndIsApplyToAll() {
         if (null != host) {
-            host.setSelectedFilterId(selectedFilterId);
-            host.setFilterConfig(filterConfig);
-            host.setStatus(0);
+            host.setFilterMenuIndex(selectedFilterId);
+            host.setLookupConfig(filterConfig);
         }
         return applyToAllCheckBox.isChecked();
     }
@@ -97,9 +96,9 @@ public abstract class FilterAdjustFragment extends BaseEditFragment {
         if (null != host) {
             // filterType is overwritten with the selected id from the host, replacing the value
             // taken from the callback in onCreate.
-            filterType = host.getSelectedFilterId();
-            selectedFilterId = host.getSelectedFilterId();
-            filterConfig = host.getFilterConfig();
+            filterType = host.getFilterMenuIndex();
+            selectedFilterId = host.getFilterMenuIndex();
+            filterConfig = host.getLookupConfig();
         }
 
         rootView = inflater.inflate(getLayoutResId(), container, false);

@@ -22,18 +22,13 @@ public class EmojiSplitter {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         int size = text.length();
         for (int i = 0; i < size; i++) {
-            // Tries a single char first, then a two-char pair so a surrogate pair stays together.
-            // Longer sequences are split.
-            if (matchesEmoji(String.valueOf(text.charAt(i)))) {
-                ssb.append(text.subSequence(i, i + 1) + "\n");
-            } else if (i + 1 <= size) {
-                CharSequence seg = null;
-                if (i + 2 <= size && matchesEmoji(seg = text.subSequence(i, i + 2))) {
-                    ssb.append(seg + "\n");
-                    i++;
-                } else {
-                    ssb.append(text.subSequence(i, i + 1) + "\n");
-                }
+            // Tries a two-char pair first, so an emoji keeps its variation selector and a
+            // surrogate pair stays together. Longer sequences are split.
+            CharSequence seg = null;
+            if (i + 2 <= size && (matchesEmoji(seg = text.subSequence(i, i + 2))
+                    || Character.isSurrogatePair(text.charAt(i), text.charAt(i + 1)))) {
+                ssb.append(seg + "\n");
+                i++;
             } else {
                 ssb.append(text.subSequence(i, i + 1) + "\n");
             }

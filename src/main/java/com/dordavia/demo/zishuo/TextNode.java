@@ -14,6 +14,8 @@ public class TextNode implements Parcelable {
     private String color = "#ffffff";
     private float strokeWidth = 0;
     private String strokeColor = "#ffffff";
+    private float borderWidth = 0;
+    private String font = null;
 
     public static final Creator<TextNode> CREATOR = new Creator<TextNode>() {
         @Override
@@ -38,6 +40,8 @@ public class TextNode implements Parcelable {
         node.color = color;
         node.strokeWidth = strokeWidth;
         node.strokeColor = strokeColor;
+        node.borderWidth = borderWidth;
+        node.font = font;
         return node;
     }
 
@@ -113,6 +117,22 @@ public class TextNode implements Parcelable {
         this.strokeColor = strokeColor;
     }
 
+    public float getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setBorderWidth(float borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public String getFont() {
+        return font;
+    }
+
+    public void setFont(String font) {
+        this.font = font;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -133,6 +153,8 @@ public class TextNode implements Parcelable {
         dest.writeString(color);
         dest.writeFloat(strokeWidth);
         dest.writeString(strokeColor);
+        dest.writeFloat(borderWidth);
+        dest.writeString(font);
     }
 
     public TextNode(){}
@@ -153,6 +175,8 @@ public class TextNode implements Parcelable {
         color = in.readString();
         strokeWidth = in.readFloat();
         strokeColor = in.readString();
+        borderWidth = in.readFloat();
+        font = in.readString();
     }
 
     /**
