@@ -1,0 +1,146 @@
+package com.dordavia;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dordavia.model.ExtPicInfo;
+import com.dordavia.utils.TimeUtils;
+import com.vecore.VirtualVideo;
+import com.vecore.VirtualVideoView;
+import com.vecore.exception.InvalidArgumentException;
+import com.vecore.models.MediaObject;
+import com.vecore.models.Scene;
+
+import java.util.ArrayList;
+
+/**
+ * The editor: the project's scenes, one medium each, played in the preview, and a menu row with a
+ * button per editing screen.
+ */
+public class EditorActivity extends FragmentActivity {
+    static final int REQUEST_MEDIA = 800;
+
+    private final ArrayList<Scene> scenes = new ArrayList<>();
+    private VirtualVideoView player;
+    private VirtualVideo virtualVideo;
+    private Button playButton;
+    private TextView timeText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_editor);
+        player = findViewById(R.id.player);
+        playButton = findViewById(R.id.btnPlay);
+        timeText = findViewById(R.id.tvTime);
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (player.isPlaying()) {
+                    pause();
+                } else {
+                    start();
+                }
+            }
+        });
+        player.setOnPlaybackListener(new VirtualVideoView.VideoViewListener() {
+            @Override
+            public void onPlayerPrepared() {
+                showPosition(0);
+            }
+
+            @Override
+            public void onGetCurrentPosition(float position) {
+                showPosition(position);
+            }
+
+            @Override
+            public void onPlayerCompletion() {
+                playButton.setText(R.string.play);
+            }
+        });
+        if (scenes.isEmpty()) {
+            SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
+        }
+    }
+
+    private void showPosition(float position) {
+        timeText.setText(getString(R.string.play_time, TimeUtils.formatSeconds((long) (position * 1000)),
+                TimeUtils.formatSeconds((long) (player.getDuration() * 1000))));
+    }
+
+    public ArrayList<Scene> getScenes() {
+        return scenes;
+    }
+
+    public VirtualVideoView getEditorVideo() {
+        return player;
+    }
+
+    public void start() {
+        player.start();
+        playButton.setText(R.string.pause);
+    }
+
+    public void pause() {
+        player.pause();
+        playButton.setText(R.string.play);
+    }
+
+    /** Builds the preview anew from the scenes, and plays it. */
+    void rebuildPreview() {
+        if (virtualVideo != null) {
+            virtualVideo.release();
+        }
+        virtualVideo = new VirtualVideo();
+        for (Scene scene : scenes) {
+            virtualVideo.addScene(scene);
+        }
+        virtualVideo.build(player);
+        start();
+    }
+
+    /** A scene of one medium; null if the file is no video or image. */
+    static Scene createScene(String path) {
+        try {
+            Scene scene = new Scene();
+            scene.addMedia(new MediaObject(path));
+            return scene;
+        } catch (InvalidArgumentException e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_MEDIA || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        ExtPicInfo picInfo = data.getParcelableExtra(SelectMediaActivity.EXTRA_EXT_PIC);
+        if (picInfo != null) {
+            paths.add(picInfo.getPath());
+        } else if (data.getStringArrayListExtra(SelectMediaActivity.EXTRA_MEDIA) != null) {
+            paths.addAll(data.getStringArrayListExtra(SelectMediaActivity.EXTRA_MEDIA));
+        }
+        for (String path : paths) {
+            Scene scene = createScene(path);
+            if (scene != null) {
+                scenes.add(scene);
+            }
+        }
+        rebuildPreview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        player.stop();
+        super.onDestroy();
+    }
+}

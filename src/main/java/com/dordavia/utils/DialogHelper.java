@@ -1,0 +1,36 @@
+package com.dordavia.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.dordavia.ui.LoadingDialog;
+
+/**
+ * The program's dialogs.
+ */
+public class DialogHelper {
+    private static LoadingDialog loading;
+
+    public static LoadingDialog showProgressDialog(Context context, String message, boolean cancelable,
+                                                   boolean cancelOnTouchOutside, DialogInterface.OnCancelListener listener) {
+        LoadingDialog dialog = new LoadingDialog(context, message);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        dialog.setOnCancelListener(listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /** The one loading dialog, shown until dismissLoading. */
+    public static void showLoading(Context context, int messageId) {
+        dismissLoading();
+        loading = showProgressDialog(context, context.getString(messageId), false, false, null);
+    }
+
+    public static void dismissLoading() {
+        if (loading != null) {
+            loading.dismiss();
+            loading = null;
+        }
+    }
+}

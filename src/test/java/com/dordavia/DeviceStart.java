@@ -1,0 +1,88 @@
+package com.dordavia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * The start: plays the device's part. Copies the files of the folder given with -Dmedia=DIR into the
+ * device's DCIM folder, starts EditorActivity, picks every video the picker lists, and for each step
+ * saves a screenshot under target/ and prints the screen's texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class DeviceStart {
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File[] media = new File(System.getProperty("media", ".")).listFiles();
+        for (File file : media == null ? new File[0] : media) {
+            if (file.isFile()) {
+                dcim.mkdirs();
+                Files.copy(file.toPath(), new File(dcim, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Activity editor = Robolectric.buildActivity(EditorActivity.class).setup().visible().get();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(SelectMediaActivity.class, request.intent).setup().visible().get();
+        show("picker", picker);
+
+        GridView grid = picker.findViewById(R.id.gridVideosSelector);
+        for (int i = 1; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(null, i, i);
+        }
+        picker.findViewById(R.id.btnDone).performClick();
+        shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        show("editor", editor);
+    }
+
+    private void show(String name, Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File shot = new File("target", "start-" + (++step) + "-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== step " + step + ": " + name + " (" + shot + ")");
+        printTexts(root);
+    }
+
+    private void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
