@@ -3,9 +3,11 @@ package com.dordavia;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dordavia.model.ExtPicInfo;
@@ -66,6 +68,27 @@ public class EditorActivity extends FragmentActivity {
         });
         if (scenes.isEmpty()) {
             SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
+        }
+    }
+
+    /** A button of the menu row that opens an editing screen. */
+    private void addMenu(int labelId, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(labelId);
+        button.setOnClickListener(listener);
+        ((ViewGroup) findViewById(R.id.menuRow)).addView(button);
+    }
+
+    /** Swaps the editing screen into the container. */
+    void showScreen(Fragment screen) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, screen).commitNow();
+    }
+
+    /** Closes the editing screen. */
+    public void onBack() {
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (screen != null) {
+            getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
         }
     }
 
