@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dordavia.demo.fragment.VideoTransitionFragment;
 import com.dordavia.model.ExtPicInfo;
 import com.dordavia.utils.TimeUtils;
 import com.vecore.VirtualVideo;
@@ -24,7 +25,8 @@ import java.util.ArrayList;
  * The editor: the project's scenes, one medium each, played in the preview, and a menu row with a
  * button per editing screen.
  */
-public class EditorActivity extends FragmentActivity {
+public class EditorActivity extends FragmentActivity implements VideoTransitionFragment.SceneProvider,
+        MediaEditHost, VideoTransitionFragment.ListChangeListener {
     static final int REQUEST_MEDIA = 800;
 
     private final ArrayList<Scene> scenes = new ArrayList<>();
@@ -66,6 +68,12 @@ public class EditorActivity extends FragmentActivity {
                 playButton.setText(R.string.play);
             }
         });
+        addMenu(R.string.scenes, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showScreen(VideoTransitionFragment.newInstance());
+            }
+        });
         if (scenes.isEmpty()) {
             SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
         }
@@ -97,8 +105,29 @@ public class EditorActivity extends FragmentActivity {
                 TimeUtils.formatSeconds((long) (player.getDuration() * 1000))));
     }
 
+    @Override
     public ArrayList<Scene> getScenes() {
         return scenes;
+    }
+
+    /** Moves the preview to the start of the scene. */
+    @Override
+    public void onSceneSelected(int index) {
+        float start = 0;
+        for (int i = 0; i < index && i < scenes.size(); i++) {
+            start += scenes.get(i).getDuration();
+        }
+        player.seekTo(start);
+    }
+
+    @Override
+    public void stopPlayback() {
+        pause();
+    }
+
+    @Override
+    public void onListChanged() {
+        rebuildPreview();
     }
 
     public VirtualVideoView getEditorVideo() {
@@ -152,10 +181,19 @@ public class EditorActivity extends FragmentActivity {
         } else if (data.getStringArrayListExtra(SelectMediaActivity.EXTRA_MEDIA) != null) {
             paths.addAll(data.getStringArrayListExtra(SelectMediaActivity.EXTRA_MEDIA));
         }
+        // With the scene screen open, the new scenes follow the selected one there and here alike.
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        VideoTransitionFragment sceneScreen = screen instanceof VideoTransitionFragment ? (VideoTransitionFragment) screen : null;
+        int at = sceneScreen != null ? Math.min(sceneScreen.getIndex() + 1, scenes.size()) : scenes.size();
         for (String path : paths) {
             Scene scene = createScene(path);
             if (scene != null) {
-                scenes.add(scene);
+                scenes.add(at, scene);
+                if (sceneScreen != null) {
+                    sceneScreen.addMediaToScene(scene.getAllMedia().get(0), at, scene, picInfo != null ? 1 : 0, picInfo);
+                    sceneScreen.selectSceneLater(at);
+                }
+                at++;
             }
         }
         rebuildPreview();

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dordavia.adapter.VideoGridAdapter;
+import com.dordavia.fragment.CollagePanel;
+import com.dordavia.fragment.MediaListFragment;
 import com.dordavia.fragment.MediaSelection;
 import com.dordavia.fragment.SelectionStateProvider;
 import com.dordavia.fragment.VideoSelectFragment;
@@ -64,7 +66,17 @@ public class SelectMediaActivity extends FragmentActivity implements MediaSelect
                 finish();
             }
         });
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_PHOTOS, false)) {
+            MediaListFragment photos = MediaListFragment.newInstance();
+            photos.setCallback(new CollagePanel.Listener() {
+                @Override
+                public void onMediaSelected(MediaModel media) {
+                    selected.add(media);
+                    findViewById(R.id.btnDone).performClick();
+                }
+            });
+            getSupportFragmentManager().beginTransaction().add(R.id.selectContainer, photos).commitNow();
+        } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.selectContainer, new VideoSelectFragment()).commitNow();
         }

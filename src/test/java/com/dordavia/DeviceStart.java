@@ -59,11 +59,53 @@ public class DeviceStart {
         shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         show("editor", editor);
+
+        menu(editor, "Scenes");
+        show("scenes", editor);
+        editor.findViewById(R.id.tvAddImage).performClick();
+        request = shadowOf(editor).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(SelectMediaActivity.class, request.intent).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView photos = picker.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && photos.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show("photos", picker);
+        if (photos.getChildCount() > 0) {
+            photos.getChildAt(0).performClick();
+            shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            show("scenes after a photo", editor);
+        }
+        editor.findViewById(R.id.tvAddText).performClick();
+        request = shadowOf(editor).getNextStartedActivityForResult();
+        Activity text = Robolectric.buildActivity(ExtPhotoActivity.class, request.intent).setup().visible().get();
+        ((TextView) text.findViewById(R.id.etText)).setText("Hello");
+        show("text picture", text);
+        text.findViewById(R.id.btnDone).performClick();
+        shadowOf(editor).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        show("scenes after a text picture", editor);
+        GridView scenes = editor.findViewById(R.id.gridVideosDstArray);
+        scenes.getChildAt(0).findViewById(R.id.ivRemove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        show("remove asked", dialog.getWindow().getDecorView());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        show("scenes after removing the first", editor);
+    }
+
+    private void menu(Activity editor, String label) {
+        ViewGroup row = editor.findViewById(R.id.menuRow);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (((TextView) row.getChildAt(i)).getText().toString().equals(label)) row.getChildAt(i).performClick();
+        }
     }
 
     private void show(String name, Activity activity) throws Exception {
+        show(name, activity.getWindow().getDecorView());
+    }
+
+    private void show(String name, View root) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File shot = new File("target", "start-" + (++step) + "-" + name + ".png");

@@ -15,7 +15,7 @@ import com.dordavia.adapter.MediaAdapter;
 import com.dordavia.base.BaseFragment;
 import com.dordavia.caption.holder.FlatListHolder;
 import com.dordavia.caption.holder.WeakHolder;
-import com.dordavia.caption.receiver.FlatSegmentReceiver;
+import com.dordavia.caption.view.FlatSegmentReceiver;
 import com.dordavia.listener.ItemClickListener;
 import com.dordavia.model.MediaModel;
 import com.dordavia.utils.DialogHelper;
@@ -96,7 +96,7 @@ public class MediaListFragment extends BaseFragment implements FlatSegmentReceiv
     public void showData(List<MediaModel> samples) {
         // Dismisses the loading dialog that showLoading opened before the adapter gets the new
         // list.
-        DialogHelper.dismiss();
+        DialogHelper.dismissLoading();
 
         // The true flag is passed with every batch, so each call hands the adapter the whole list
         // again.
@@ -105,7 +105,7 @@ public class MediaListFragment extends BaseFragment implements FlatSegmentReceiv
 
     @Override
     public void showLoading() {
-        DialogHelper.show(getContext(), R.string.isloading);
+        DialogHelper.showLoading(getContext(), R.string.isloading);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dordavia.utils;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -32,5 +34,13 @@ public class DialogHelper {
             loading.dismiss();
             loading = null;
         }
+    }
+
+    /** A question with two answers; the caller shows it. */
+    public static Dialog show(Context context, String title, String message, String negativeText,
+                              DialogInterface.OnClickListener negative, String positiveText,
+                              DialogInterface.OnClickListener positive) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setNegativeButton(negativeText, negative).setPositiveButton(positiveText, positive).create();
     }
 }

@@ -12,16 +12,29 @@ import java.util.List;
 
 public class FlatListHolder<V extends FlatSegmentReceiver> extends WeakHolder<V> {
 	private ItemLoader loader;
-	
+	private boolean loadEnabled = true;
+
 	public FlatListHolder(Context context) {
 		loader = new FileItemLoader(context);
+	}
+
+	/** Whether the receiver shows its loading state while the items load. */
+	public void setLoadEnabled(boolean loadEnabled) {
+		this.loadEnabled = loadEnabled;
+	}
+
+	/** Videos instead of photos. */
+	public void setVideoMode(boolean videoMode) {
+		((FileItemLoader) loader).setVideoMode(videoMode);
 	}
 	
 	public void load(boolean orderByHot) {
 		if (!isSet()) {
 			return;
 		}
-		reference.get().onLoadStart();
+		if (loadEnabled) {
+			reference.get().showLoading();
+		}
 		loader.load(true, orderByHot, new ItemLoader.ItemsCallback() {
 
 			@Override
@@ -37,7 +50,7 @@ public class FlatListHolder<V extends FlatSegmentReceiver> extends WeakHolder<V>
 				if (!isSet()) {
 					return;
 				}
-				reference.get().onFlatSegments(allItems);
+				reference.get().showData(allItems);
 			}
 		});
 	}

@@ -50,7 +50,7 @@ public class VideoTransitionFragment extends BaseEditFragment {
     }
 
     public int getIndex() {
-        return index;
+        return selectedIndex;
     }
 
     private int index = 0;

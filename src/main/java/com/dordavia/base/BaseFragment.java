@@ -1,0 +1,66 @@
+package com.dordavia.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.dordavia.caption.holder.FlatListHolder;
+import com.dordavia.caption.holder.WeakHolder;
+
+/**
+ * A template fragment: inflates its layout, makes its holder, which loads the data for it, and
+ * lets the subclass set up its views.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected String TAG = "BaseFragment";
+    protected View rootView;
+    protected WeakHolder weakHolder;
+    protected WeakHolder presenter;
+
+    public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    public int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    public WeakHolder onCreateHolder() {
+        return createPresenter();
+    }
+
+    public WeakHolder createPresenter() {
+        return onCreateHolder();
+    }
+
+    public void initView(View rootView) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutResId(), container, false);
+        weakHolder = presenter = onCreateHolder();
+        weakHolder.set(this);
+        initView(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (weakHolder instanceof FlatListHolder) {
+            ((FlatListHolder) weakHolder).load(true);
+        }
+    }
+
+    protected <T extends View> T findViewById(int id) {
+        return rootView.findViewById(id);
+    }
+
+    protected <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+}
