@@ -20,6 +20,12 @@ public class MaskView extends View {
         super(context, attrs);
     }
 
+    public void setBitmaps(Bitmap base, Bitmap mask) {
+        baseBitmap = base;
+        maskBitmap = mask;
+        invalidate();
+    }
+
     /**
      * Draws the base bitmap, then keeps only the pixels covered by the mask (DST_IN) inside an
      * offscreen layer. Restoring the layer composites the result.

@@ -56,9 +56,7 @@ public class MultipleBitmapFrameView extends View {
 
             for (int i = num - 1; i >= 0; i--) {
                 int startX = singleOffset * i;
-                // getBottom is in parent coordinates, so the stack lines up with the view's own
-                // bottom only when its top is 0.
-                int endY = getBottom() - singleOffset * i;
+                int endY = getHeight() - singleOffset * i;
 
                 Rect dstRect = new Rect(startX, endY - width, startX + width
                         , endY);

@@ -53,7 +53,7 @@ public class PaintView extends View {
 
     private int strokeWidth = 5;
     private int color = Color.RED;
-    private int alpha;
+    private int alpha = 255;
     private Paint currentPaint;
     private List<StrokePath> strokes;
 

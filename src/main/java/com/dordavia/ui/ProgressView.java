@@ -260,6 +260,16 @@ public class ProgressView extends View {
         return true;
     }
 
+    /**
+     * Shows the edit hint over rect and reports taps inside it to the listener (held weakly).
+     */
+    public void setOnRectClickListener(OnRectClickListener listener, Rect rect) {
+        clickListenerRef = new WeakReference<>(listener);
+        bounds.set(rect);
+        enabled = true;
+        invalidate();
+    }
+
     public void setProgressListener(ProgressView.ProgressListener progresslistener) {
         listenerRef = new WeakReference<>(progresslistener);
     }

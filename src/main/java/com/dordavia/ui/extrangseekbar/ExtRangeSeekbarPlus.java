@@ -219,7 +219,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
         // frameHeight and handleHeight come from the same dimension, so frameTop is 0 unless those
         // resources differ.
         frameTop = (frameHeight - handleHeight) + 0;
-        frameBottom = getBottom() - 0;
+        frameBottom = getHeight() - 0;
     }
 
     private boolean showIndicator = false;
@@ -242,8 +242,8 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
 
         int margin = CoreUtils.dpToPixel(10.0F);
         // The masks darken the parts outside the selection, inset by 10 dp from the view edges.
-        leftMaskRect.set(margin + getLeft(), frameTop, leftPos + handWidth, frameBottom);
-        rightMaskRect.set(rightPos, frameTop, getRight() - margin, frameBottom);
+        leftMaskRect.set(margin, frameTop, leftPos + handWidth, frameBottom);
+        rightMaskRect.set(rightPos, frameTop, getWidth() - margin, frameBottom);
         canvas.drawRect(leftMaskRect, maskPaint);
         canvas.drawRect(rightMaskRect, maskPaint);
         canvas.drawRect(r, rangePaint);
@@ -432,8 +432,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Leaving the view mid-drag commits the current window and ends the gesture.
-                // getLeft and getRight are parent coordinates while getX is view-local.
-                if (event.getY() > getHeight() || 0 > event.getY() || event.getX() < getLeft() || event.getX() > getRight()) {
+                if (event.getY() > getHeight() || 0 > event.getY() || event.getX() < 0 || event.getX() > getWidth()) {
                     if (null != listener) {
                         long endValue = (long) ((rightHandRect.left - handWidth) / getUsableWidth() * maxValue);
                         if (endValue <= maxValue) {
@@ -485,9 +484,8 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                                 listener.onRangeMoved(endValue);
                             }
                         } else {
-                            // Drag delta is in pixels from touch down, with one handle width
-                            // subtracted before converting to a value.
-                            long xPos = (long) ((event.getX() - downX - handWidth) / getUsableWidth() * maxValue);
+                            // Drag delta is in pixels from touch down.
+                            long xPos = (long) ((event.getX() - downX) / getUsableWidth() * maxValue);
                             long _end = downValue + xPos;
                             long _start = _end - minSpan;
 

@@ -336,7 +336,7 @@ public class VideoTrimFixedView extends View {
     private void loadThumbnail(final int time) {
         Bitmap b = thumbnails.get(time);
         if (b != null) {
-            handler.sendEmptyMessage(thumbnailMessage);
+            handler.obtainMessage(thumbnailMessage, time, 0, b).sendToTarget();
         } else {
             // Puts a null placeholder first so a repeated call for the same time does not queue a
             // second snapshot.
@@ -346,11 +346,10 @@ public class VideoTrimFixedView extends View {
                     @Override
                     public void run() {
                         Bitmap bp = Bitmap.createBitmap(frameWidth, viewHeight, Bitmap.Config.ARGB_8888);
-                        // The snapshot runs on a pool thread; the bitmap is stored and a redraw is
-                        // posted only if it succeeds, otherwise the slot stays null.
+                        // The snapshot runs on a pool thread; only if it succeeds is the bitmap handed
+                        // to the view's thread, which stores it unless release() came first.
                         if ((null != mMediaObject) && mMediaObject.getSnapshot(getContext(), TimeUtils.toSnapshotTime(time), bp)) {
-                            thumbnails.put(time, bp);
-                            handler.sendEmptyMessage(thumbnailMessage);
+                            handler.obtainMessage(thumbnailMessage, time, 0, bp).sendToTarget();
                         } else {
                             bp.recycle();
                         }
@@ -366,6 +365,7 @@ public class VideoTrimFixedView extends View {
 
             if (msg.what == thumbnailMessage) {
                 if (!released && thumbnails != null) {
+                    thumbnails.put(msg.arg1, (Bitmap) msg.obj);
                     // Once every frame is loaded, the last bitmap is cut to the width left over so
                     // the strip ends exactly at totalWidth.
                     Bitmap bitmap = thumbnails.valueAt(thumbnails.size() - 1);
