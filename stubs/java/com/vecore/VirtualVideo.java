@@ -1,6 +1,10 @@
 // Stand-in for the video SDK's virtual video (com.vecore, not available): the scenes to play one after
-// another, built into a player. It renders nothing.
+// another, built into a player. It renders nothing: a snapshot is a blank grey frame.
 package com.vecore;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.vecore.models.Scene;
 
@@ -21,6 +25,15 @@ public class VirtualVideo {
             duration += scene.getDuration();
         }
         return duration;
+    }
+
+    /** A frame at the time, in seconds; false outside the video. */
+    public boolean getSnapshot(Context context, float time, Bitmap bitmap) {
+        if (time < 0 || time > getDuration()) {
+            return false;
+        }
+        bitmap.eraseColor(Color.DKGRAY);
+        return true;
     }
 
     /** Makes the player play this video from its start. */

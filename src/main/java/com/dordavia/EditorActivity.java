@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dordavia.demo.fragment.VideoTransitionFragment;
 import com.dordavia.model.ExtPicInfo;
-import com.dordavia.utils.TimeUtils;
+import com.dordavia.utils.ValueFormatter;
 import com.vecore.VirtualVideo;
 import com.vecore.VirtualVideoView;
 import com.vecore.exception.InvalidArgumentException;
@@ -101,8 +101,8 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
     }
 
     private void showPosition(float position) {
-        timeText.setText(getString(R.string.play_time, TimeUtils.formatSeconds((long) (position * 1000)),
-                TimeUtils.formatSeconds((long) (player.getDuration() * 1000))));
+        timeText.setText(getString(R.string.play_time, ValueFormatter.format((int) (position * 1000), false, false),
+                ValueFormatter.format((int) (player.getDuration() * 1000), false, false)));
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordavia.R;
 import com.dordavia.listener.ItemClickListener;
 import com.dordavia.model.MediaModel;
-import com.dordavia.utils.TimeUtils;
+import com.dordavia.utils.ValueFormatter;
 import com.vecore.base.cache.GalleryImageFetcher;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Holder> {
     public void onBindViewHolder(final Holder holder, int position) {
         final MediaModel item = media.get(position);
         fetcher.loadImage(item.getPath(), holder.thumb);
-        holder.duration.setText(item.getDuration() > 0 ? TimeUtils.formatSeconds(item.getDuration()) : "");
+        holder.duration.setText(item.getDuration() > 0 ? ValueFormatter.format((int) item.getDuration(), false, false) : "");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dordavia.R;
 import com.dordavia.model.MediaModel;
-import com.dordavia.utils.TimeUtils;
+import com.dordavia.utils.ValueFormatter;
 import com.vecore.base.cache.GalleryImageFetcher;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class VideoGridAdapter extends BaseAdapter {
         } else {
             MediaModel item = getMedia(position);
             fetcher.loadImage(item.getPath(), thumb);
-            text.setText(TimeUtils.formatSeconds(item.getDuration()));
+            text.setText(ValueFormatter.format((int) item.getDuration(), false, false));
             check.setVisibility(item.checked ? View.VISIBLE : View.GONE);
         }
         return view;

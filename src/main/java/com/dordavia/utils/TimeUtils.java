@@ -2,16 +2,21 @@ package com.dordavia.utils;
 
 import android.view.View;
 
-import java.util.Locale;
-
+/**
+ * Time unit conversions between the SDK's seconds and the app's milliseconds.
+ */
 public class TimeUtils {
-    public static View findViewById(View root, int id) {
-        return root.findViewById(id);
+
+    public static int toMillis(float seconds) {
+        return Math.round(seconds * 1000);
     }
 
-    /** A duration in ms as m:ss. */
-    public static String formatSeconds(long ms) {
-        long s = ms / 1000;
-        return String.format(Locale.US, "%d:%02d", s / 60, s % 60);
+    /** A frame time in milliseconds as the seconds VirtualVideo.getSnapshot takes. */
+    public static float toSnapshotTime(int ms) {
+        return ms / 1000f;
+    }
+
+    public static View findViewById(View root, int id) {
+        return root.findViewById(id);
     }
 }
