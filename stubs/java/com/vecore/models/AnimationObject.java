@@ -2,7 +2,11 @@
 package com.vecore.models;
 
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class AnimationObject {
     public enum AnimationInterpolation {
@@ -15,6 +19,8 @@ public class AnimationObject {
     private RectF rectPosition;
     private AnimationInterpolation interpolation;
     private PointF[] showPoints;
+    private Rect clipRect;
+    private final List<VisualFilterConfig> filters = new ArrayList<>();
 
     public AnimationObject() {
     }
@@ -69,5 +75,18 @@ public class AnimationObject {
 
     public void setShowPointFs(PointF leftTop, PointF rightTop, PointF leftBottom, PointF rightBottom) {
         showPoints = new PointF[]{leftTop, rightTop, leftBottom, rightBottom};
+    }
+
+    /** The part of the source shown at this keyframe, in its pixels. */
+    public Rect getClipRect() {
+        return clipRect;
+    }
+
+    public void setClipRect(Rect clipRect) {
+        this.clipRect = clipRect;
+    }
+
+    public void addVisualFilterConfig(VisualFilterConfig config) {
+        filters.add(config);
     }
 }

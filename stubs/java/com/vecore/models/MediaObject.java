@@ -1,12 +1,16 @@
 // Stand-in for the video SDK's medium (com.vecore, not available): a video or an image with the facts
 // read from its file (video duration and size from the MP4 header, image size from its bounds), its
-// trim and its place on the timeline. It decodes no frames.
+// trim, its place on the timeline and how it shows there (keyframes, crop, filter). It decodes no frames.
 package com.vecore.models;
 
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 
 import com.vecore.base.lib.utils.MediaHeader;
 import com.vecore.exception.InvalidArgumentException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MediaObject implements Cloneable {
     /** How long an image shows until setIntrinsicDuration says otherwise, in seconds. */
@@ -20,6 +24,12 @@ public class MediaObject implements Cloneable {
     private float trimStart, trimEnd;
     private float timelineFrom, timelineTo;
     private Object tag;
+    private List<AnimationObject> animationList;
+    private List<AnimationGroup> animationGroups = new ArrayList<>();
+    private RectF clipRectF, showRectF;
+    private VisualFilterConfig filter;
+    private boolean audioMute;
+    private AspectRatioFitMode aspectRatioFitMode;
 
     public MediaObject(String mediaPath) throws InvalidArgumentException {
         this.mediaPath = mediaPath;
@@ -111,10 +121,74 @@ public class MediaObject implements Cloneable {
         this.tag = tag;
     }
 
+    /** Its keyframes; the list is kept, not copied. */
+    public void setAnimationList(List<AnimationObject> animationList) {
+        this.animationList = animationList;
+    }
+
+    public List<AnimationObject> getAnimationList() {
+        return animationList;
+    }
+
+    public void addAnimationGroup(AnimationGroup group) {
+        animationGroups.add(group);
+    }
+
+    public List<AnimationGroup> getAnimationGroups() {
+        return animationGroups;
+    }
+
+    /** Drops every keyframe: the groups and the list given by setAnimationList. */
+    public void clearAnimationGroup() {
+        animationGroups.clear();
+        animationList = null;
+    }
+
+    /** The part of the source shown, in its pixels; null is the whole source. */
+    public void setClipRectF(RectF clipRectF) {
+        this.clipRectF = clipRectF;
+    }
+
+    public RectF getClipRectF() {
+        return clipRectF;
+    }
+
+    /** Where it shows, as a part of the frame (0..1). */
+    public void setShowRectF(RectF showRectF) {
+        this.showRectF = showRectF;
+    }
+
+    public RectF getShowRectF() {
+        return showRectF;
+    }
+
+    /** null takes the filter off. */
+    public void changeFilter(VisualFilterConfig filter) throws InvalidArgumentException {
+        this.filter = filter;
+    }
+
+    public void setAudioMute(boolean audioMute) {
+        this.audioMute = audioMute;
+    }
+
+    public boolean isAudioMute() {
+        return audioMute;
+    }
+
+    public void setAspectRatioFitMode(AspectRatioFitMode aspectRatioFitMode) {
+        this.aspectRatioFitMode = aspectRatioFitMode;
+    }
+
+    /** A copy with its own keyframe lists and rects: changing it leaves this one as it is. */
     @Override
     public MediaObject clone() {
         try {
-            return (MediaObject) super.clone();
+            MediaObject copy = (MediaObject) super.clone();
+            copy.animationList = animationList == null ? null : new ArrayList<>(animationList);
+            copy.animationGroups = new ArrayList<>(animationGroups);
+            copy.clipRectF = clipRectF == null ? null : new RectF(clipRectF);
+            copy.showRectF = showRectF == null ? null : new RectF(showRectF);
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -6,6 +6,7 @@ import java.util.List;
 
 public class Scene {
     private final List<MediaObject> media = new ArrayList<>();
+    private PermutationMode permutationMode;
 
     /** The scene's own list: changing it changes the scene. */
     public List<MediaObject> getAllMedia() {
@@ -14,6 +15,11 @@ public class Scene {
 
     public void addMedia(MediaObject mediaObject) {
         media.add(mediaObject);
+    }
+
+    /** How the media play together. */
+    public void setPermutationMode(PermutationMode permutationMode) {
+        this.permutationMode = permutationMode;
     }
 
     /** In seconds: where the last medium ends on the timeline, or the media one after another. */
