@@ -85,6 +85,7 @@ class CombinationLayoutHelper {
                 // baseRect for 4 seconds and fades in.
                 startTimelineF += durationF;
                 MediaObject object = mediaObject.clone();
+                object.clearAnimationGroup();
                 object.setClipRectF(null);
 
                 if (mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
@@ -93,7 +94,7 @@ class CombinationLayoutHelper {
 
                 object.setTimelineRange(startTimelineF, startTimelineF + 4);
                 durationF = object.getTimelineTo() - object.getTimelineFrom();
-                object.setAnimationList(createFadeAnimations(object, durationF, baseRect));
+                object.setAnimationList(createFadeAnimations(object, durationF, new RectF(baseRect)));
                 scene.addMedia(object);
             } else if (i == size - 1 && i > 2) {
                 mediaObject.setTimelineRange(startTimelineF, startTimelineF + 3);

@@ -74,8 +74,8 @@ class SceneTimelineBuilder {
                     m.setAnimationList(dropIn(m, 0f, newAtTime));
                 } else {
                     // Clips after the first take the animations in turn by index: 1 slideIn, 2
-                    // fadeInScale, 3 zoomBurst, 4 dimFlash, 5 spinIn, then index 6 gives 0 and
-                    // matches none of these branches.
+                    // fadeInScale, 3 zoomBurst, 4 dimFlash, 5 spinIn, then index 6 gives 0:
+                    // wipeOut.
                     final int nm = i % 6;
                     if (nm == 1) {
                         m.setAnimationList(slideIn(m, 0f, newAtTime));
@@ -87,7 +87,7 @@ class SceneTimelineBuilder {
                         m.setAnimationList(dimFlash(m, 0f, newAtTime));
                     } else if (nm == 5) {
                         m.setAnimationList(spinIn(m, 0f, newAtTime));
-                    } else if (nm == 6) {
+                    } else if (nm == 0) {
                         m.setAnimationList(wipeOut(m, 0f, newAtTime));
                     }
                 }

@@ -1361,7 +1361,6 @@ class SceneTransitions {
 
     /**
      * Keyframes span three durations, which is 15 s at duration 5 and matches the caller's range.
-     * The clip rects here are computed from the raw rects without transformRect.
      */
     private static void addSpinAnimations(MediaObject imageObj, float duration) {
         float cw = 410;
@@ -1371,7 +1370,7 @@ class SceneTransitions {
         RectF curRectF = new RectF(104f / cw, 147f / cw, 136f / cw, 206f / cw);
         RectF showRect1 = RectUtils.scale(curRectF, scaleX, scaleY);
         Rect clipRect = new Rect();
-        MiscUtils.fixClipRect(showRect1, imageObj.getWidth(), imageObj.getHeight(),clipRect);
+        MiscUtils.fixClipRect(transformRect(showRect1), imageObj.getWidth(), imageObj.getHeight(),clipRect);
         frame.setClipRect(new Rect(clipRect));
         frame.addVisualFilterConfig(new VisualFilterConfig(1));
         frame.setRectPosition(showRect1);
@@ -1384,7 +1383,7 @@ class SceneTransitions {
         curRectF = new RectF(111f / cw, 112f / cw, 147f / cw, 174f / cw);
         RectF showRect2 = RectUtils.scale(curRectF, scaleX, scaleY);
         clipRect = new Rect();
-        MiscUtils.fixClipRect(showRect2, imageObj.getWidth(), imageObj.getHeight(),clipRect);
+        MiscUtils.fixClipRect(transformRect(showRect2), imageObj.getWidth(), imageObj.getHeight(),clipRect);
         frame.setClipRect(new Rect(clipRect));
         frame.addVisualFilterConfig(new VisualFilterConfig(1));
 
@@ -1398,7 +1397,7 @@ class SceneTransitions {
         curRectF = new RectF(4f / cw, 90f / cw, 53f / cw, 185f / cw);
         RectF showRect3 = RectUtils.scale(curRectF, scaleX, scaleY);
         clipRect = new Rect();
-        MiscUtils.fixClipRect(showRect3, imageObj.getWidth(), imageObj.getHeight(),clipRect);
+        MiscUtils.fixClipRect(transformRect(showRect3), imageObj.getWidth(), imageObj.getHeight(),clipRect);
         frame.setClipRect(new Rect(clipRect));
         frame.addVisualFilterConfig(new VisualFilterConfig(1));
         frame.setRectPosition(showRect3);
@@ -1410,7 +1409,7 @@ class SceneTransitions {
 
         showRect3 = RectUtils.zoom(showRect3, 1.1f);
         clipRect = new Rect();
-        MiscUtils.fixClipRect(showRect3, imageObj.getWidth(), imageObj.getHeight(),clipRect);
+        MiscUtils.fixClipRect(transformRect(showRect3), imageObj.getWidth(), imageObj.getHeight(),clipRect);
         frame.setClipRect(new Rect(clipRect));
         frame.addVisualFilterConfig(new VisualFilterConfig(1));
         frame.setRectPosition(showRect3);
@@ -1420,7 +1419,7 @@ class SceneTransitions {
         curRectF = new RectF(87f / cw, 20f / cw, 208f / cw, 258f / cw);
         RectF showRect4 = RectUtils.scale(curRectF, scaleX, scaleY);
         clipRect = new Rect();
-        MiscUtils.fixClipRect(showRect4, imageObj.getWidth(), imageObj.getHeight(),clipRect);
+        MiscUtils.fixClipRect(transformRect(showRect4), imageObj.getWidth(), imageObj.getHeight(),clipRect);
         frame.setClipRect(new Rect(clipRect));
         frame.setRectPosition(showRect4);
         frame.setAnimationInterpolation(ACCELERATE_DECELERATE);
@@ -1429,7 +1428,7 @@ class SceneTransitions {
         frame = new AnimationObject(2 * duration + duration * 0.8f);
         showRect4 = RectUtils.zoom(new RectF(showRect4), 1.2f);
         clipRect = new Rect();
-        MiscUtils.fixClipRect(showRect4, imageObj.getWidth(), imageObj.getHeight(),clipRect);
+        MiscUtils.fixClipRect(transformRect(showRect4), imageObj.getWidth(), imageObj.getHeight(),clipRect);
         frame.setClipRect(new Rect(clipRect));
         frame.setRectPosition(showRect4);
         frame.setAnimationInterpolation(ACCELERATE_DECELERATE);

@@ -99,7 +99,7 @@ class SliceEffect {
                     RectF fromRect = new RectF(0, 0f, 1f, 1f);
                     RectF toRect = RectUtils.scaleRect(fromRect, 1.2f);
                     // The copy starts full-screen and grows to 1.2x, which reads as a zoom-in.
-                    copy.setAnimationList(slideAnimations(object, fromRect, toRect, duration));
+                    copy.setAnimationList(slideAnimations(copy, fromRect, toRect, duration));
                     scene.addMedia(copy);
                 } else if (mod == 3) { // zoom out to the full screen
                     final MediaObject copy = object.clone();
@@ -110,7 +110,7 @@ class SliceEffect {
                     RectF toRect = RectUtils.scaleRect(fromRect, 1.2f);
                     // Start and end are swapped compared with mod 2, so the copy shrinks from 1.2x
                     // back to full screen.
-                    copy.setAnimationList(slideAnimations(object, toRect, fromRect, duration));
+                    copy.setAnimationList(slideAnimations(copy, toRect, fromRect, duration));
                     scene.addMedia(copy);
                     // The zoom copy goes first on the timeline, and the original is moved to play
                     // after it.
