@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dordavia.effect.EffectManager;
+import com.dordavia.fragment.QuickEffectFragment;
 import com.dordavia.model.ExtPicInfo;
 import com.dordavia.utils.TimeUtils;
 import com.vecore.VirtualVideo;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
  * The editor: the project's scenes, one medium each, played in the preview, and a menu row with a
  * button per editing screen.
  */
-public class EditorActivity extends FragmentActivity {
+public class EditorActivity extends FragmentActivity implements EditorCallback {
     static final int REQUEST_MEDIA = 800;
 
     private final ArrayList<Scene> scenes = new ArrayList<>();
@@ -32,6 +34,10 @@ public class EditorActivity extends FragmentActivity {
     private VirtualVideo virtualVideo;
     private Button playButton;
     private TextView timeText;
+    /** The output's width / height, as the effect builders compare it: 16/9F, 1 or 17/30F. */
+    private float outputRatio = 16 / 9F;
+    /** The quick effect the preview plays the project with; null for none. */
+    private EffectManager.Effect effect;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +72,7 @@ public class EditorActivity extends FragmentActivity {
                 playButton.setText(R.string.play);
             }
         });
+        addMenu(R.string.quick_effects, v -> showScreen(QuickEffectFragment.newInstance()));
         if (scenes.isEmpty()) {
             SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
         }
@@ -121,11 +128,26 @@ public class EditorActivity extends FragmentActivity {
             virtualVideo.release();
         }
         virtualVideo = new VirtualVideo();
-        for (Scene scene : scenes) {
-            virtualVideo.addScene(scene);
+        if (effect != null) {
+            virtualVideo.addScene(EffectManager.getInstance().apply(effect, scenes, outputRatio));
+        } else {
+            for (Scene scene : scenes) {
+                virtualVideo.addScene(scene);
+            }
         }
         virtualVideo.build(player);
         start();
+    }
+
+    @Override
+    public EffectManager getEffectSource() {
+        return EffectManager.getInstance();
+    }
+
+    @Override
+    public void onEffectSelected(EffectManager.Effect effect) {
+        this.effect = effect;
+        rebuildPreview();
     }
 
     /** A scene of one medium; null if the file is no video or image. */
