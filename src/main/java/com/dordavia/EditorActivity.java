@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dordavia.demo.fragment.VideoTransitionFragment;
+import com.dordavia.effect.EffectManager;
+import com.dordavia.fragment.QuickEffectFragment;
 import com.dordavia.model.ExtPicInfo;
 import com.dordavia.utils.ValueFormatter;
 import com.vecore.VirtualVideo;
@@ -26,7 +28,7 @@ import java.util.ArrayList;
  * button per editing screen.
  */
 public class EditorActivity extends FragmentActivity implements VideoTransitionFragment.SceneProvider,
-        MediaEditHost, VideoTransitionFragment.ListChangeListener {
+        MediaEditHost, VideoTransitionFragment.ListChangeListener, EditorCallback {
     static final int REQUEST_MEDIA = 800;
 
     private final ArrayList<Scene> scenes = new ArrayList<>();
@@ -34,6 +36,10 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
     private VirtualVideo virtualVideo;
     private Button playButton;
     private TextView timeText;
+    /** The output's width / height, as the effect builders compare it: 16/9F, 1 or 17/30F. */
+    private float outputRatio = 16 / 9F;
+    /** The quick effect the preview plays the project with; null for none. */
+    private EffectManager.Effect effect;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +78,12 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
             @Override
             public void onClick(View v) {
                 showScreen(VideoTransitionFragment.newInstance());
+            }
+        });
+        addMenu(R.string.quick_effects, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showScreen(QuickEffectFragment.newInstance());
             }
         });
         if (scenes.isEmpty()) {
@@ -150,11 +162,26 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
             virtualVideo.release();
         }
         virtualVideo = new VirtualVideo();
-        for (Scene scene : scenes) {
-            virtualVideo.addScene(scene);
+        if (effect != null) {
+            virtualVideo.addScene(EffectManager.getInstance().apply(effect, scenes, outputRatio));
+        } else {
+            for (Scene scene : scenes) {
+                virtualVideo.addScene(scene);
+            }
         }
         virtualVideo.build(player);
         start();
+    }
+
+    @Override
+    public EffectManager getEffectSource() {
+        return EffectManager.getInstance();
+    }
+
+    @Override
+    public void onEffectSelected(EffectManager.Effect effect) {
+        this.effect = effect;
+        rebuildPreview();
     }
 
     /** A scene of one medium; null if the file is no video or image. */
