@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.vecore.models.VisualFilterConfig;
+
 public class VirtualVideoView extends FrameLayout {
     private static final int TICK_MS = 40;
 
@@ -50,6 +52,17 @@ public class VirtualVideoView extends FrameLayout {
 
     public VirtualVideo getVirtualVideo() {
         return video;
+    }
+
+    private VisualFilterConfig filterConfig;
+
+    /** The filter the video plays with; null for none. */
+    public void setFilterConfig(VisualFilterConfig config) {
+        filterConfig = config;
+    }
+
+    public VisualFilterConfig getFilterConfig() {
+        return filterConfig;
     }
 
     /** In seconds. */

@@ -10,13 +10,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dordavia.fragment.FilterAdjustFragment;
+import com.dordavia.fragment.FilterFragment;
+import com.dordavia.fragment.callback.FilterCallback;
 import com.dordavia.model.ExtPicInfo;
+import com.dordavia.utils.FilterHost;
+import com.dordavia.utils.FilterHostProvider;
+import com.dordavia.utils.IMediaParamImp;
 import com.dordavia.utils.TimeUtils;
+import com.dordavia.utils.VolumeController;
 import com.vecore.VirtualVideo;
 import com.vecore.VirtualVideoView;
 import com.vecore.exception.InvalidArgumentException;
 import com.vecore.models.MediaObject;
 import com.vecore.models.Scene;
+import com.vecore.models.VisualFilterConfig;
 
 import java.util.ArrayList;
 
@@ -24,7 +32,7 @@ import java.util.ArrayList;
  * The editor: the project's scenes, one medium each, played in the preview, and a menu row with a
  * button per editing screen.
  */
-public class EditorActivity extends FragmentActivity {
+public class EditorActivity extends FragmentActivity implements FilterCallback, FilterActionListener, FilterHostProvider {
     static final int REQUEST_MEDIA = 800;
 
     private final ArrayList<Scene> scenes = new ArrayList<>();
@@ -32,6 +40,8 @@ public class EditorActivity extends FragmentActivity {
     private VirtualVideo virtualVideo;
     private Button playButton;
     private TextView timeText;
+    private final IMediaParamImp filterParam = new IMediaParamImp();
+    private final VolumeController volumeController = new VolumeController();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +76,7 @@ public class EditorActivity extends FragmentActivity {
                 playButton.setText(R.string.play);
             }
         });
+        addMenu(R.string.filter, v -> showScreen(new FilterFragment()));
         if (scenes.isEmpty()) {
             SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
         }
@@ -90,6 +101,50 @@ public class EditorActivity extends FragmentActivity {
         if (screen != null) {
             getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
         }
+    }
+
+    /** Keeps the screen's edit, which the preview already plays, and closes the screen. */
+    public void onSure() {
+        onBack();
+    }
+
+    /** The type of the project's filter. */
+    @Override
+    public int getFilterType() {
+        VisualFilterConfig config = filterParam.getLookupConfig();
+        return config == null ? 0 : config.getId();
+    }
+
+    @Override
+    public void onFilterChanged(VisualFilterConfig config, int filterId) {
+        player.setFilterConfig(config);
+    }
+
+    /** Leaves the filter screen; the preview goes back to the project's filter. */
+    @Override
+    public void onCancel() {
+        player.setFilterConfig(filterParam.getLookupConfig());
+        onBack();
+    }
+
+    /** Stores the filter screen's pick in the project. */
+    @Override
+    public void onConfirm() {
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (screen instanceof FilterAdjustFragment) {
+            ((FilterAdjustFragment) screen).commitAndIsApplyToAll();
+        }
+        onSure();
+    }
+
+    @Override
+    public FilterHost getFilterHost() {
+        return filterParam;
+    }
+
+    @Override
+    public VolumeController getVolumeController() {
+        return volumeController;
     }
 
     private void showPosition(float position) {

@@ -98,7 +98,9 @@ public abstract class FilterAdjustFragment extends BaseEditFragment {
             // taken from the callback in onCreate.
             filterType = host.getFilterMenuIndex();
             selectedFilterId = host.getFilterMenuIndex();
-            filterConfig = host.getLookupConfig();
+            // A copy, so the bar changes the stored config only through commitAndIsApplyToAll.
+            VisualFilterConfig saved = host.getLookupConfig();
+            filterConfig = saved == null ? null : new VisualFilterConfig(saved.getId()).setDefaultValue(saved.getDefaultValue());
         }
 
         rootView = inflater.inflate(getLayoutResId(), container, false);
@@ -178,12 +180,12 @@ public abstract class FilterAdjustFragment extends BaseEditFragment {
         float current = Float.NaN;
 
         if (null != filterConfig) {
-            current = filterConfig.getSharpen();
+            current = filterConfig.getDefaultValue();
         }
 
-        // A missing config or a NaN sharpen value shows 100%. Otherwise the 0..1 value is scaled,
+        // A missing config or a NaN strength shows 100%. Otherwise the 0..1 value is scaled,
         // so 0.35 shows 35.
-        int progress = ((Float.isNaN(current))) ? 100 : (int) (current * 100);
+        int progress = ((Float.isNaN(current))) ? 100 : Math.round(current * 100);
         strengthSeekBar.setProgress(progress);
         valueText.setText(progress + "%");
         strengthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
