@@ -55,6 +55,7 @@ public class VirtualVideoView extends FrameLayout {
     }
 
     private VisualFilterConfig filterConfig;
+    private int originalMixFactor = 100;
 
     /** The filter the video plays with; null for none. */
     public void setFilterConfig(VisualFilterConfig config) {
@@ -63,6 +64,15 @@ public class VirtualVideoView extends FrameLayout {
 
     public VisualFilterConfig getFilterConfig() {
         return filterConfig;
+    }
+
+    /** The volume factor of the media's own sound, 0 to 500. */
+    public void setOriginalMixFactor(int factor) {
+        originalMixFactor = factor;
+    }
+
+    public int getOriginalMixFactor() {
+        return originalMixFactor;
     }
 
     /** In seconds. */

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dordavia.fragment.FilterAdjustFragment;
 import com.dordavia.fragment.FilterFragment;
+import com.dordavia.fragment.VolumeFragment;
 import com.dordavia.fragment.callback.FilterCallback;
 import com.dordavia.model.ExtPicInfo;
 import com.dordavia.utils.FilterHost;
@@ -77,6 +78,7 @@ public class EditorActivity extends FragmentActivity implements FilterCallback, 
             }
         });
         addMenu(R.string.filter, v -> showScreen(new FilterFragment()));
+        addMenu(R.string.volume, v -> showScreen(VolumeFragment.newInstance()));
         if (scenes.isEmpty()) {
             SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
         }

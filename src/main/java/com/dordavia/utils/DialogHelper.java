@@ -1,5 +1,7 @@
 package com.dordavia.utils;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -32,5 +34,16 @@ public class DialogHelper {
             loading.dismiss();
             loading = null;
         }
+    }
+
+    /** A question with a negative and a positive answer; the caller shows it. */
+    public static Dialog createAlertDialog(Context context, String title, String message, String negativeText,
+                                           DialogInterface.OnClickListener negativeListener, String positiveText,
+                                           DialogInterface.OnClickListener positiveListener, boolean cancelable,
+                                           DialogInterface.OnCancelListener cancelListener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setNegativeButton(negativeText, negativeListener)
+                .setPositiveButton(positiveText, positiveListener)
+                .setCancelable(cancelable).setOnCancelListener(cancelListener).create();
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -23,9 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class FilterScreenTest {
+public class FilterVolumeScreenTest {
     private EditorActivity editor;
     private VirtualVideoView player;
 
@@ -115,5 +118,38 @@ public class FilterScreenTest {
 
         open(R.string.filter);
         assertEquals(53, strengthBar().getProgress());
+    }
+
+    @Test
+    public void volumeAppliesWhileDraggingAndCancelAsksAndRestores() {
+        open(R.string.volume);
+        SeekBar bar = editor.findViewById(R.id.sbFactor);
+        assertEquals(100, bar.getProgress());
+        drag(bar, 250);
+        assertEquals(250, player.getOriginalMixFactor());
+
+        click(R.id.ivCancel);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, player.getOriginalMixFactor());
+        assertEquals(100, editor.getVolumeController().getFactor());
+        assertNull(editor.findViewById(R.id.sbFactor));
+    }
+
+    @Test
+    public void volumeSureKeepsTheFactorAndCancelWithoutChangeClosesAtOnce() {
+        open(R.string.volume);
+        drag((SeekBar) editor.findViewById(R.id.sbFactor), 300);
+        click(R.id.ivSure);
+        assertNull(editor.findViewById(R.id.sbFactor));
+
+        open(R.string.volume);
+        assertEquals(300, ((SeekBar) editor.findViewById(R.id.sbFactor)).getProgress());
+        click(R.id.ivCancel);
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertNull(editor.findViewById(R.id.sbFactor));
+        assertEquals(300, player.getOriginalMixFactor());
     }
 }
