@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.vecore.models.VisualFilterConfig;
+
 public class VirtualVideoView extends FrameLayout {
     private static final int TICK_MS = 40;
 
@@ -50,6 +52,27 @@ public class VirtualVideoView extends FrameLayout {
 
     public VirtualVideo getVirtualVideo() {
         return video;
+    }
+
+    private VisualFilterConfig filterConfig;
+    private int originalMixFactor = 100;
+
+    /** The filter the video plays with; null for none. */
+    public void setFilterConfig(VisualFilterConfig config) {
+        filterConfig = config;
+    }
+
+    public VisualFilterConfig getFilterConfig() {
+        return filterConfig;
+    }
+
+    /** The volume factor of the media's own sound, 0 to 500. */
+    public void setOriginalMixFactor(int factor) {
+        originalMixFactor = factor;
+    }
+
+    public int getOriginalMixFactor() {
+        return originalMixFactor;
     }
 
     /** In seconds. */

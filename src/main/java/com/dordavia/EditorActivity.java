@@ -12,14 +12,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dordavia.demo.fragment.VideoTransitionFragment;
 import com.dordavia.effect.EffectManager;
+import com.dordavia.fragment.FilterAdjustFragment;
+import com.dordavia.fragment.FilterFragment;
 import com.dordavia.fragment.QuickEffectFragment;
+import com.dordavia.fragment.VolumeFragment;
+import com.dordavia.fragment.callback.FilterCallback;
 import com.dordavia.model.ExtPicInfo;
+import com.dordavia.utils.FilterHost;
+import com.dordavia.utils.FilterHostProvider;
+import com.dordavia.utils.IMediaParamImp;
 import com.dordavia.utils.ValueFormatter;
+import com.dordavia.utils.VolumeController;
 import com.vecore.VirtualVideo;
 import com.vecore.VirtualVideoView;
 import com.vecore.exception.InvalidArgumentException;
 import com.vecore.models.MediaObject;
 import com.vecore.models.Scene;
+import com.vecore.models.VisualFilterConfig;
 
 import java.util.ArrayList;
 
@@ -28,7 +37,8 @@ import java.util.ArrayList;
  * button per editing screen.
  */
 public class EditorActivity extends FragmentActivity implements VideoTransitionFragment.SceneProvider,
-        MediaEditHost, VideoTransitionFragment.ListChangeListener, EditorCallback {
+        MediaEditHost, VideoTransitionFragment.ListChangeListener, EditorCallback, FilterCallback,
+        FilterActionListener, FilterHostProvider {
     static final int REQUEST_MEDIA = 800;
 
     private final ArrayList<Scene> scenes = new ArrayList<>();
@@ -40,6 +50,8 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
     private float outputRatio = 16 / 9F;
     /** The quick effect the preview plays the project with; null for none. */
     private EffectManager.Effect effect;
+    private final IMediaParamImp filterParam = new IMediaParamImp();
+    private final VolumeController volumeController = new VolumeController();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +98,18 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
                 showScreen(QuickEffectFragment.newInstance());
             }
         });
+        addMenu(R.string.filter, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showScreen(new FilterFragment());
+            }
+        });
+        addMenu(R.string.volume, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showScreen(VolumeFragment.newInstance());
+            }
+        });
         if (scenes.isEmpty()) {
             SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
         }
@@ -110,6 +134,50 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         if (screen != null) {
             getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
         }
+    }
+
+    /** Keeps the screen's edit, which the preview already plays, and closes the screen. */
+    public void onSure() {
+        onBack();
+    }
+
+    /** The type of the project's filter. */
+    @Override
+    public int getFilterType() {
+        VisualFilterConfig config = filterParam.getLookupConfig();
+        return config == null ? 0 : config.getId();
+    }
+
+    @Override
+    public void onFilterChanged(VisualFilterConfig config, int filterId) {
+        player.setFilterConfig(config);
+    }
+
+    /** Leaves the filter screen; the preview goes back to the project's filter. */
+    @Override
+    public void onCancel() {
+        player.setFilterConfig(filterParam.getLookupConfig());
+        onBack();
+    }
+
+    /** Stores the filter screen's pick in the project. */
+    @Override
+    public void onConfirm() {
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (screen instanceof FilterAdjustFragment) {
+            ((FilterAdjustFragment) screen).commitAndIsApplyToAll();
+        }
+        onSure();
+    }
+
+    @Override
+    public FilterHost getFilterHost() {
+        return filterParam;
+    }
+
+    @Override
+    public VolumeController getVolumeController() {
+        return volumeController;
     }
 
     private void showPosition(float position) {
