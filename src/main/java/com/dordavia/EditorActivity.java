@@ -21,6 +21,7 @@ import com.dordavia.model.ExtPicInfo;
 import com.dordavia.utils.FilterHost;
 import com.dordavia.utils.FilterHostProvider;
 import com.dordavia.utils.IMediaParamImp;
+import com.dordavia.utils.TimeUtils;
 import com.dordavia.utils.ValueFormatter;
 import com.dordavia.utils.VolumeController;
 import com.vecore.VirtualVideo;
@@ -31,6 +32,7 @@ import com.vecore.models.Scene;
 import com.vecore.models.VisualFilterConfig;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The editor: the project's scenes, one medium each, played in the preview, and a menu row with a
@@ -40,6 +42,27 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         MediaEditHost, VideoTransitionFragment.ListChangeListener, EditorCallback, FilterCallback,
         FilterActionListener, FilterHostProvider {
     static final int REQUEST_MEDIA = 800;
+
+    /** What a screen hears of the preview; times in ms. */
+    public interface PlayerListener {
+        void onPrepared();
+
+        void onPositionChanged(int positionMs, int durationMs);
+
+        void onCompletion();
+    }
+
+    /** What the music screen hears of the preview; times in ms. */
+    public interface EditorListener {
+        void onPrepared();
+
+        void onPositionChanged(int curPosition, int totalDuration);
+
+        void onPlayCompleted();
+    }
+
+    private final List<PlayerListener> playerListeners = new ArrayList<>();
+    private final List<EditorListener> editorListeners = new ArrayList<>();
 
     private final ArrayList<Scene> scenes = new ArrayList<>();
     private VirtualVideoView player;
@@ -74,16 +97,35 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
             @Override
             public void onPlayerPrepared() {
                 showPosition(0);
+                for (PlayerListener listener : new ArrayList<>(playerListeners)) {
+                    listener.onPrepared();
+                }
+                for (EditorListener listener : new ArrayList<>(editorListeners)) {
+                    listener.onPrepared();
+                }
             }
 
             @Override
             public void onGetCurrentPosition(float position) {
                 showPosition(position);
+                int ms = TimeUtils.s2ms(position);
+                for (PlayerListener listener : new ArrayList<>(playerListeners)) {
+                    listener.onPositionChanged(ms, getDuration());
+                }
+                for (EditorListener listener : new ArrayList<>(editorListeners)) {
+                    listener.onPositionChanged(ms, getDuration());
+                }
             }
 
             @Override
             public void onPlayerCompletion() {
                 playButton.setText(R.string.play);
+                for (PlayerListener listener : new ArrayList<>(playerListeners)) {
+                    listener.onCompletion();
+                }
+                for (EditorListener listener : new ArrayList<>(editorListeners)) {
+                    listener.onPlayCompleted();
+                }
             }
         });
         addMenu(R.string.scenes, new View.OnClickListener() {
@@ -212,6 +254,41 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
 
     public VirtualVideoView getEditorVideo() {
         return player;
+    }
+
+    public void addPlayerListener(PlayerListener listener) {
+        playerListeners.add(listener);
+    }
+
+    public void removePlayerListener(PlayerListener listener) {
+        playerListeners.remove(listener);
+    }
+
+    public void registerEditorListener(EditorListener listener) {
+        editorListeners.add(listener);
+    }
+
+    public void unregisterEditorListener(EditorListener listener) {
+        editorListeners.remove(listener);
+    }
+
+    /** In ms. */
+    public int getDuration() {
+        return TimeUtils.s2ms(player.getDuration());
+    }
+
+    /** In ms. */
+    public int getCurrentPosition() {
+        return TimeUtils.s2ms(player.getCurrentPosition());
+    }
+
+    /** In ms. */
+    public void seekTo(int ms) {
+        player.seekTo(ms / 1000f);
+    }
+
+    public boolean isPlaying() {
+        return player.isPlaying();
     }
 
     public void start() {

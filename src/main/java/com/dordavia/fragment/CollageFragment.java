@@ -609,7 +609,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
     }
 
     private void updateProgress(int millisecondsPosition) {
-        progressText.setText(ValueFormatter.formatTime(millisecondsPosition));
+        progressText.setText(ValueFormatter.format(millisecondsPosition));
         thumbNailLine.setProgress(millisecondsPosition);
         adapter.setProgress(millisecondsPosition);
     }

@@ -415,7 +415,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
 
     /* 时间轴刷新时间 */
     private void onTimeChanged(int time) {
-        tvAddProgress.setText(ValueFormatter.formatTime(time));
+        tvAddProgress.setText(ValueFormatter.format(time));
         thumbNailLine.setProgress(time);
         soundAdapter.setProgress(time);
     }

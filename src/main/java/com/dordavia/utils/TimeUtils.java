@@ -7,12 +7,13 @@ import android.view.View;
  */
 public class TimeUtils {
 
-    public static int toMillis(float seconds) {
+    /** Seconds to milliseconds. */
+    public static int s2ms(float seconds) {
         return Math.round(seconds * 1000);
     }
 
-    /** A frame time in milliseconds as the seconds VirtualVideo.getSnapshot takes. */
-    public static float toSnapshotTime(int ms) {
+    /** Milliseconds to seconds. */
+    public static float ms2s(float ms) {
         return ms / 1000f;
     }
 

@@ -412,7 +412,7 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
     }
 
     private String formatTime(int i) {
-        return ValueFormatter.formatMillis(i, true, true);
+        return ValueFormatter.format(i, true, true);
     }
 
     private void showPlayState() {

@@ -294,7 +294,7 @@ public class VideoTrimFixedView extends View {
             viewHeight = getResources().getDimensionPixelSize(R.dimen.preview_rangseekbarplus_height);
         }
         frameWidth = (int) (viewHeight * ratio);
-        duration = Math.max(0, TimeUtils.toMillis(mMediaObject.getDuration()));
+        duration = Math.max(0, TimeUtils.s2ms(mMediaObject.getDuration()));
         // Pixels per window equals thirdWidth; e.g. 60000 ms, width 900 (third 300) and a 1000 ms
         // window give totalWidth 18000.
         totalWidth = (duration * thirdWidth) / (windowDuration + 0f);
@@ -348,7 +348,7 @@ public class VideoTrimFixedView extends View {
                         Bitmap bp = Bitmap.createBitmap(frameWidth, viewHeight, Bitmap.Config.ARGB_8888);
                         // The snapshot runs on a pool thread; only if it succeeds is the bitmap handed
                         // to the view's thread, which stores it unless release() came first.
-                        if ((null != mMediaObject) && mMediaObject.getSnapshot(getContext(), TimeUtils.toSnapshotTime(time), bp)) {
+                        if ((null != mMediaObject) && mMediaObject.getSnapshot(getContext(), TimeUtils.ms2s(time), bp)) {
                             handler.obtainMessage(thumbnailMessage, time, 0, bp).sendToTarget();
                         } else {
                             bp.recycle();
