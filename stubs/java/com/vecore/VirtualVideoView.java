@@ -3,11 +3,14 @@
 package com.vecore;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import com.vecore.models.CanvasObject;
 
 import com.vecore.models.VisualFilterConfig;
 
@@ -22,6 +25,12 @@ public class VirtualVideoView extends FrameLayout {
         void onPlayerCompletion();
     }
 
+    /** Draws over each frame of the preview, at its time in seconds. */
+    public interface CustomDrawer {
+        void onDraw(CanvasObject canvas, float seconds);
+    }
+
+    private CustomDrawer drawer;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VideoViewListener listener;
     private VirtualVideo video;
@@ -36,6 +45,20 @@ public class VirtualVideoView extends FrameLayout {
 
     public VirtualVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setCustomDrawer(CustomDrawer drawer) {
+        this.drawer = drawer;
+        setWillNotDraw(drawer == null);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (drawer != null) {
+            drawer.onDraw(new CanvasObject(canvas, getWidth(), getHeight()), getCurrentPosition());
+        }
     }
 
     public void setOnPlaybackListener(VideoViewListener listener) {
@@ -117,6 +140,7 @@ public class VirtualVideoView extends FrameLayout {
         position = Math.max(0, Math.min(duration, seconds));
         startedAt = SystemClock.uptimeMillis();
         if (listener != null) listener.onGetCurrentPosition(position);
+        invalidate();
     }
 
     private final Runnable tick = new Runnable() {
@@ -133,6 +157,7 @@ public class VirtualVideoView extends FrameLayout {
                 return;
             }
             if (listener != null) listener.onGetCurrentPosition(now);
+            invalidate();
             handler.postDelayed(this, TICK_MS);
         }
     };

@@ -11,6 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dordavia.demo.fragment.VideoTransitionFragment;
+import com.dordavia.demo.zishuo.EditState;
+import com.dordavia.demo.zishuo.InscriptionFragment;
+import com.dordavia.demo.zishuo.TextNode;
+import com.dordavia.demo.zishuo.TextStyleFragment;
+import com.dordavia.demo.zishuo.style.TextStyle;
 import com.dordavia.effect.EffectManager;
 import com.dordavia.fragment.FilterAdjustFragment;
 import com.dordavia.fragment.FilterFragment;
@@ -27,6 +32,7 @@ import com.dordavia.utils.VolumeController;
 import com.vecore.VirtualVideo;
 import com.vecore.VirtualVideoView;
 import com.vecore.exception.InvalidArgumentException;
+import com.vecore.models.CanvasObject;
 import com.vecore.models.MediaObject;
 import com.vecore.models.Scene;
 import com.vecore.models.VisualFilterConfig;
@@ -40,7 +46,8 @@ import java.util.List;
  */
 public class EditorActivity extends FragmentActivity implements VideoTransitionFragment.SceneProvider,
         MediaEditHost, VideoTransitionFragment.ListChangeListener, EditorCallback, FilterCallback,
-        FilterActionListener, FilterHostProvider {
+        FilterActionListener, FilterHostProvider, TextStyleFragment.OnStyleSelectedListener,
+        InscriptionFragment.OnInscriptionListener {
     static final int REQUEST_MEDIA = 800;
 
     /** What a screen hears of the preview; times in ms. */
@@ -73,6 +80,10 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
     private float outputRatio = 16 / 9F;
     /** The quick effect the preview plays the project with; null for none. */
     private EffectManager.Effect effect;
+    /** How a text node lasts in the preview, in seconds. */
+    private static final float TEXT_LINE_SECONDS = 2f;
+    /** The style the preview draws the text nodes with; null for none. */
+    private TextStyle textStyle;
     private final IMediaParamImp filterParam = new IMediaParamImp();
     private final VolumeController volumeController = new VolumeController();
 
@@ -150,6 +161,14 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
             @Override
             public void onClick(View v) {
                 showScreen(VolumeFragment.newInstance());
+            }
+        });
+        addMenu(R.string.text_mode, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TextStyleFragment screen = TextStyleFragment.newInstance();
+                screen.setListener(EditorActivity.this);
+                showScreen(screen);
             }
         });
         if (scenes.isEmpty()) {
@@ -327,6 +346,67 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
     public void onEffectSelected(EffectManager.Effect effect) {
         this.effect = effect;
         rebuildPreview();
+    }
+
+    /** The preview draws EditState's text nodes with the style. */
+    @Override
+    public void onApplyStyle(TextStyle style, String path) {
+        textStyle = style;
+        player.setCustomDrawer(new VirtualVideoView.CustomDrawer() {
+            @Override
+            public void onDraw(CanvasObject canvas, float seconds) {
+                textStyle.draw(canvas, seconds);
+            }
+        });
+    }
+
+    @Override
+    public void onStyleSelected() {
+    }
+
+    @Override
+    public void onWordSelected() {
+        InscriptionFragment screen = InscriptionFragment.newInstance(getString(R.string.inscription_type));
+        screen.setListener(this);
+        showScreen(screen);
+    }
+
+    @Override
+    public void onStickerSelected() {
+    }
+
+    @Override
+    public void onSoundEffectSelected() {
+    }
+
+    @Override
+    public void onMusicSelected() {
+    }
+
+    /** A photo behind the text: it joins the project as a scene. */
+    @Override
+    public void onBackgroundSelected() {
+        SelectMediaActivity.start(this, true, false, 0, REQUEST_MEDIA);
+    }
+
+    @Override
+    public void onDataChanged() {
+        showText(EditState.getInstance().getStrings());
+    }
+
+    @Override
+    public void onInscriptionSelected(String title, ArrayList<String> content) {
+        showText(content);
+    }
+
+    /** The lines become the text nodes, one after another. */
+    private void showText(List<String> lines) {
+        ArrayList<TextNode> nodes = new ArrayList<>();
+        for (int i = 0; i < lines.size(); i++) {
+            nodes.add(new TextNode(i * TEXT_LINE_SECONDS, (i + 1) * TEXT_LINE_SECONDS, lines.get(i)));
+        }
+        EditState.getInstance().setTextNodes(nodes);
+        player.invalidate();
     }
 
     /** A scene of one medium; null if the file is no video or image. */

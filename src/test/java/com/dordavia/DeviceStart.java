@@ -91,6 +91,14 @@ public class DeviceStart {
         show("remove asked", dialog.getWindow().getDecorView());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         show("scenes after removing the first", editor);
+
+        menu(editor, "Text");
+        show("text", editor);
+        editor.findViewById(R.id.rb_word).performClick();
+        show("words", editor);
+        androidx.recyclerview.widget.RecyclerView words = editor.findViewById(R.id.rv_inscription);
+        words.getChildAt(0).findViewById(R.id.btnUse).performClick();
+        show("editor with the words", editor);
     }
 
     private void menu(Activity editor, String label) {

@@ -1,5 +1,5 @@
 // Stand-in for the video SDK's per-frame drawing surface (com.vecore, not available): it draws on an
-// android.graphics.Canvas.
+// android.graphics.Canvas, in a frame of the given size.
 package com.vecore.models;
 
 import android.graphics.Canvas;
@@ -12,17 +12,20 @@ import com.vecore.graphics.Matrix;
 
 public class CanvasObject {
     private final Canvas canvas;
+    private final int width, height;
 
-    public CanvasObject(Canvas canvas) {
+    public CanvasObject(Canvas canvas, int width, int height) {
         this.canvas = canvas;
+        this.width = width;
+        this.height = height;
     }
 
     public int getWidth() {
-        return canvas.getWidth();
+        return width;
     }
 
     public int getHeight() {
-        return canvas.getHeight();
+        return height;
     }
 
     public void save() {

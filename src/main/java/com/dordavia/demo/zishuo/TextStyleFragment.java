@@ -143,6 +143,8 @@ public class TextStyleFragment extends BaseEditFragment implements View.OnClickL
         horizontalStyle = new HorizontalTextStyle(getContext());
         verticalStyle = new VerticalTextStyle(getContext());
 
+        fillStyles();
+
         // 如果需要默认样式，应用旋转文字样式
         if (needsDefaultStyle) {
             if (listener != null) {
@@ -194,8 +196,16 @@ public class TextStyleFragment extends BaseEditFragment implements View.OnClickL
         }
     }
 
+    /** The style list offers the current mode's style in its colours. */
+    private void fillStyles() {
+        styles.clear();
+        styles.addAll((textMode == 2 ? horizontalStyle : textMode == 3 ? verticalStyle : rotateStyle).getStyleItems());
+        styleAdapter.notifyDataSetChanged();
+    }
+
     private void applyStyle(TextStyle style, int mode, String path) {
         textMode = mode;
+        fillStyles();
         if (listener != null) {
             listener.onApplyStyle(style, path);
         }

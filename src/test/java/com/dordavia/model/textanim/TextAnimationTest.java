@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Canvas;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -25,7 +24,7 @@ public class TextAnimationTest {
         float[] matrix;
 
         Recorder() {
-            super(new Canvas(Bitmap.createBitmap(480, 852, Bitmap.Config.ARGB_8888)));
+            super(new Canvas(), 480, 852);
         }
 
         @Override

@@ -1,0 +1,117 @@
+package com.dordavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavia.demo.zishuo.EditState;
+import com.dordavia.demo.zishuo.InscriptionFragment;
+import com.dordavia.demo.zishuo.TextNode;
+import com.vecore.VirtualVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextScreenTest {
+    private EditorActivity editor;
+
+    @Before
+    public void setUp() {
+        EditState.getInstance().reset();
+        editor = Robolectric.buildActivity(EditorActivity.class).setup().visible().get();
+        shadowOf(editor).getNextStartedActivityForResult();
+        menu("Text");
+    }
+
+    private void menu(String label) {
+        ViewGroup row = editor.findViewById(R.id.menuRow);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (((TextView) row.getChildAt(i)).getText().toString().equals(label)) row.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment screen() {
+        return editor.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** How many pixels of the preview come near the colour. */
+    private int pixels(int color) {
+        VirtualVideoView player = editor.getEditorVideo();
+        Bitmap bitmap = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
+        player.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int p = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                        + Math.abs(Color.blue(p) - Color.blue(color)) < 250) count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void stylePickReachesThePreview() {
+        EditState.getInstance().setTextNodes(new ArrayList<>(Arrays.asList(new TextNode(0, 10, "HELLO"))));
+        // The default rotate style draws the node in its own colour, white.
+        assertTrue(pixels(Color.WHITE) > 5);
+        assertEquals(0, pixels(Color.YELLOW));
+
+        RecyclerView styles = editor.findViewById(R.id.rv_style);
+        styles.getChildAt(2).performClick();
+        assertTrue(pixels(Color.YELLOW) > 5);
+        assertEquals(2, EditState.getInstance().getPosition());
+    }
+
+    @Test
+    public void inscriptionPickFillsTheStringsAndTheText() {
+        editor.findViewById(R.id.rb_word).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen() instanceof InscriptionFragment);
+        RecyclerView list = editor.findViewById(R.id.rv_inscription);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.btnUse).performClick();
+        assertEquals(Arrays.asList("Sleeping in spring", "I miss the dawn", "birds sing everywhere"),
+                EditState.getInstance().getStrings());
+        ArrayList<TextNode> nodes = EditState.getInstance().getTextNodes();
+        assertEquals(3, nodes.size());
+        assertEquals("I miss the dawn", nodes.get(1).getText());
+        assertEquals(nodes.get(0).getY(), nodes.get(1).getX(), 0);
+    }
+
+    @Test
+    public void functionButtonsOpenTheirScreens() {
+        editor.findViewById(R.id.rb_background).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertTrue(request.intent.getBooleanExtra(SelectMediaActivity.EXTRA_PHOTOS, false));
+        assertEquals(800, request.requestCode);
+
+        editor.findViewById(R.id.rb_word).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen() instanceof InscriptionFragment);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rv_inscription).getVisibility());
+    }
+}
