@@ -1,5 +1,5 @@
 // Stand-in for the video SDK's virtual video (com.vecore, not available): the scenes to play one after
-// another, built into a player. It renders nothing: a snapshot is a blank grey frame.
+// another and the music tracks along them, built into a player. It renders nothing: a snapshot is a blank grey frame.
 package com.vecore;
 
 import android.content.Context;
@@ -13,6 +13,21 @@ import java.util.List;
 
 public class VirtualVideo {
     private final List<Scene> scenes = new ArrayList<>();
+    private final List<Music> musics = new ArrayList<>();
+
+    /** A music track of the audio file. */
+    public static Music createMusic(String path) {
+        return new Music(path);
+    }
+
+    /** A track played along the scenes. */
+    public void addMusic(Music music) {
+        musics.add(music);
+    }
+
+    public List<Music> getMusics() {
+        return musics;
+    }
 
     public void addScene(Scene scene) {
         scenes.add(scene);
@@ -43,5 +58,6 @@ public class VirtualVideo {
 
     public void release() {
         scenes.clear();
+        musics.clear();
     }
 }
