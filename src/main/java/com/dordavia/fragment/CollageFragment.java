@@ -586,8 +586,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
     abstract void onComplete();
 
     /**
-     * Integer division: thumb width over duration truncates first, e.g. 3000 px over 10000 ms
-     * gives 0, so every position maps to pixel 0 unless the width is at least the duration.
+     * The thumb width is a float, so width over duration keeps its fraction: 3000 px over 10000 ms
+     * maps 5000 ms to pixel 1500.
      */
     private int toPixels(long millisecond) {
         return (int) (millisecond * (thumbNailLine.getThumbWidth() / duration));

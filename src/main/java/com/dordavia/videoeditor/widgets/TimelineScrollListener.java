@@ -1,0 +1,7 @@
+package com.dordavia.videoeditor.widgets;
+
+/**
+ * A ViewTouchListener under the music screen's name.
+ */
+public interface TimelineScrollListener extends ViewTouchListener {
+}
