@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,12 +13,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dordavia.demo.fragment.VideoTransitionFragment;
 import com.dordavia.effect.EffectManager;
+import com.dordavia.fragment.BaseCollageFragment;
 import com.dordavia.fragment.FilterAdjustFragment;
 import com.dordavia.fragment.FilterFragment;
+import com.dordavia.fragment.MusicManyFragment;
 import com.dordavia.fragment.QuickEffectFragment;
 import com.dordavia.fragment.VolumeFragment;
 import com.dordavia.fragment.callback.FilterCallback;
 import com.dordavia.model.ExtPicInfo;
+import com.dordavia.model.SoundInfo;
 import com.dordavia.utils.FilterHost;
 import com.dordavia.utils.FilterHostProvider;
 import com.dordavia.utils.IMediaParamImp;
@@ -152,6 +156,20 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
                 showScreen(VolumeFragment.newInstance());
             }
         });
+        addMenu(R.string.music_many, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MusicManyFragment screen = MusicManyFragment.newInstance();
+                screen.initAudioPanel((LinearLayout) findViewById(R.id.llAudioPanel));
+                screen.setPanelVisible(true);
+                showScreen(screen);
+                // The screen loads the project's tracks once the video it shows is prepared.
+                if (virtualVideo != null) {
+                    pause();
+                    virtualVideo.build(player);
+                }
+            }
+        });
         if (scenes.isEmpty()) {
             SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
         }
@@ -176,6 +194,32 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         if (screen != null) {
             getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
         }
+    }
+
+    /** A timeline screen open asks before it goes. */
+    @Override
+    public void onBackPressed() {
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (screen instanceof BaseCollageFragment) {
+            ((BaseCollageFragment) screen).onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Closes the music screen; the preview plays the project's tracks. */
+    public void exitEditing() {
+        onBack();
+        rebuildPreview();
+    }
+
+    /** Whether the preview's own play button works. */
+    public void setInteractive(boolean interactive) {
+        playButton.setEnabled(interactive);
+    }
+
+    public void setPlaybackEnabled(boolean enabled) {
+        player.setEnabled(enabled);
     }
 
     /** Keeps the screen's edit, which the preview already plays, and closes the screen. */
@@ -256,6 +300,10 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         return player;
     }
 
+    public VirtualVideo getVirtualVideo() {
+        return virtualVideo;
+    }
+
     public void addPlayerListener(PlayerListener listener) {
         playerListeners.add(listener);
     }
@@ -314,6 +362,9 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
                 virtualVideo.addScene(scene);
             }
         }
+        for (SoundInfo sound : ProjectManager.getInstance().getMusicInfos()) {
+            virtualVideo.addMusic(sound.getMusic());
+        }
         virtualVideo.build(player);
         start();
     }
@@ -343,6 +394,11 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        Fragment musicScreen = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (requestCode == MusicManyFragment.REQUEST_ID_ADD_MUSIC && musicScreen != null) {
+            musicScreen.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         if (requestCode != REQUEST_MEDIA || resultCode != RESULT_OK || data == null) {
             return;
         }

@@ -39,11 +39,13 @@ public class DeviceStart {
     @Test
     public void start() throws Exception {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         File[] media = new File(System.getProperty("media", ".")).listFiles();
         for (File file : media == null ? new File[0] : media) {
             if (file.isFile()) {
-                dcim.mkdirs();
-                Files.copy(file.toPath(), new File(dcim, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                File to = file.getName().matches("(?i).*\\.(wav|m4a|mp3)") ? music : dcim;
+                to.mkdirs();
+                Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         }
         Activity editor = Robolectric.buildActivity(EditorActivity.class).setup().visible().get();
@@ -91,6 +93,22 @@ public class DeviceStart {
         show("remove asked", dialog.getWindow().getDecorView());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         show("scenes after removing the first", editor);
+
+        menu(editor, "Music");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        show("music", editor);
+        editor.findViewById(R.id.btn_add_item).performClick();
+        request = shadowOf(editor).getNextStartedActivityForResult();
+        Activity songs = Robolectric.buildActivity(MoreMusicActivity.class, request.intent).setup().visible().get();
+        show("music picker", songs);
+        android.widget.ListView list = songs.findViewById(R.id.lvMusic);
+        if (list.getCount() > 0) {
+            list.performItemClick(null, 0, 0);
+            shadowOf(editor).receiveResult(request.intent, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            editor.findViewById(R.id.btn_add_item).performClick();
+            show("music with a track", editor);
+        }
     }
 
     private void menu(Activity editor, String label) {

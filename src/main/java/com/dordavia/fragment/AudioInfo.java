@@ -15,11 +15,11 @@ import java.io.File;
  * lazily.
  */
 public class AudioInfo implements Parcelable {
-    private int audioInfoId = 0;
+    protected int audioInfoId = 0;
     private int startRecordTime;
     private int endRecordTime;
     private int mixFactor = 50;
-    private String filePath;
+    protected String filePath;
     private Music music;
     public AudioInfo(int audioInfoId,
                      String filePath) {

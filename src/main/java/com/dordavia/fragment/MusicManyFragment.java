@@ -385,13 +385,13 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         @Override
         public void run() {
             ArrayList<SoundInfo> sounds = ProjectManager.getInstance().getMusicInfos();
-            // Both lists are refilled from the same project list. savedSounds is the baseline that
-            // back-press compares against and restores on cancel.
+            // Both lists are refilled from the same project list. savedSounds, copies, is the
+            // baseline that back-press compares against and restores on cancel.
             MusicManyFragment.this.sounds.clear();
             savedSounds.clear();
             for (SoundInfo sound : sounds) {
                 MusicManyFragment.this.sounds.add(sound);
-                savedSounds.add(sound);
+                savedSounds.add(new SoundInfo(sound));
                 // Keeps nextId one above the largest id already loaded, so sounds added later
                 // never reuse an id. Loaded ids 0, 3 and 1 leave nextId at 4. Items in
                 // thumbNailLine and the adapter are matched by this id.
@@ -708,6 +708,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         // player.
         timelineScrollView.removeTouchListener(timelineListener);
         timelineScrollView.setScrollListener((TimelineScrollListener) null);
+        editorCallback.unregisterEditorListener(editorListener);
         updateTime(0);
         super.onDestroyView();
         loaded = false;
