@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordavia.demo.zishuo.EditState;
 import com.dordavia.demo.zishuo.InscriptionFragment;
 import com.dordavia.demo.zishuo.TextNode;
+import com.dordavia.fragment.MusicManyFragment;
 import com.vecore.VirtualVideoView;
 
 import org.junit.Before;
@@ -109,6 +110,13 @@ public class TextScreenTest {
         assertTrue(request.intent.getBooleanExtra(SelectMediaActivity.EXTRA_PHOTOS, false));
         assertEquals(800, request.requestCode);
 
+        for (int button : new int[]{R.id.rb_music, R.id.rb_sound_effect}) {
+            menu("Text");
+            editor.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen() instanceof MusicManyFragment);
+        }
+        menu("Text");
         editor.findViewById(R.id.rb_word).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen() instanceof InscriptionFragment);

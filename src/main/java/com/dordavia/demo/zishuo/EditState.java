@@ -52,7 +52,7 @@ public class EditState {
     public float getTotalDuration(){
         float music = 0;
         for(Music m : musicList){
-            music += m.getDuration();
+            music += m.getIntrinsicDuration();
         }
         float last = 0;
         if(textNodes.size() > 0 ){
