@@ -1,5 +1,6 @@
 // Stand-in for the video SDK's virtual video (com.vecore, not available): the scenes to play one after
-// another, built into a player. It renders nothing: a snapshot is a blank grey frame.
+// another, built into a player, with the captions shown over them. It renders nothing: a snapshot is a
+// blank grey frame.
 package com.vecore;
 
 import android.content.Context;
@@ -7,15 +8,32 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.vecore.models.Scene;
+import com.vecore.models.caption.CaptionLiteObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class VirtualVideo {
     private final List<Scene> scenes = new ArrayList<>();
+    private final List<CaptionLiteObject> subtitles = new ArrayList<>();
 
     public void addScene(Scene scene) {
         scenes.add(scene);
+    }
+
+    /** Shows the caption over the video; one the video already shows is kept, with its new values. */
+    public void updateSubtitleObject(CaptionLiteObject caption) {
+        if (!subtitles.contains(caption)) {
+            subtitles.add(caption);
+        }
+    }
+
+    public void deleteSubtitleObject(CaptionLiteObject caption) {
+        subtitles.remove(caption);
+    }
+
+    public List<CaptionLiteObject> getSubtitleObjects() {
+        return subtitles;
     }
 
     /** In seconds. */
@@ -43,5 +61,6 @@ public class VirtualVideo {
 
     public void release() {
         scenes.clear();
+        subtitles.clear();
     }
 }
