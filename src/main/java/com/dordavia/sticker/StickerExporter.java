@@ -302,10 +302,11 @@ public class StickerExporter {
                                 .getDuration());
                         int begin = thirdTemplateSegment.getBegin() / duration;
                         // Here end is a count of frames that fit after the intro, not a frame
-                        // index. Indices past the frame list are guarded by count.
+                        // index, so that many frames follow begin. Indices past the frame list are
+                        // guarded by count.
                         int end = (int) ((stickerInfo.getEnd() - begin_time) / duration);
                         int count = effectTemplate.frames.size();
-                        for (int i = begin; i < end; i++) {
+                        for (int i = begin; i < begin + end; i++) {
                             if (i < count) {
                                 templateItem = effectTemplate.frames.valueAt(i);
                                 if (null != templateItem) {
