@@ -18,6 +18,7 @@ import com.dordavia.fragment.QuickEffectFragment;
 import com.dordavia.fragment.VolumeFragment;
 import com.dordavia.fragment.callback.FilterCallback;
 import com.dordavia.model.ExtPicInfo;
+import com.dordavia.model.StickerInfo;
 import com.dordavia.utils.FilterHost;
 import com.dordavia.utils.FilterHostProvider;
 import com.dordavia.utils.IMediaParamImp;
@@ -30,6 +31,7 @@ import com.vecore.exception.InvalidArgumentException;
 import com.vecore.models.MediaObject;
 import com.vecore.models.Scene;
 import com.vecore.models.VisualFilterConfig;
+import com.vecore.models.caption.CaptionLiteObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +77,8 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
     private EffectManager.Effect effect;
     private final IMediaParamImp filterParam = new IMediaParamImp();
     private final VolumeController volumeController = new VolumeController();
+    /** The stickers over the preview, with the captions they were exported to. */
+    private final ArrayList<StickerInfo> stickers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,6 +256,10 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         rebuildPreview();
     }
 
+    public ArrayList<StickerInfo> getStickers() {
+        return stickers;
+    }
+
     public VirtualVideoView getEditorVideo() {
         return player;
     }
@@ -312,6 +320,11 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         } else {
             for (Scene scene : scenes) {
                 virtualVideo.addScene(scene);
+            }
+        }
+        for (StickerInfo sticker : stickers) {
+            for (CaptionLiteObject caption : sticker.getCaptions()) {
+                virtualVideo.updateSubtitleObject(caption);
             }
         }
         virtualVideo.build(player);

@@ -3,7 +3,7 @@ package com.dordavia.caption.holder;
 import android.content.Context;
 
 import com.dordavia.model.TextSegment;
-import com.dordavia.caption.loader.FileItemLoader;
+import com.dordavia.caption.loader.StickerItemLoader;
 import com.dordavia.caption.loader.ItemLoader;
 import com.dordavia.caption.view.SegmentReceiver;
 
@@ -13,7 +13,7 @@ public class ListLoaderHolder<V extends SegmentReceiver> extends WeakHolder<V> {
 	private ItemLoader loader;
 
 	public ListLoaderHolder(Context context) {
-		loader = new FileItemLoader(context);
+		loader = new StickerItemLoader(context);
 	}
 
 	/**
