@@ -27,6 +27,8 @@ import com.dordavia.fragment.VolumeFragment;
 import com.dordavia.fragment.callback.FilterCallback;
 import com.dordavia.model.ExtPicInfo;
 import com.dordavia.model.SoundInfo;
+import com.dordavia.model.StickerInfo;
+import com.dordavia.sticker.StickerFragment;
 import com.dordavia.utils.FilterHost;
 import com.dordavia.utils.FilterHostProvider;
 import com.dordavia.utils.IMediaParamImp;
@@ -40,6 +42,7 @@ import com.vecore.models.CanvasObject;
 import com.vecore.models.MediaObject;
 import com.vecore.models.Scene;
 import com.vecore.models.VisualFilterConfig;
+import com.vecore.models.caption.CaptionLiteObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +93,8 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
     private TextStyle textStyle;
     private final IMediaParamImp filterParam = new IMediaParamImp();
     private final VolumeController volumeController = new VolumeController();
+    /** The stickers over the preview, with the captions they were exported to. */
+    private final ArrayList<StickerInfo> stickers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -307,6 +312,10 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         rebuildPreview();
     }
 
+    public ArrayList<StickerInfo> getStickers() {
+        return stickers;
+    }
+
     public VirtualVideoView getEditorVideo() {
         return player;
     }
@@ -376,6 +385,11 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         for (SoundInfo sound : ProjectManager.getInstance().getMusicInfos()) {
             virtualVideo.addMusic(sound.getMusic());
         }
+        for (StickerInfo sticker : stickers) {
+            for (CaptionLiteObject caption : sticker.getCaptions()) {
+                virtualVideo.updateSubtitleObject(caption);
+            }
+        }
         virtualVideo.build(player);
         start();
     }
@@ -416,6 +430,7 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
 
     @Override
     public void onStickerSelected() {
+        showScreen(new StickerFragment());
     }
 
     /** A sound effect is a track of the music screen too. */

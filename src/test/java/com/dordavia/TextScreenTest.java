@@ -19,6 +19,7 @@ import com.dordavia.demo.zishuo.EditState;
 import com.dordavia.demo.zishuo.InscriptionFragment;
 import com.dordavia.demo.zishuo.TextNode;
 import com.dordavia.fragment.MusicManyFragment;
+import com.dordavia.sticker.StickerFragment;
 import com.vecore.VirtualVideoView;
 
 import org.junit.Before;
@@ -116,6 +117,10 @@ public class TextScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(screen() instanceof MusicManyFragment);
         }
+        menu("Text");
+        editor.findViewById(R.id.rb_sticker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen() instanceof StickerFragment);
         menu("Text");
         editor.findViewById(R.id.rb_word).performClick();
         shadowOf(Looper.getMainLooper()).idle();
