@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -198,7 +199,7 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
             }
 
             @Override
-            public void onCompleted() {
+            public void onCompletion() {
                 hidePlayState();
             }
         };
@@ -251,8 +252,12 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
 
         filter = new IntentFilter("action_ttf");
         // Paired with unregisterReceiver in onDestroy; both use getContext, so the fragment must
-        // still be attached at that point.
-        getContext().registerReceiver(fontReceiver, filter);
+        // still be attached at that point. From API 33 an app-only receiver says so (required from 34).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(fontReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(fontReceiver, filter);
+        }
 
         UIConfiguration uiConfig = SdkEntry.getSdkService().getUIConfig();
         fontLoader = new FontManager(fontGrid, fontListener, false, null != uiConfig ? uiConfig.fontUrl : null);
@@ -416,12 +421,12 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
     }
 
     private void showPlayState() {
-        editor.startPlay();
+        editor.start();
         btnPlay.setBackgroundResource(R.drawable.btn_edit_pause);
     }
 
     private void hidePlayState() {
-        editor.pausePlay();
+        editor.pause();
         btnPlay.setBackgroundResource(R.drawable.btn_edit_play);
     }
 
