@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dordavia.demo.fragment.VideoTransitionFragment;
 import com.dordavia.demo.zishuo.EditState;
 import com.dordavia.demo.zishuo.InscriptionFragment;
+import com.dordavia.demo.zishuo.TextEditFragment;
 import com.dordavia.demo.zishuo.TextNode;
 import com.dordavia.demo.zishuo.TextStyleFragment;
 import com.dordavia.demo.zishuo.style.TextStyle;
@@ -419,6 +420,7 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
 
     @Override
     public void onStyleSelected() {
+        showScreen(new TextEditFragment());
     }
 
     @Override

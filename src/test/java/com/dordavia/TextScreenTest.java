@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordavia.demo.zishuo.EditState;
 import com.dordavia.demo.zishuo.InscriptionFragment;
+import com.dordavia.demo.zishuo.TextEditFragment;
 import com.dordavia.demo.zishuo.TextNode;
 import com.dordavia.fragment.MusicManyFragment;
 import com.dordavia.sticker.StickerFragment;
@@ -117,6 +118,10 @@ public class TextScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(screen() instanceof MusicManyFragment);
         }
+        menu("Text");
+        editor.findViewById(R.id.rb_style).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen() instanceof TextEditFragment);
         menu("Text");
         editor.findViewById(R.id.rb_sticker).performClick();
         shadowOf(Looper.getMainLooper()).idle();
