@@ -75,38 +75,9 @@ public class ImageManager {
         }
 
         @Override
-        public IImage getImageAt(final int index) {
-            final String path = files.get(index).getPath();
-            if (!videos) {
-                return new IImage() {
-                    @Override
-                    public String getDataPath() {
-                        return path;
-                    }
-
-                    @Override
-                    public long getId() {
-                        return index + 1;
-                    }
-                };
-            }
-            return new IVideo() {
-                @Override
-                public long getDuration() {
-                    long[] facts = MediaHeader.readMp4(path);
-                    return facts == null ? 0 : facts[0];
-                }
-
-                @Override
-                public String getDataPath() {
-                    return path;
-                }
-
-                @Override
-                public long getId() {
-                    return index + 1;
-                }
-            };
+        public IImage getImageAt(int index) {
+            String path = files.get(index).getPath();
+            return videos ? new FileVideo(path, index + 1) : new FileImage(path, index + 1);
         }
 
         @Override
@@ -120,6 +91,38 @@ public class ImageManager {
 
         @Override
         public void close() {
+        }
+    }
+
+    private static class FileImage implements IImage {
+        private final String path;
+        private final long id;
+
+        FileImage(String path, long id) {
+            this.path = path;
+            this.id = id;
+        }
+
+        @Override
+        public String getDataPath() {
+            return path;
+        }
+
+        @Override
+        public long getId() {
+            return id;
+        }
+    }
+
+    private static class FileVideo extends FileImage implements IVideo {
+        FileVideo(String path, long id) {
+            super(path, id);
+        }
+
+        @Override
+        public long getDuration() {
+            long[] facts = MediaHeader.readMp4(getDataPath());
+            return facts == null ? 0 : facts[0];
         }
     }
 }
