@@ -56,6 +56,15 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** A load that ends after this finds no receiver. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (weakHolder != null) {
+            weakHolder.clear();
+        }
+    }
+
     protected <T extends View> T findViewById(int id) {
         return rootView.findViewById(id);
     }

@@ -17,7 +17,7 @@ import com.dordavia.listener.ItemClickListener;
 import com.dordavia.model.MediaModel;
 import com.dordavia.caption.holder.FlatListHolder;
 import com.dordavia.caption.holder.WeakHolder;
-import com.dordavia.mvp.view.FlatSegmentReceiver;
+import com.dordavia.caption.view.FlatSegmentReceiver;
 import com.dordavia.utils.DialogHelper;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class MediaFragment extends BaseFragment implements FlatSegmentReceiver {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new MediaAdapter(getContext());
-        adapter.setOnItemClickListener(new ItemClickListener<MediaModel>() {
+        adapter.setItemClickListener(new ItemClickListener<MediaModel>() {
             @Override
             public void onItemClick(int index, MediaModel item) {
                     // The listener may not be set yet, or may be cleared, so taps without one are
@@ -96,22 +96,22 @@ public class MediaFragment extends BaseFragment implements FlatSegmentReceiver {
     }
 
     @Override
-    public void onDataLoaded(List<MediaModel> datas) {
+    public void showData(List<MediaModel> datas) {
         // Loading finished, so the dialog from showLoading is closed before the list is refreshed.
-        DialogHelper.dismissDialog();
-        adapter.updateData(true,datas);
+        DialogHelper.dismissLoading();
+        adapter.setData(true,datas);
     }
 
     @Override
     public void showLoading() {
-        DialogHelper.showDialog(getContext(),R.string.isloading);
+        DialogHelper.showLoading(getContext(),R.string.isloading);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Views and adapter are dropped so the fragment holds no view tree after destruction;
-        // onDataLoaded must not run after this point.
+        // showData must not run after this point.
         rootView = null;
         recyclerView = null;
         adapter = null;
