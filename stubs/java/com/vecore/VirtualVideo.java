@@ -1,5 +1,6 @@
 // Stand-in for the video SDK's virtual video (com.vecore, not available): the scenes to play one after
-// another and the music tracks along them, built into a player, with the captions shown over them.
+// another and the music tracks along them, built into a player, with the captions and the collage media
+// shown over them.
 // It renders nothing: a snapshot is a blank grey frame.
 package com.vecore;
 
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.vecore.models.MediaObject;
 import com.vecore.models.Scene;
 import com.vecore.models.caption.CaptionLiteObject;
 
@@ -51,6 +53,17 @@ public class VirtualVideo {
         return subtitles;
     }
 
+    private final List<MediaObject> collages = new ArrayList<>();
+
+    /** Shows the medium over the video, in its show rect, over its timeline range. */
+    public void addCollage(MediaObject media) {
+        collages.add(media);
+    }
+
+    public List<MediaObject> getCollages() {
+        return collages;
+    }
+
     /** In seconds. */
     public float getDuration() {
         float duration = 0;
@@ -78,5 +91,6 @@ public class VirtualVideo {
         scenes.clear();
         musics.clear();
         subtitles.clear();
+        collages.clear();
     }
 }

@@ -20,16 +20,19 @@ import com.dordavia.demo.zishuo.TextStyleFragment;
 import com.dordavia.demo.zishuo.style.TextStyle;
 import com.dordavia.effect.EffectManager;
 import com.dordavia.fragment.BaseCollageFragment;
+import com.dordavia.fragment.CollageEditFragment;
 import com.dordavia.fragment.FilterAdjustFragment;
 import com.dordavia.fragment.FilterFragment;
 import com.dordavia.fragment.MusicManyFragment;
 import com.dordavia.fragment.QuickEffectFragment;
 import com.dordavia.fragment.VolumeFragment;
 import com.dordavia.fragment.callback.FilterCallback;
+import com.dordavia.model.CollageInfo;
 import com.dordavia.model.ExtPicInfo;
 import com.dordavia.model.SoundInfo;
 import com.dordavia.model.StickerInfo;
 import com.dordavia.sticker.StickerFragment;
+import com.dordavia.ui.ThumbNailLine;
 import com.dordavia.utils.FilterHost;
 import com.dordavia.utils.FilterHostProvider;
 import com.dordavia.utils.IMediaParamImp;
@@ -187,6 +190,17 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
                 showMusicScreen();
             }
         });
+        addMenu(R.string.collage, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showScreen(new CollageEditFragment());
+                // The screen lays the video on its strip once the video it shows is prepared.
+                if (virtualVideo != null) {
+                    pause();
+                    virtualVideo.build(player);
+                }
+            }
+        });
         if (scenes.isEmpty()) {
             SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
         }
@@ -341,6 +355,11 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         editorListeners.remove(listener);
     }
 
+    /** The timeline strips' scale: px a second of video. */
+    public int getPixelsPerSecond() {
+        return ThumbNailLine.getPixelsPerSecond(this);
+    }
+
     /** In ms. */
     public int getDuration() {
         return TimeUtils.s2ms(player.getDuration());
@@ -385,6 +404,9 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         }
         for (SoundInfo sound : ProjectManager.getInstance().getMusicInfos()) {
             virtualVideo.addMusic(sound.getMusic());
+        }
+        for (CollageInfo collage : DataManager.getInstance().getCollageData()) {
+            virtualVideo.addCollage(collage.getMedia());
         }
         for (StickerInfo sticker : stickers) {
             for (CaptionLiteObject caption : sticker.getCaptions()) {

@@ -109,6 +109,27 @@ public class DeviceStart {
             editor.findViewById(R.id.btn_add_item).performClick();
             show("music with a track", editor);
         }
+        editor.findViewById(R.id.btnRight).performClick();
+
+        menu(editor, "Collage");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        show("collage", editor);
+        editor.findViewById(R.id.btn_add_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView panel = editor.findViewById(R.id.panelContent).findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && panel.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show("collage media", editor);
+        if (panel.getChildCount() > 0) {
+            panel.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            show("collage item over the preview", editor);
+            editor.findViewById(R.id.btn_add_item).performClick();
+            show("collage with an item", editor);
+        }
+        editor.findViewById(R.id.btnRight).performClick();
         menu(editor, "Text");
         show("text", editor);
         editor.findViewById(R.id.rb_word).performClick();

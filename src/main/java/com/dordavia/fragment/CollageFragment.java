@@ -350,7 +350,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shouldSelect(currentItem);
+                deleteCollage();
             }
         });
 
@@ -379,6 +379,9 @@ public abstract class CollageFragment extends BaseCollageFragment {
     abstract void onDataChanged();
 
     abstract boolean shouldSelect(CollageItemView item);
+
+    /** Deletes the selected item. */
+    abstract void deleteCollage();
 
     void showMainView() {
         scrollLayout.setExpanded(false);
@@ -537,10 +540,11 @@ public abstract class CollageFragment extends BaseCollageFragment {
         @Override
         public void onPrepared() {
             duration = editor.getDuration();
-            // The first prepare only marks initialization; later ones restore position to the
-            // selected item's start or the last position.
+            // The first prepare lays the video and the items on the strip; later ones restore
+            // position to the selected item's start or the last position.
             if (!initialized) {
                 initialized = true;
+                applyVideo(editor.getVirtualVideo());
             } else {
                 CollageInfo add = selectedCollage;
                 if (null != add) {

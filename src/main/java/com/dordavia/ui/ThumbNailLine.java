@@ -58,9 +58,14 @@ public class ThumbNailLine extends View {
     public ThumbNailLine(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
-        cell = Math.round(44 * density);
+        cell = getPixelsPerSecond(context);
         side = Math.round(12 * density);
         paint.setTextSize(12 * density);
+    }
+
+    /** The strip's scale: px a second, a frame's width. */
+    public static int getPixelsPerSecond(Context context) {
+        return Math.round(44 * context.getResources().getDisplayMetrics().density);
     }
 
     /**
