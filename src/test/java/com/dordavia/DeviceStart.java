@@ -38,6 +38,7 @@ public class DeviceStart {
 
     @Test
     public void start() throws Exception {
+        MediaFiles.startNativeGraphics();
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         File[] media = new File(System.getProperty("media", ".")).listFiles();

@@ -1,5 +1,8 @@
 package com.dordavia;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -8,6 +11,16 @@ import java.io.IOException;
 
 /** Writes media files for the tests: MP4 headers with a given duration and size. */
 public class MediaFiles {
+
+    /**
+     * The native graphics load their Java classes on first use, which only the main thread can do;
+     * the thumbnail loaders decode on worker threads, so a test with native graphics starts them here.
+     */
+    public static void startNativeGraphics() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+    }
 
     public static File mp4(File file, long durationMs, int width, int height) throws IOException {
         file.getParentFile().mkdirs();

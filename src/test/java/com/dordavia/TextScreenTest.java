@@ -41,6 +41,7 @@ public class TextScreenTest {
 
     @Before
     public void setUp() {
+        MediaFiles.startNativeGraphics();
         EditState.getInstance().reset();
         editor = Robolectric.buildActivity(EditorActivity.class).setup().visible().get();
         shadowOf(editor).getNextStartedActivityForResult();

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.dordavia.MediaFiles;
 import com.vecore.VirtualVideo;
 
 import org.junit.Test;
@@ -58,6 +59,7 @@ public class VideoTrimFixedViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsThumbnailsAndReportsTheWindowAsTheStripScrolls() throws Exception {
+        MediaFiles.startNativeGraphics();
         VideoTrimFixedView view = view(new Video());
         view.loadThumbnails();
         for (int i = 0; i < 500 && render(view).getPixel(400, 80) != Color.DKGRAY; i++) {
