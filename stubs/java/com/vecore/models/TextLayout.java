@@ -12,14 +12,12 @@ public class TextLayout {
     private final int width;
     private final int height;
     private final String text;
-    private final Rect bounds;
     private final Alignment alignment;
 
     public TextLayout(int width, int height, String text, Rect bounds, Alignment alignment) {
         this.width = width;
         this.height = height;
         this.text = text;
-        this.bounds = bounds;
         this.alignment = alignment;
     }
 
@@ -33,10 +31,6 @@ public class TextLayout {
 
     public String getText() {
         return text;
-    }
-
-    public Rect getBounds() {
-        return bounds;
     }
 
     public Alignment getAlignment() {

@@ -24,7 +24,7 @@ public class StickerInfo {
     private int shadowColor;
     private float textSize;
     private String fontPath;
-    private PointF center = new PointF(0.5f, 0.5f);
+    private final PointF center = new PointF(0.5f, 0.5f);
     private float[] sizeRatio = new float[2];
     private float previewWidth;
     private float parentWidth, parentHeight;
@@ -94,10 +94,6 @@ public class StickerInfo {
 
     public PointF getCenter() {
         return center;
-    }
-
-    public void setCenter(PointF center) {
-        this.center = center;
     }
 
     /** Width and height, as fractions of the parent's. */
