@@ -13,13 +13,17 @@ import java.io.IOException;
 public class MediaFiles {
 
     /**
-     * The native graphics load their Java classes on first use, which only the main thread can do;
-     * the thumbnail loaders decode on worker threads, so a test with native graphics starts them here.
+     * Robolectric's native graphics look up their Java classes when a bitmap first goes through a
+     * file, and can abort the JVM when a worker thread (a thumbnail loader) is the first; a test
+     * with native graphics and loaders does it here, on the main thread.
      */
-    public static void startNativeGraphics() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+    public static void startNativeGraphics() throws IOException {
+        File file = File.createTempFile("start", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BitmapFactory.decodeFile(file.getPath());
+        file.delete();
     }
 
     public static File mp4(File file, long durationMs, int width, int height) throws IOException {

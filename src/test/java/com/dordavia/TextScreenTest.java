@@ -40,7 +40,7 @@ public class TextScreenTest {
     private EditorActivity editor;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         MediaFiles.startNativeGraphics();
         EditState.getInstance().reset();
         editor = Robolectric.buildActivity(EditorActivity.class).setup().visible().get();
