@@ -99,7 +99,7 @@ public class TextEditScreenTest {
         return editor.findViewById(R.id.gridview_font);
     }
 
-    private static void drag(SeekBar bar, int progress) {
+    static void drag(SeekBar bar, int progress) {
         bar.setProgress(progress - bar.getKeyProgressIncrement());
         bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
     }

@@ -1,15 +1,19 @@
 package com.dordavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -60,20 +68,52 @@ public class TextScreenTest {
         return editor.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
-    /** How many pixels of the preview come near the colour. */
-    private int pixels(int color) {
+    private Bitmap frame() {
         VirtualVideoView player = editor.getEditorVideo();
         Bitmap bitmap = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
         player.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static boolean near(int p, int color) {
+        return Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                + Math.abs(Color.blue(p) - Color.blue(color)) < 250;
+    }
+
+    /** How many pixels of the preview come near the colour. */
+    private int pixels(int color) {
+        Bitmap bitmap = frame();
         int count = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                int p = bitmap.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
-                        + Math.abs(Color.blue(p) - Color.blue(color)) < 250) count++;
+                if (near(bitmap.getPixel(x, y), color)) count++;
             }
         }
         return count;
+    }
+
+    /** Where the preview's pixels near the colour lie. */
+    private Rect bounds(int color) {
+        Bitmap bitmap = frame();
+        Rect bounds = new Rect();
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (near(bitmap.getPixel(x, y), color)) bounds.union(x, y);
+            }
+        }
+        return bounds;
+    }
+
+    private void addVideo() throws Exception {
+        File video = MediaFiles.mp4(new File(editor.getCacheDir(), "a.mp4"), 10000, 640, 360);
+        editor.getScenes().add(EditorActivity.createScene(video.getPath()));
+        editor.onListChanged();
+        editor.pause();
+    }
+
+    private void click(int id) {
+        editor.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     @Test
@@ -87,6 +127,48 @@ public class TextScreenTest {
         styles.getChildAt(2).performClick();
         assertTrue(pixels(Color.YELLOW) > 5);
         assertEquals(2, EditState.getInstance().getPosition());
+    }
+
+    @Test
+    public void rotateTurnsTheWordsOnTheirSideAfterTheyStart() throws Exception {
+        addVideo();
+        click(R.id.rb_word);
+        ((RecyclerView) editor.findViewById(R.id.rv_inscription)).getChildAt(0).findViewById(R.id.btnUse).performClick();
+        menu("Text");
+        click(R.id.rb_rotate_text);
+        int start = (int) (EditState.getInstance().getTextNodes().get(0).getX() * 1000);
+        editor.seekTo(start + 50);
+        Rect early = bounds(Color.WHITE);
+        editor.seekTo(start + 1000);
+        Rect late = bounds(Color.WHITE);
+        assertTrue(early.width() > early.height());
+        assertTrue(late.height() > late.width());
+    }
+
+    @Test
+    public void fontAndStrokeFromTheTextPanelReachThePreview() throws Exception {
+        File font = new File(editor.getFilesDir(), "fonts/clock.ttf");
+        font.getParentFile().mkdirs();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("fonts/AndroidClock.ttf")) {
+            Files.copy(in, font.toPath());
+        }
+        // The clock font has digits.
+        EditState.getInstance().setTextNodes(new ArrayList<>(Arrays.asList(new TextNode(0, 10, "10:30"))));
+        Bitmap before = frame();
+        click(R.id.rb_style);
+        click(R.id.rb_font);
+        ((GridView) editor.findViewById(R.id.gridview_font)).performItemClick(null, 1, 1);
+        click(R.id.btnRight);
+        int red = pixels(0xfff44336);
+        menu("Text");
+        assertFalse(before.sameAs(frame()));
+
+        click(R.id.rb_style);
+        click(R.id.rb_strok);
+        TextEditScreenTest.drag((SeekBar) editor.findViewById(R.id.sb_alpha_thickness), 100);
+        ((RecyclerView) editor.findViewById(R.id.rv_color)).getChildAt(2).performClick();
+        click(R.id.btnRight);
+        assertTrue(pixels(0xfff44336) > red + 100);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 
 import com.vecore.graphics.Matrix;
 import com.vecore.models.CanvasObject;
@@ -138,8 +139,24 @@ public class TextLayer {
         this.overlayKeyframe = overlay;
     }
 
+    private Typeface typeface;
+    private float strokeWidth;
+    private int strokeColor;
+    private int shadowColor;
+
     /**
-     * Reset before each draw, so only anti-aliasing and color carry into drawText.
+     * The font (null: the default), a stroke drawn under the text (width 0: none) and the colour
+     * of the text's shadow, applied on every draw.
+     */
+    public void setStyle(Typeface typeface, float strokeWidth, int strokeColor, int shadowColor) {
+        this.typeface = typeface;
+        this.strokeWidth = strokeWidth;
+        this.strokeColor = strokeColor;
+        this.shadowColor = shadowColor;
+    }
+
+    /**
+     * Reset before each draw, so only anti-aliasing, the style and color carry into drawText.
      */
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -230,6 +247,15 @@ public class TextLayer {
         TextLayout tl = new TextLayout(actualRect.width(), actualRect.height(), this.text, this.bounds, this.alignment);
         this.paint.reset();
         paint.setAntiAlias(true);
+        paint.setTypeface(typeface);
+        if (strokeWidth != 0) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(strokeWidth);
+            paint.setColor(strokeColor);
+            canvasObject.drawText(tl, actualRect.left, actualRect.top, this.paint);
+            paint.setStyle(Paint.Style.FILL);
+        }
+        paint.setShadowLayer(4, 2, 2, shadowColor);
         paint.setColor(color);
         canvasObject.drawText(tl, actualRect.left, actualRect.top, this.paint);
         canvasObject.restore();

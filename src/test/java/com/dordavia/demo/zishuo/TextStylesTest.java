@@ -1,8 +1,10 @@
 package com.dordavia.demo.zishuo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +33,8 @@ public class TextStylesTest {
         final ArrayList<String> texts = new ArrayList<>();
         final ArrayList<Rect> rects = new ArrayList<>();
         final ArrayList<Integer> colors = new ArrayList<>();
+        final ArrayList<Paint> paints = new ArrayList<>();
+        final ArrayList<Integer> shadows = new ArrayList<>();
         float[] matrix = new float[9];
 
         Recorder() {
@@ -46,6 +51,8 @@ public class TextStylesTest {
             texts.add(layout.getText());
             rects.add(new Rect(x, y, x + layout.getWidth(), y + layout.getHeight()));
             colors.add(paint.getColor());
+            paints.add(new Paint(paint));
+            shadows.add(Shadows.shadowOf(paint).getShadowColor());
         }
     }
 
@@ -64,14 +71,17 @@ public class TextStylesTest {
 
     @Test
     public void eachModeDrawsTheNodeOfItsTimeWithItsAnimation() {
-        // Rotate: stage 1 holds the node at (53, 452), unturned.
+        // Rotate turns its node on its side as it starts, then holds it turned a quarter.
         Recorder rotate = draw(new RotateTextStyle(RuntimeEnvironment.getApplication()), 1f);
         assertEquals(Arrays.asList("Hi"), rotate.texts);
-        assertEquals(new Rect(53, 404, 149, 452), rotate.rects.get(0));
-        // The second node starts at 6 s, its animation from its own start: stage 1 again.
+        assertEquals(0f, rotate.matrix[0], 1e-6);
+        assertEquals(1f, Math.abs(rotate.matrix[1]), 1e-6);
+        float[] turning = draw(new RotateTextStyle(RuntimeEnvironment.getApplication()), 0.1f).matrix;
+        assertTrue(turning[0] > 0.5f && Math.abs(turning[1]) > 0.1f);
+        // The second node starts at 6 s, its animation from its own start.
         Recorder later = draw(new RotateTextStyle(RuntimeEnvironment.getApplication()), 7f);
         assertEquals(Arrays.asList("Yo"), later.texts);
-        assertEquals(new Rect(53, 404, 149, 452), later.rects.get(0));
+        assertEquals(rotate.rects, later.rects);
 
         // Horizontal turns in from its side as the node starts, then holds level.
         Recorder horizontal = draw(new HorizontalTextStyle(RuntimeEnvironment.getApplication()), 0.1f);
@@ -92,6 +102,26 @@ public class TextStylesTest {
         // The first item keeps the node's own colour.
         Recorder own = draw(new RotateTextStyle(RuntimeEnvironment.getApplication()).getStyleItems().get(0).getStyle(), 1f);
         assertEquals(0xffffffff, (int) own.colors.get(0));
+    }
+
+    @Test
+    public void theNodesStrokeIsDrawnUnderTheTextWhichCastsItsShadow() {
+        TextNode node = EditState.getInstance().getTextNodes().get(0);
+        node.setBorderWidth(0.4f);
+        node.setStrokeColor("#2196f3");
+        node.setStrokeWidth(0.5f);
+        Recorder canvas = draw(new RotateTextStyle(RuntimeEnvironment.getApplication()), 1f);
+        assertEquals(2, canvas.paints.size());
+        Paint stroke = canvas.paints.get(0), text = canvas.paints.get(1);
+        assertEquals(Paint.Style.STROKE, stroke.getStyle());
+        assertEquals(2f, stroke.getStrokeWidth(), 1e-6);
+        assertEquals(0xff2196f3, stroke.getColor());
+        assertEquals(Paint.Style.FILL, text.getStyle());
+        assertEquals(0xffffffff, text.getColor());
+        assertEquals(127, Color.alpha(canvas.shadows.get(1)));
+        // Without a stroke only the text is drawn.
+        node.setBorderWidth(0);
+        assertEquals(1, draw(new RotateTextStyle(RuntimeEnvironment.getApplication()), 1f).paints.size());
     }
 
     @Test

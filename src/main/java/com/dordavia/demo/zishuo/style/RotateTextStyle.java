@@ -24,6 +24,12 @@ public class RotateTextStyle extends TextStyle {
         return new RotateTextStyle(context, color);
     }
 
+    /** RotateAnimation turns its text on its side from frame 127 at 30 fps; before, it holds it flat. */
+    @Override
+    protected float getEntryTime() {
+        return 127 / 30f;
+    }
+
     @Override
     protected TextAnimation createAnimation(TextLayer layer) {
         return new RotateAnimation(layer);

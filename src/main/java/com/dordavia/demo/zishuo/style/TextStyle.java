@@ -3,6 +3,7 @@ package com.dordavia.demo.zishuo.style;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 import com.dordavia.demo.zishuo.EditState;
 import com.dordavia.demo.zishuo.StyleItem;
@@ -74,6 +75,9 @@ public abstract class TextStyle {
             Rect bounds = new Rect(0, 0, size * longest, size * lines.length);
             int textColor = color != 0 ? color : Color.parseColor(node.getColor());
             TextLayer layer = new TextLayer(bounds.width(), bounds.height(), bounds, text, textColor, TextLayout.Alignment.ALIGN_NORMAL);
+            // As the text panel's rows show them: the stroke 5 px at full width, the shadow black.
+            layer.setStyle(node.getFont() == null ? null : Typeface.createFromFile(node.getFont()), node.getBorderWidth() * 5,
+                    Color.parseColor(node.getStrokeColor()), Color.argb((int) (node.getStrokeWidth() * 255), 0, 0, 0));
             createAnimation(layer).apply(canvas, seconds - node.getX() + getEntryTime());
         }
     }
