@@ -161,7 +161,11 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         addMenu(R.string.quick_effects, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showScreen(QuickEffectFragment.newInstance());
+                // The same screen again, so the chosen effect stays marked and is not sent anew.
+                if (quickEffects == null) {
+                    quickEffects = QuickEffectFragment.newInstance();
+                }
+                showScreen(quickEffects);
             }
         });
         addMenu(R.string.filter, new View.OnClickListener() {
@@ -205,6 +209,8 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
             SelectMediaActivity.start(this, false, 0, REQUEST_MEDIA);
         }
     }
+
+    private QuickEffectFragment quickEffects;
 
     /** A button of the menu row that opens an editing screen. */
     private void addMenu(int labelId, View.OnClickListener listener) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,12 +45,7 @@ public class QuickEffectTest {
         shadowOf(editor).receiveResult(new Intent(editor, SelectMediaActivity.class), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(SelectMediaActivity.EXTRA_MEDIA, paths));
 
-        ViewGroup menu = editor.findViewById(R.id.menuRow);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i)).getText().toString().equals("Quick effects")) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        menu(editor, "Quick effects");
         RecyclerView list = editor.findViewById(R.id.recyclerView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, list.getAdapter().getItemCount());
@@ -65,8 +61,25 @@ public class QuickEffectTest {
         assertEquals(3f, projectPhoto.getIntrinsicDuration(), 0);
         assertEquals(0f, projectPhoto.getTimelineTo(), 0);
 
+        // Reopened after another screen, it keeps Combine marked and in the preview.
+        menu(editor, "Volume");
+        menu(editor, "Quick effects");
+        list = editor.findViewById(R.id.recyclerView);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9f, player.getDuration(), 1e-4f);
+        assertEquals(editor.getColor(R.color.effect_checked),
+                ((ColorDrawable) list.findViewHolderForAdapterPosition(1).itemView.getBackground()).getColor());
+
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(7f, player.getDuration(), 1e-4f);
+    }
+
+    private static void menu(EditorActivity editor, String label) {
+        ViewGroup menu = editor.findViewById(R.id.menuRow);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i)).getText().toString().equals(label)) {
+                menu.getChildAt(i).performClick();
+            }
+        }
     }
 }
