@@ -89,7 +89,7 @@ public class SceneAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.item_scene, parent, false);
         fetcher.loadImage(getScene(position).getAllMedia().get(0).getMediaPath(), (ImageView) view.findViewById(R.id.ivThumb));
         view.findViewById(R.id.ivLock).setVisibility(listener != null && listener.isSceneLocked(position) ? View.VISIBLE : View.GONE);
-        view.setSelected(position == selected);
+        view.setActivated(position == selected);
         View remove = view.findViewById(R.id.ivRemove);
         remove.setVisibility(removable ? View.VISIBLE : View.GONE);
         remove.setOnClickListener(new View.OnClickListener() {
