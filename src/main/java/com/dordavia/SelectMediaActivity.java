@@ -85,8 +85,12 @@ public class SelectMediaActivity extends FragmentActivity implements MediaSelect
 
     @Override
     public int onItemChecked(MediaModel item) {
+        // Each album lists its own items, so a video is known by its path: picked once only.
+        MediaModel picked = find(item.getPath());
         if (!item.checked) {
-            selected.remove(item);
+            selected.remove(picked);
+        } else if (picked != null) {
+            return MediaSelection.REDRAW;
         } else if (restricted && !selected.isEmpty()) {
             selected.add(item);
             return MediaSelection.RESELECT;
@@ -96,6 +100,15 @@ public class SelectMediaActivity extends FragmentActivity implements MediaSelect
             selected.add(item);
         }
         return MediaSelection.REDRAW;
+    }
+
+    private MediaModel find(String path) {
+        for (MediaModel item : selected) {
+            if (item.getPath().equals(path)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** A restricted pick keeps only the newest choice. */

@@ -93,7 +93,11 @@ public class EditorStartTest {
     public void albumFiltersTheGrid() throws Exception {
         MediaFiles.mp4(new File(dcim, "Trip/t.mp4"), 3000, 640, 360);
         SelectMediaActivity picker = openPicker(Robolectric.buildActivity(EditorActivity.class).setup().get());
-        assertEquals(4, grid(picker).getAdapter().getCount());
+        VideoGridAdapter all = (VideoGridAdapter) grid(picker).getAdapter();
+        assertEquals(4, all.getCount());
+        for (int i = 1; i < 4; i++) {
+            if (all.getMedia(i).getPath().endsWith("t.mp4")) pick(picker, i);
+        }
 
         // The popup ignores taps in the first second of uptime, which a test starts in.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -111,6 +115,12 @@ public class EditorStartTest {
 
         assertEquals(2, grid(picker).getAdapter().getCount());
         assertEquals("Trip", ((TextView) picker.findViewById(R.id.tvVideoBuckname)).getText().toString());
+        // The video picked in all videos is the same pick here: not added again, unchecked by its path.
+        TextView count = picker.findViewById(R.id.tvSelected);
+        pick(picker, 1);
+        assertEquals("1 selected", count.getText().toString());
+        pick(picker, 1);
+        assertEquals("0 selected", count.getText().toString());
     }
 
     @Test
