@@ -132,6 +132,11 @@ public class CollageScreenTest {
         float pxPerMs = strip.getThumbWidth() / 10000;
         float from = side + item(0).getEnd() * pxPerMs + 2;
         float to = side + 4500 * pxPerMs;
+        // A tap on the handle leaves the range as it is.
+        int end = item(0).getEnd();
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, from, 10, 0));
+        assertEquals(end, item(0).getEnd());
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 10, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to, 10, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, 10, 0));

@@ -387,6 +387,8 @@ public class ThumbNailLine extends View {
         if (listener != null) listener.onStampAnimation(dragging == LEFT, takenAt);
         if (thumbTouchListener != null) {
             thumbTouchListener.onTouchSide(dragging == LEFT, duration <= 0 ? 0 : takenAt * 100 / duration);
+            // The range as taken, so a touch-up without a move keeps it.
+            thumbTouchListener.onChanged(item.getStart(), item.getEnd(), 0);
         }
         return true;
     }
