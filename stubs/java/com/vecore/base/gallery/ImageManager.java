@@ -1,6 +1,6 @@
-// Stand-in for the video SDK's gallery (com.vecore, not available): lists the videos or images in the
-// device's public media folders (DCIM, Pictures, Movies) and their subfolders through java.io; each
-// folder is a bucket.
+// Stand-in for the video SDK's gallery (com.vecore, not available): lists the videos (those whose MP4
+// header reads) or images in the device's public media folders (DCIM, Pictures, Movies) and their
+// subfolders through java.io; each folder is a bucket.
 package com.vecore.base.gallery;
 
 import android.content.ContentResolver;
@@ -55,7 +55,9 @@ public class ImageManager {
             } else if (param.mBucketId == null || param.mBucketId.equals(dir.getPath())) {
                 String name = f.getName().toLowerCase(Locale.ROOT);
                 String ext = name.substring(name.lastIndexOf('.') + 1);
-                if ((param.videos ? VIDEOS : IMAGES).contains(ext)) out.add(f);
+                // Like the media store, only videos whose header reads.
+                if ((param.videos ? VIDEOS : IMAGES).contains(ext)
+                        && (!param.videos || MediaHeader.readMp4(f.getPath()) != null)) out.add(f);
             }
         }
     }
