@@ -45,8 +45,12 @@ public class StickerPanelTest {
         editor.getScenes().add(EditorActivity.createScene(MediaFiles.mp4(new File(dcim, "a.mp4"), 3000, 640, 360).getPath()));
         editor.onListChanged();
         editor.pause();
-        editor.showScreen(new StickerFragment());
         layer = editor.findViewById(R.id.stickerLayer);
+        open();
+    }
+
+    private void open() throws InterruptedException {
+        editor.showScreen(new StickerFragment());
         ViewGroup items = editor.findViewById(R.id.llfiltersContainer);
         for (int i = 0; i < 200 && items.getChildCount() == 0; i++) {
             Thread.sleep(10);
@@ -71,7 +75,7 @@ public class StickerPanelTest {
     }
 
     @Test
-    public void pickedStickerIsMovedScaledTurnedAndDeletedWithItsCaptionsInTheVideo() {
+    public void pickedStickerIsMovedScaledTurnedAndDeletedWithItsCaptionsInTheVideo() throws Exception {
         ((ViewGroup) editor.findViewById(R.id.llfiltersContainer)).getChildAt(0).performClick();
         assertEquals(1, editor.getStickers().size());
         StickerInfo sticker = editor.getStickers().get(0);
@@ -113,6 +117,13 @@ public class StickerPanelTest {
         // A preview built anew keeps showing the sticker.
         editor.onListChanged();
         assertEquals(sticker.getCaptions(), videoCaptions());
+
+        // The views leave with the screen; reopened, it shows the sticker again.
+        editor.findViewById(R.id.ivSure).performClick();
+        assertEquals(0, layer.getChildCount());
+        assertEquals(sticker.getCaptions(), videoCaptions());
+        open();
+        assertEquals(sticker, layer.getChildAt(0).getTag());
 
         frame = frame();
         touch(frame, MotionEvent.ACTION_DOWN, frame.getPoints().get(0));

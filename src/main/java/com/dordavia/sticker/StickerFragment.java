@@ -150,6 +150,10 @@ public class StickerFragment extends BaseEditFragment implements SegmentReceiver
                 EffectTemplate template = (EffectTemplate) item;
                 listView.setItemImage(templates.size(), template.frames.valueAt(0).path, thumbnails);
                 templates.add(template);
+                // A reopened screen shows the stickers it holds again.
+                for (StickerInfo sticker : editor.getStickers()) {
+                    if (sticker.getStyleId() == template.getId()) show(sticker, template);
+                }
             }
         }
     }
@@ -163,14 +167,20 @@ public class StickerFragment extends BaseEditFragment implements SegmentReceiver
         sticker.setPreviewWidth(width);
         editor.getStickers().add(sticker);
         export(sticker);
+        show(sticker, template);
+        select(sticker);
+    }
+
+    /** The sticker's view over the preview, in its show rect, until the screen closes. */
+    private void show(StickerInfo sticker, EffectTemplate template) {
+        Rect rect = sticker.getShowRect();
         StickerView view = new StickerView(getContext(), sticker.getRotateAngle(), template.getDefaultText(),
                 template.getDefaultTextColor(), sticker.getShadowColor(), sticker.getTextSize(),
-                new Point(width, height), new Point(side, side), sticker.getFontPath(), sticker.getCenter(),
-                template, template.frames.valueAt(0).path);
+                new Point(layer.getWidth(), layer.getHeight()), new Point(rect.width(), rect.height()),
+                sticker.getFontPath(), sticker.getCenter(), template, template.frames.valueAt(0).path);
         view.setTag(sticker);
         layer.addView(view, layer.indexOfChild(drawRect));
         place(view, sticker);
-        select(sticker);
     }
 
     /** Lays the show rect out around the center again, and shows and exports the sticker. */
@@ -234,6 +244,9 @@ public class StickerFragment extends BaseEditFragment implements SegmentReceiver
         holder.clear();
         DialogHelper.dismissLoading();
         layer.removeView(drawRect);
+        for (StickerInfo sticker : editor.getStickers()) {
+            layer.removeView(viewOf(sticker));
+        }
         drawRect.release();
         listView.release();
     }
