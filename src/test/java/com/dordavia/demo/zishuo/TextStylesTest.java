@@ -32,7 +32,6 @@ public class TextStylesTest {
     static class Recorder extends CanvasObject {
         final ArrayList<String> texts = new ArrayList<>();
         final ArrayList<Rect> rects = new ArrayList<>();
-        final ArrayList<Integer> colors = new ArrayList<>();
         final ArrayList<Paint> paints = new ArrayList<>();
         final ArrayList<Integer> shadows = new ArrayList<>();
         float[] matrix = new float[9];
@@ -50,7 +49,6 @@ public class TextStylesTest {
         public void drawText(TextLayout layout, int x, int y, Paint paint) {
             texts.add(layout.getText());
             rects.add(new Rect(x, y, x + layout.getWidth(), y + layout.getHeight()));
-            colors.add(paint.getColor());
             paints.add(new Paint(paint));
             shadows.add(Shadows.shadowOf(paint).getShadowColor());
         }
@@ -98,10 +96,10 @@ public class TextStylesTest {
     public void styleItemsOfferTheStyleInColours() {
         StyleItem yellow = new RotateTextStyle(RuntimeEnvironment.getApplication()).getStyleItems().get(2);
         Recorder canvas = draw(yellow.getStyle(), 1f);
-        assertEquals(yellow.getColor(), (int) canvas.colors.get(0));
+        assertEquals(yellow.getColor(), canvas.paints.get(0).getColor());
         // The first item keeps the node's own colour.
         Recorder own = draw(new RotateTextStyle(RuntimeEnvironment.getApplication()).getStyleItems().get(0).getStyle(), 1f);
-        assertEquals(0xffffffff, (int) own.colors.get(0));
+        assertEquals(0xffffffff, own.paints.get(0).getColor());
     }
 
     @Test

@@ -27,6 +27,9 @@ public abstract class TextStyle {
 
     protected final Context context;
     private final int color;
+    /** The last font read and its file, so that frames don't read it again. */
+    private String fontPath;
+    private Typeface font;
 
     protected TextStyle(Context context, int color) {
         this.context = context;
@@ -59,6 +62,14 @@ public abstract class TextStyle {
         return items;
     }
 
+    private Typeface fontOf(String path) {
+        if (path != null && !path.equals(fontPath)) {
+            font = Typeface.createFromFile(path);
+            fontPath = path;
+        }
+        return path == null ? null : font;
+    }
+
     /** Draws the nodes showing at the time into the frame's canvas. */
     public void draw(CanvasObject canvas, float seconds) {
         for (TextNode node : EditState.getInstance().getTextNodes()) {
@@ -76,7 +87,7 @@ public abstract class TextStyle {
             int textColor = color != 0 ? color : Color.parseColor(node.getColor());
             TextLayer layer = new TextLayer(bounds.width(), bounds.height(), bounds, text, textColor, TextLayout.Alignment.ALIGN_NORMAL);
             // As the text panel's rows show them: the stroke 5 px at full width, the shadow black.
-            layer.setStyle(node.getFont() == null ? null : Typeface.createFromFile(node.getFont()), node.getBorderWidth() * 5,
+            layer.setStyle(fontOf(node.getFont()), node.getBorderWidth() * 5,
                     Color.parseColor(node.getStrokeColor()), Color.argb((int) (node.getStrokeWidth() * 255), 0, 0, 0));
             createAnimation(layer).apply(canvas, seconds - node.getX() + getEntryTime());
         }
