@@ -196,13 +196,12 @@ public class AnimationHandler {
             // There is one keyframe every 0.06666667 s, about 15 per second. For example, total =
             // 2 gives 30 steps.
             int Step_Num = (int) (total / 0.06666667f), Rotate;
-            // With 30 steps, PicX is about 0.0167 and Alpha_Step is 1/15. Because Step_Num / 2 is
-            // integer division, a Step_Num of 0 or 1 makes Alpha_Step infinite.
-            float PicX = 0.5f / Step_Num, Alpha_Step = 1.0f / (Step_Num / 2);
+            // With 30 steps, PicX is about 0.0167 and Alpha_Step is 1/15. A single step keeps
+            // Alpha_Step at 1, so its one keyframe starts at alpha 0.
+            float PicX = 0.5f / Step_Num, Alpha_Step = 1.0f / Math.max(1, Step_Num / 2);
             // Spreads five full turns over the steps; for example, 1800 / 30 = 60 degrees per
-            // step. A total below 0.0667 gives Step_Num 0, and this division then throws
-            // ArithmeticException.
-            int Rotate_Step = 360 * 5 / Step_Num;
+            // step. A total below 0.0667 gives no steps and so no keyframes.
+            int Rotate_Step = 360 * 5 / Math.max(1, Step_Num);
             for (int index1 = 0; index1 < Step_Num; index1++) {
                 AtTime = index1 * 0.06666667f;
                 ao = new AnimationObject(AtTime);
@@ -232,8 +231,8 @@ public class AnimationHandler {
             // fixed points.
             float AtTime, X, Y, Alpha;
             int Step_Num = (int) (total / 0.06666667f), Rotate;
-            float PicX = 0.5f / Step_Num, Alpha_Step = 1.0f / (Step_Num / 2);
-            int Rotate_Step = 360 * 5 / Step_Num;
+            float PicX = 0.5f / Step_Num, Alpha_Step = 1.0f / Math.max(1, Step_Num / 2);
+            int Rotate_Step = 360 * 5 / Math.max(1, Step_Num);
             for (int index1 = 0; index1 < Step_Num; index1++) {
                 AtTime = index1 * 0.06666667f;
                 ao = new AnimationObject(AtTime);

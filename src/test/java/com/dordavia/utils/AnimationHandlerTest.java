@@ -50,6 +50,15 @@ public class AnimationHandlerTest {
     }
 
     @Test
+    public void stepPresetsShorterThanTwoStepsGiveAtMostOneKeyframeAtAlphaZero() {
+        assertEquals(0, handler.createAnimationObjects(101, original, 0.05f).size());
+        assertEquals(0, handler.createAnimationObjects(102, original, 0.05f).size());
+        List<AnimationObject> one = handler.createAnimationObjects(102, original, 0.1f);
+        assertEquals(1, one.size());
+        assertEquals(0f, one.get(0).getAlpha(), 0);
+    }
+
+    @Test
     public void presetListAndRandomFallback() {
         assertTrue(handler.createAnimationObjects(100, original, 2).size() > 1);
         List<AnimationObject> random = handler.createAnimationObjects(42, original, 3);
