@@ -111,7 +111,8 @@ public class TextLayer {
         private float endScaleY = 1.f;
 
         /**
-         * Zero deltas make draw skip scaling, so equal start and end scales apply no scale at all.
+         * Zero deltas with start scales of 1 make draw skip scaling; equal start and end scales
+         * other than 1 hold that scale.
          */
         float getScaleDeltaX() {
             return endScaleX - startScaleX;
@@ -205,7 +206,7 @@ public class TextLayer {
                 matrix.postRotate(actualRotation%360, px, py);
             }
         }
-        if (keyframe.getScaleDeltaX()!=0 || keyframe.getScaleDeltaY() != 0) {
+        if (keyframe.getScaleDeltaX()!=0 || keyframe.getScaleDeltaY() != 0 || keyframe.startScaleX != 1 || keyframe.startScaleY != 1) {
             float scaleX = keyframe.startScaleX + ratio*keyframe.getScaleDeltaX();
             float scaleY = keyframe.startScaleY + ratio*keyframe.getScaleDeltaY();
             // postScale runs after postRotate, so the scale acts on the already rotated

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 
 import com.vecore.graphics.Matrix;
 import com.vecore.models.CanvasObject;
@@ -62,6 +63,16 @@ public class TextAnimationTest {
         // Held at 270 degrees: cos 0, sin -1.
         assertEquals(0f, canvas.matrix[0], 1e-4);
         assertEquals(1f, canvas.matrix[1], 1e-4);
+    }
+
+    @Test
+    public void equalStartAndEndScalesHoldThatScale() {
+        layer.setKeyframe(new TextLayer.Keyframe(0, 2, new RectF(0.1f, 0.1f, 0.5f, 0.2f),
+                new RectF(0.1f, 0.1f, 0.5f, 0.2f)).setScale(0.5f, 0.5f, 0.5f, 0.5f));
+        Recorder canvas = new Recorder();
+        layer.draw(canvas, 1f);
+        assertEquals(0.5f, canvas.matrix[0], 1e-6);
+        assertEquals(0.5f, canvas.matrix[4], 1e-6);
     }
 
     @Test
