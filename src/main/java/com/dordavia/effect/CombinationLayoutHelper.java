@@ -151,12 +151,14 @@ class CombinationLayoutHelper {
                         mediaObject.addAnimationGroup(new AnimationGroup(list));
                         scene.addMedia(mediaObject);
                         // The step is the line duration of the 4 s static shot. The clone's video
-                        // offset below reuses that same value.
+                        // goes on from that same offset, or from its start when the source is no
+                        // longer than the shot.
                         startTimelineF += mediaObject.getLineDuration();
                         MediaObject object = mediaObject.clone();
                         object.clearAnimationGroup();
                         if (object.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
-                            object.setTimeRange(mediaObject.getLineDuration(), object.getIntrinsicDuration());
+                            object.setTimeRange(mediaObject.getLineDuration() < object.getIntrinsicDuration()
+                                    ? mediaObject.getLineDuration() : 0, object.getIntrinsicDuration());
                         }
 
                         object.setTimelineRange(startTimelineF, startTimelineF + 2);

@@ -117,6 +117,16 @@ public class EffectBuildersTest {
     }
 
     @Test
+    public void stripsDarknessCloneOfAVideoShorterThanItsShotPlaysFromTheStart() throws Exception {
+        Scene scene = scene("PLT");
+        CombinationLayoutHelper.layout(scene, 16 / 9F);
+        MediaObject clone = scene.getAllMedia().get(4);
+        assertEquals(tall, clone.getMediaPath());
+        assertEquals(0f, clone.getTrimStart(), 0);
+        assertEquals(3f, clone.getTrimEnd(), 1e-4f);
+    }
+
+    @Test
     public void motionGivesEveryClipKeyframesAndLaysPortraitVideoWhole() throws Exception {
         Scene scene = scene("PTPLPSPP");
         SceneTimelineBuilder.buildTimeline(scene, 16 / 9F);
