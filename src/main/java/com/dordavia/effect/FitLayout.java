@@ -85,7 +85,7 @@ class FitLayout {
                 pw = 0.05f;
             }
             w = 1 - 2 * pw;
-            float minWidth = w * ratio;
+            float minWidth = w / ratio;
             float yOffset = (1 - minWidth) / 2;
             rectF = new RectF(pw, yOffset, 1f - pw, 1f - yOffset);
         }

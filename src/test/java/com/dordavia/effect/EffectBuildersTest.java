@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.dordavia.MediaFiles;
+import com.vecore.models.AnimationGroup;
 import com.vecore.models.AnimationObject;
 import com.vecore.models.MediaObject;
 import com.vecore.models.Scene;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +99,23 @@ public class EffectBuildersTest {
         assertEquals(0.3418f, shown.left, 1e-3f);
         assertEquals(0.6582f, shown.right, 1e-3f);
         assertEquals(3f, clips.get(1).getAnimationList().get(1).getAtTime(), 1e-4f);
+    }
+
+    @Test
+    public void fitKeepsALandscapePhotosShapeOnAPortraitOutput() throws Exception {
+        Scene scene = scene("P");
+        FitLayout.apply(scene, 17 / 30F);
+        RectF shown = keyframes(scene.getAllMedia().get(0).getAnimationGroups().get(0)).get(0).getRectPosition();
+        assertEquals(640 / 480f, shown.width() / shown.height(), 1e-4f);
+        assertTrue(shown.top > 0 && shown.bottom < 1);
+    }
+
+    /** The keyframes of a group, which the stand-in keeps without giving them back. */
+    @SuppressWarnings("unchecked")
+    private static List<AnimationObject> keyframes(AnimationGroup group) throws Exception {
+        Field field = AnimationGroup.class.getDeclaredField("animations");
+        field.setAccessible(true);
+        return (List<AnimationObject>) field.get(group);
     }
 
     @Test
