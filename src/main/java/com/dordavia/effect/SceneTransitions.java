@@ -430,17 +430,14 @@ class SceneTransitions {
         AnimationObject frame13 = new AnimationObject(beginTime = duration * 0.8f);
         base = RectUtils.zoom(new RectF(base), 1.25f);//1.25
         frame13.setRectPosition(base);
-        // This reuses the clipRect object from the previous frame and overwrites its values.
-        // Frame12_1 and frame13 therefore hold the same Rect instance.
+        clipRect = new Rect();
         MiscUtils.fixClipRect(transformRect(base), imageObj.getWidth(), imageObj.getHeight(),clipRect);
         frame13.setClipRect(clipRect);
         frames.add(frame13);
 
         AnimationObject frame14 = new AnimationObject(beginTime = duration);
 
-        // This zooms base in place instead of a copy, and the offset below also moves the rect
-        // that frame13 already holds.
-        base = RectUtils.zoom(base, 1);
+        base = RectUtils.zoom(new RectF(base), 1);
         base.offset(-0.95f, 0);
         clipRect = new Rect();
         MiscUtils.fixClipRect(transformRect(base), imageObj.getWidth(), imageObj.getHeight(),clipRect);
@@ -630,9 +627,7 @@ class SceneTransitions {
         frames.add(frame7_2);
 
         AnimationObject frame8_2 = new AnimationObject(beginTime = duration);
-        // This works on showRect7_2 itself, so the leftward offset below also moves the rect that
-        // frame7_2 holds.
-        RectF showRect8_2 = RectUtils.zoom(showRect7_2, 1);
+        RectF showRect8_2 = RectUtils.zoom(new RectF(showRect7_2), 1);
         // Shifting by -right puts the right edge at 0, which moves the rect fully off the left
         // side.
         showRect8_2.offset(0 - showRect8_2.right, 0);
@@ -1338,8 +1333,8 @@ class SceneTransitions {
         frames.add(frame);
 
         frame = new AnimationObject(duration * 3 + duration * 0.8f);
-        // This zooms showRect itself, and the same rect is then zoomed again for the next frame.
-        showRect = RectUtils.zoom(showRect, 1.2f);
+        // This zooms a copy, and that copy is then zoomed again for the next frame.
+        showRect = RectUtils.zoom(new RectF(showRect), 1.2f);
         frame.setRectPosition(showRect);
         clipRect = new Rect();
         MiscUtils.fixClipRect(transformRect(showRect), imageObj.getWidth(), imageObj.getHeight(),clipRect);
@@ -1349,7 +1344,7 @@ class SceneTransitions {
         frame = new AnimationObject(duration * 4);
         frame.setAlpha(0.1f);
         // 标记图片位置
-        showRect = RectUtils.zoom(showRect, 2);
+        showRect = RectUtils.zoom(new RectF(showRect), 2);
 
         frame.setRectPosition(showRect);
         clipRect = new Rect();
@@ -1407,7 +1402,7 @@ class SceneTransitions {
         frame = new AnimationObject(duration + duration * 0.8f);
         // 标记图片位置
 
-        showRect3 = RectUtils.zoom(showRect3, 1.1f);
+        showRect3 = RectUtils.zoom(new RectF(showRect3), 1.1f);
         clipRect = new Rect();
         MiscUtils.fixClipRect(transformRect(showRect3), imageObj.getWidth(), imageObj.getHeight(),clipRect);
         frame.setClipRect(new Rect(clipRect));
@@ -1435,7 +1430,7 @@ class SceneTransitions {
         frames.add(frame);
 
         frame = new AnimationObject(3 * duration);
-        showRect4 = RectUtils.zoom(showRect4, 2);
+        showRect4 = RectUtils.zoom(new RectF(showRect4), 2);
         showRect4.offset(-0.5f, 0.5f);
         frame.setAlpha(0.1f);
         // This reuses the clip rect of the previous frame.
@@ -1481,7 +1476,7 @@ class SceneTransitions {
         frame = new AnimationObject(duration * 0.8f);
         // 标记图片位置
 
-        showRect2 = RectUtils.zoom(showRect2, 1.025f);
+        showRect2 = RectUtils.zoom(new RectF(showRect2), 1.025f);
         clipRect = new Rect();
         MiscUtils.fixClipRect(transformRect(showRect2), imageObj.getWidth(), imageObj.getHeight(),clipRect);
         frame.setClipRect(new Rect(clipRect));
@@ -1515,7 +1510,7 @@ class SceneTransitions {
         frame.setAlpha(0.1f);
         // 标记图片位置
 
-        showRect4 = RectUtils.zoom(showRect4, 2);
+        showRect4 = RectUtils.zoom(new RectF(showRect4), 2);
         showRect4.offset(0.5f, 0.5f);
         clipRect = new Rect();
         MiscUtils.fixClipRect(transformRect(showRect4), imageObj.getWidth(), imageObj.getHeight(),clipRect);
@@ -1565,7 +1560,7 @@ class SceneTransitions {
 
         frame = new AnimationObject(duration);
         frame.setAlpha(0.1f);
-        showRect3 = RectUtils.zoom(showRect3, 2);
+        showRect3 = RectUtils.zoom(new RectF(showRect3), 2);
         showRect3.offset(-0.5f, 0.5f);
         clipRect = new Rect();
         MiscUtils.fixClipRect(transformRect(showRect3), imageObj.getWidth(), imageObj.getHeight(),clipRect);
@@ -1597,9 +1592,8 @@ class SceneTransitions {
 
         // 标记图片位置
         frame = new AnimationObject(duration * 0.8f);
-        // This zooms showRect1 itself. Frame 0 keeps its own scaled rect, because that rect was
-        // passed before this reassignment.
-        showRect1 = RectUtils.zoom(showRect1, 1.2f);
+        // This zooms a copy, so frame 0 keeps its own scaled rect.
+        showRect1 = RectUtils.zoom(new RectF(showRect1), 1.2f);
 
         frame.setRectPosition(showRect1);
         clipRect = new Rect();

@@ -2,6 +2,7 @@ package com.dordavia.effect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -177,6 +178,24 @@ public class EffectBuildersTest {
             RectF at = frame.getRectPosition();
             Rect clip = frame.getClipRect();
             assertEquals(at.width() * 16 / 9 / at.height(), (float) clip.width() / clip.height(), 0.03f);
+        }
+    }
+
+    @Test
+    public void transitionsMoveNoKeyframesRectWhenBuildingTheNext() throws Exception {
+        Scene scene = scene("LPPPPPPPPPPPPPP");
+        SceneTransitions.applyTransition(scene, 16 / 9F);
+        for (MediaObject clip : scene.getAllMedia()) {
+            List<List<AnimationObject>> lists = new ArrayList<>();
+            lists.add(clip.getAnimationList());
+            for (AnimationGroup group : clip.getAnimationGroups()) {
+                lists.add(keyframes(group));
+            }
+            for (List<AnimationObject> list : lists) {
+                for (int i = 1; list != null && i < list.size(); i++) {
+                    assertNotSame(list.get(i - 1).getRectPosition(), list.get(i).getRectPosition());
+                }
+            }
         }
     }
 
