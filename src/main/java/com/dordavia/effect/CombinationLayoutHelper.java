@@ -65,9 +65,8 @@ class CombinationLayoutHelper {
             if (i == 0) {
                 mediaObject.setClipRectF(null);
                 if (mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
-                    // For video, playback starts at an offset equal to the line duration (1 after
-                    // the slot above) and runs to the end of the source.
-                    mediaObject.setTimeRange(mediaObject.getLineDuration(), mediaObject.getIntrinsicDuration());
+                    // For video, playback runs from the start to the end of the source.
+                    mediaObject.setTimeRange(0, mediaObject.getIntrinsicDuration());
                 }
                 // The opening item is capped at 4 seconds, or shorter when its source is shorter.
                 // Example: a 2.5 s clip gives a 2.5 s slot.
