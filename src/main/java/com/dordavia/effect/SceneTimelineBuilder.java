@@ -147,8 +147,8 @@ class SceneTimelineBuilder {
         {
             // Reads keyframe 1 as the start and keyframe 2 as the end. Index 2 is moved to p2 -
             // 0.5 and its rect is set to the point reached at that time. With endTime 2.5:
-            // totalDuration 2.35, zoomDuration 2.0, ratio about 0.851, so top becomes -1 + 1 ×
-            // 0.851 ≈ -0.149.
+            // totalDuration 2.35, zoomDuration 2.0, 1.85 s after keyframe 1, ratio about 0.787,
+            // so top becomes -1 + 1 × 0.787 ≈ -0.213.
             AnimationObject zoomStart = animationObjects.get(1);
             zoomEndRect = animationObjects.get(2).getRectPosition();
             float position = zoomStart.getAtTime();
@@ -162,10 +162,10 @@ class SceneTimelineBuilder {
             float vectorY2 = zoomEndRect.bottom - startRect.bottom;
 
             zoomDuration = p2 - splitDuration;
-            vectorX = vectorX * zoomDuration / totalDuration + startRect.left;
-            vectorY = vectorY * zoomDuration / totalDuration + startRect.top;
-            vectorX2 = vectorX2 * zoomDuration / totalDuration + startRect.right;
-            vectorY2 = vectorY2 * zoomDuration / totalDuration + startRect.bottom;
+            vectorX = vectorX * (zoomDuration - position) / totalDuration + startRect.left;
+            vectorY = vectorY * (zoomDuration - position) / totalDuration + startRect.top;
+            vectorX2 = vectorX2 * (zoomDuration - position) / totalDuration + startRect.right;
+            vectorY2 = vectorY2 * (zoomDuration - position) / totalDuration + startRect.bottom;
 
             RectF startRect2 = new RectF(vectorX, vectorY, vectorX2, vectorY2);
             animationObjects.get(2).setAtTime(zoomDuration);
