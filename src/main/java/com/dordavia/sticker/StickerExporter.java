@@ -264,7 +264,8 @@ public class StickerExporter {
 
                         beginTime = (int) (stickerInfo.getEnd() - thirdTemplateSegment.getDuration());
                         // The middle loops only fill the gap between the intro and the outro.
-                        // Frames that would start at or after the outro start are skipped.
+                        // Frames that would start at or after the outro start are skipped, and
+                        // the last one is cut at the outro start.
                         int timeBegin2Duration = beginTime - timeBegan2Time;
                         TemplateSegment secondTemplateSegment = effectTemplate.segments.get(1);
                         int loopDuration = secondTemplateSegment.getDuration();
@@ -287,8 +288,7 @@ public class StickerExporter {
                                                         TimeUtils.ms2s(begin_time),
                                                         TimeUtils
                                                                 .ms2s(Math
-                                                                        .min(stickerInfo
-                                                                                        .getEnd(),
+                                                                        .min(beginTime,
                                                                                 begin_time
                                                                                         + duration)));
                                         stickerInfo.addCaption(capObjRepeat);
