@@ -208,10 +208,10 @@ public class AnimationHandler {
                 X = index1 * PicX;
                 Y = 0;
                 PointF point0 = new PointF(X, Y);
-                // Alpha rises over the first half of the steps and then steps down from 1.5 over
+                // Alpha rises over the first half of the steps and then steps down from 1 over
                 // the second half.
                 if (index1 > Step_Num / 2) {
-                    Alpha = (1.5f - Alpha_Step * (index1 - Step_Num / 2));
+                    Alpha = (1.0f - Alpha_Step * (index1 - Step_Num / 2));
                 } else {
                     Alpha = (Alpha_Step * index1);
                 }
@@ -240,7 +240,7 @@ public class AnimationHandler {
                 Y = 0.5f;
                 PointF point0 = new PointF(X, Y);
                 if (index1 > Step_Num / 2) {
-                    Alpha = (1.5f - Alpha_Step * (index1 - Step_Num / 2));
+                    Alpha = (1.0f - Alpha_Step * (index1 - Step_Num / 2));
                 } else {
                     Alpha = (Alpha_Step * index1);
                 }
