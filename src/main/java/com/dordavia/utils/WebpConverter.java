@@ -13,10 +13,10 @@ import java.io.IOException;
 public class WebpConverter {
 
     /**
-     * Failures are only printed, never thrown, so the caller cannot tell whether the conversion
+     * Failures are printed, never thrown; the result tells the caller whether the conversion
      * worked. A failed transcode can leave a partial or empty file at outputPath.
      */
-    public static void convertWebpToPng(String inputPath, String outputPath) {
+    public static boolean convertWebpToPng(String inputPath, String outputPath) {
         WebpTranscoderImpl mWebpTranscoder = new WebpTranscoderImpl();
         FileInputStream fis = null;
         FileOutputStream fos = null;
@@ -24,6 +24,7 @@ public class WebpConverter {
             fis = new FileInputStream(inputPath);
             fos = new FileOutputStream(outputPath);
             mWebpTranscoder.transcodeWebpToPng(fis, fos);
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -48,5 +49,6 @@ public class WebpConverter {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 }
