@@ -122,7 +122,8 @@ class CombinationLayoutHelper {
                 object.setTimelineRange(startTimelineF, startTimelineF + 2);
 
                 if (object.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
-                    object.setTimeRange(mediaObject.getLineDuration(), object.getIntrinsicDuration());
+                    object.setTimeRange(mediaObject.getLineDuration() < object.getIntrinsicDuration()
+                            ? mediaObject.getLineDuration() : 0, object.getIntrinsicDuration());
                 }
 
                 applyRowWipeAnimation(object, new Rect(clipRect));

@@ -137,13 +137,15 @@ public class EffectBuildersTest {
     }
 
     @Test
-    public void stripsDarknessCloneOfAVideoShorterThanItsShotPlaysFromTheStart() throws Exception {
-        Scene scene = scene("PLT");
+    public void stripsClonesOfAVideoShorterThanItsShotPlayFromTheStart() throws Exception {
+        Scene scene = scene("PLTS");
         CombinationLayoutHelper.layout(scene, 16 / 9F);
-        MediaObject clone = scene.getAllMedia().get(4);
-        assertEquals(tall, clone.getMediaPath());
-        assertEquals(0f, clone.getTrimStart(), 0);
-        assertEquals(3f, clone.getTrimEnd(), 1e-4f);
+        MediaObject darkness = scene.getAllMedia().get(4), rowWipe = scene.getAllMedia().get(6);
+        assertEquals(tall, darkness.getMediaPath());
+        assertEquals(0f, darkness.getTrimStart(), 0);
+        assertEquals(3f, darkness.getTrimEnd(), 1e-4f);
+        assertEquals(shortVideo, rowWipe.getMediaPath());
+        assertEquals(0f, rowWipe.getTrimStart(), 0);
     }
 
     @Test
