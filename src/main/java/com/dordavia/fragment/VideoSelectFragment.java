@@ -362,7 +362,7 @@ public class VideoSelectFragment extends BaseFragment {
         this.anchorView = view;
 
         final ImageManager.ImageListParam param = ImageManager.allVideos(true, true);
-        imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
+        final IImageList allVideos = ImageManager.makeImageList(getActivity().getContentResolver(), param);
         bucketKeys.clear();
         // Counting the valid videos in each bucket runs off the main thread. The popup itself is
         // shown only when MSG_SHOW_BUCKETS arrives on the main looper.
@@ -370,7 +370,8 @@ public class VideoSelectFragment extends BaseFragment {
             @Override
             public void run() {
                 ArrayList<String> list = new ArrayList<>();
-                HashMap<String, String> thumbs = imageList.getBucketIds();
+                HashMap<String, String> thumbs = allVideos.getBucketIds();
+                allVideos.close();
                 Iterator<Map.Entry<String, String>> iterator = thumbs.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
@@ -380,16 +381,16 @@ public class VideoSelectFragment extends BaseFragment {
                     }
 
                     param.mBucketId = key;
-                    // The imageList field is overwritten for each bucket while this loop runs, so
-                    // it ends up holding whichever bucket was queried last.
-                    imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
-                    if (null == imageList) {
+                    // Each bucket's list is counted and closed here; the imageList field the grid
+                    // shows is left alone.
+                    IImageList bucketList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
+                    if (null == bucketList) {
                         continue;
                     }
 
                     int count = 0;
-                    for (int i = 0; i < imageList.getCount(); i++) {
-                        IVideo curVideo = (IVideo) imageList.getImageAt(i);
+                    for (int i = 0; i < bucketList.getCount(); i++) {
+                        IVideo curVideo = (IVideo) bucketList.getImageAt(i);
                         if (curVideo == null || TextUtils.isEmpty(curVideo.getDataPath())
                                 || curVideo.getId() <= 0
                                 || curVideo.getDuration() < 1500
@@ -398,6 +399,7 @@ public class VideoSelectFragment extends BaseFragment {
                         }
                         count++;
                     }
+                    bucketList.close();
 
                     // Buckets with no video that passes the same filters as populateVideos are
                     // left out, so they never appear in the popup.
