@@ -370,8 +370,12 @@ public class VideoSelectFragment extends BaseFragment {
             @Override
             public void run() {
                 ArrayList<String> list = new ArrayList<>();
-                HashMap<String, String> thumbs = allVideos.getBucketIds();
-                allVideos.close();
+                // With no list, only the "all videos" row is shown.
+                HashMap<String, String> thumbs = new HashMap<>();
+                if (null != allVideos) {
+                    thumbs = allVideos.getBucketIds();
+                    allVideos.close();
+                }
                 Iterator<Map.Entry<String, String>> iterator = thumbs.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
