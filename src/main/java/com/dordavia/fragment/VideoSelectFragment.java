@@ -1,6 +1,7 @@
 package com.dordavia.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -362,7 +363,9 @@ public class VideoSelectFragment extends BaseFragment {
         this.anchorView = view;
 
         final ImageManager.ImageListParam param = ImageManager.allVideos(true, true);
-        final IImageList allVideos = ImageManager.makeImageList(getActivity().getContentResolver(), param);
+        // Taken here, so the scan does not need the activity, which is gone once the user leaves.
+        final ContentResolver resolver = getActivity().getContentResolver();
+        final IImageList allVideos = ImageManager.makeImageList(resolver, param);
         bucketKeys.clear();
         // Counting the valid videos in each bucket runs off the main thread. The popup itself is
         // shown only when MSG_SHOW_BUCKETS arrives on the main looper.
@@ -387,7 +390,7 @@ public class VideoSelectFragment extends BaseFragment {
                     param.mBucketId = key;
                     // Each bucket's list is counted and closed here; the imageList field the grid
                     // shows is left alone.
-                    IImageList bucketList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
+                    IImageList bucketList = ImageManager.makeImageList(resolver, param);
                     if (null == bucketList) {
                         continue;
                     }
