@@ -440,6 +440,10 @@ public class VideoSelectFragment extends BaseFragment {
                     bucketNameText.setText(bucketAdapter.getBucketName(position - 1));
                     ImageManager.ImageListParam param = ImageManager.allVideos(true, false);
                     param.mBucketId = bucketKeys.get(position - 1);
+                    // The list shown so far is closed before the bucket's list replaces it.
+                    if (imageList != null) {
+                        imageList.close();
+                    }
                     imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
                     populateVideos(true);
                 }
