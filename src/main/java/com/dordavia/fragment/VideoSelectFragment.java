@@ -401,7 +401,8 @@ public class VideoSelectFragment extends BaseFragment {
                         if (curVideo == null || TextUtils.isEmpty(curVideo.getDataPath())
                                 || curVideo.getId() <= 0
                                 || curVideo.getDuration() < 1500
-                                || !FileUtils2.isExist(curVideo.getDataPath())) {
+                                || !FileUtils2.isExist(curVideo.getDataPath())
+                                || curVideo.getDataPath().endsWith(".wmv")) {
                             continue;
                         }
                         count++;
