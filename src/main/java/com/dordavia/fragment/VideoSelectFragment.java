@@ -1,6 +1,7 @@
 package com.dordavia.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -362,7 +363,9 @@ public class VideoSelectFragment extends BaseFragment {
         this.anchorView = view;
 
         final ImageManager.ImageListParam param = ImageManager.allVideos(true, true);
-        imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
+        // Taken here, so the scan does not need the activity, which is gone once the user leaves.
+        final ContentResolver resolver = getActivity().getContentResolver();
+        final IImageList allVideos = ImageManager.makeImageList(resolver, param);
         bucketKeys.clear();
         // Counting the valid videos in each bucket runs off the main thread. The popup itself is
         // shown only when MSG_SHOW_BUCKETS arrives on the main looper.
@@ -370,7 +373,12 @@ public class VideoSelectFragment extends BaseFragment {
             @Override
             public void run() {
                 ArrayList<String> list = new ArrayList<>();
-                HashMap<String, String> thumbs = imageList.getBucketIds();
+                // With no list, only the "all videos" row is shown.
+                HashMap<String, String> thumbs = new HashMap<>();
+                if (null != allVideos) {
+                    thumbs = allVideos.getBucketIds();
+                    allVideos.close();
+                }
                 Iterator<Map.Entry<String, String>> iterator = thumbs.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
@@ -380,24 +388,26 @@ public class VideoSelectFragment extends BaseFragment {
                     }
 
                     param.mBucketId = key;
-                    // The imageList field is overwritten for each bucket while this loop runs, so
-                    // it ends up holding whichever bucket was queried last.
-                    imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
-                    if (null == imageList) {
+                    // Each bucket's list is counted and closed here; the imageList field the grid
+                    // shows is left alone.
+                    IImageList bucketList = ImageManager.makeImageList(resolver, param);
+                    if (null == bucketList) {
                         continue;
                     }
 
                     int count = 0;
-                    for (int i = 0; i < imageList.getCount(); i++) {
-                        IVideo curVideo = (IVideo) imageList.getImageAt(i);
+                    for (int i = 0; i < bucketList.getCount(); i++) {
+                        IVideo curVideo = (IVideo) bucketList.getImageAt(i);
                         if (curVideo == null || TextUtils.isEmpty(curVideo.getDataPath())
                                 || curVideo.getId() <= 0
                                 || curVideo.getDuration() < 1500
-                                || !FileUtils2.isExist(curVideo.getDataPath())) {
+                                || !FileUtils2.isExist(curVideo.getDataPath())
+                                || curVideo.getDataPath().endsWith(".wmv")) {
                             continue;
                         }
                         count++;
                     }
+                    bucketList.close();
 
                     // Buckets with no video that passes the same filters as populateVideos are
                     // left out, so they never appear in the popup.
@@ -431,6 +441,10 @@ public class VideoSelectFragment extends BaseFragment {
                     bucketNameText.setText(bucketAdapter.getBucketName(position - 1));
                     ImageManager.ImageListParam param = ImageManager.allVideos(true, false);
                     param.mBucketId = bucketKeys.get(position - 1);
+                    // The list shown so far is closed before the bucket's list replaces it.
+                    if (imageList != null) {
+                        imageList.close();
+                    }
                     imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
                     populateVideos(true);
                 }
