@@ -230,25 +230,25 @@ public abstract class CollageFragment extends BaseCollageFragment {
     }
 
     /**
-     * Only non-user scrolls, driven by playback, seek the player; user scrolls update the strip
-     * and labels only.
+     * Only the user's scrolls (appScroll false) pause and seek the player; a scroll that playback
+     * asks for only moves the strip.
      */
     private ScrollViewListener scrollListener = new ScrollViewListener() {
         @Override
-        public void onScrollBegin(View view, int x, int y, boolean fromUser) {
+        public void onScrollBegin(View view, int x, int y, boolean appScroll) {
             thumbNailLine.updateScroll(timelineScroll.getScrollX());
-            if (!fromUser) {
+            if (!appScroll) {
                 int millisecondPosition = timelineScroll.getProgress();
-                // A programmatic scroll beginning pauses playback before the progress label moves.
+                // The user's drag pauses playback before the progress label moves.
                 onPlaybackPause();
                 updateProgress(millisecondPosition);
             }
         }
 
         @Override
-        public void onScrollProgress(View view, int x, int y, boolean fromUser) {
+        public void onScrollProgress(View view, int x, int y, boolean appScroll) {
             thumbNailLine.updateScroll(timelineScroll.getScrollX());
-            if (!fromUser) {
+            if (!appScroll) {
                 int millisecondPosition = timelineScroll.getProgress();
                 editor.seekTo(millisecondPosition);
                 updateProgress(millisecondPosition);
@@ -256,11 +256,11 @@ public abstract class CollageFragment extends BaseCollageFragment {
         }
 
         @Override
-        public void onScrollEnd(View view, int x, int y, boolean fromUser) {
+        public void onScrollEnd(View view, int x, int y, boolean appScroll) {
             int millisecondPosition = timelineScroll.getProgress();
             thumbNailLine.updateScroll(timelineScroll.getScrollX());
 
-            if (!fromUser) {
+            if (!appScroll) {
                 editor.seekTo(millisecondPosition);
             }
 
