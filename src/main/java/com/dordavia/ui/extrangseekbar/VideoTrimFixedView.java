@@ -289,6 +289,9 @@ public class VideoTrimFixedView extends View {
         thirdWidth = (int) (getWidth() / 3f);
         ratio = Math.max(0.75f, Math.min(ratio, 4f / 3f));
         mMediaObject = virtualVideo;
+        if (null == thumbnails) {
+            thumbnails = new SparseArray<>();
+        }
         viewHeight = getHeight();
         if (viewHeight == 0) {
             viewHeight = getResources().getDimensionPixelSize(R.dimen.preview_rangseekbarplus_height);

@@ -56,23 +56,38 @@ public class VideoTrimFixedViewTest {
         }
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void showsThumbnailsAndReportsTheWindowAsTheStripScrolls() throws Exception {
-        MediaFiles.startNativeGraphics();
-        VideoTrimFixedView view = view(new Video());
+    /** Loads the thumbnails and gives the colour of the window's centre once they are shown. */
+    private static int loaded(VideoTrimFixedView view) throws Exception {
         view.loadThumbnails();
         for (int i = 0; i < 500 && render(view).getPixel(400, 80) != Color.DKGRAY; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Color.DKGRAY, render(view).getPixel(400, 80));
+        return render(view).getPixel(400, 80);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsThumbnailsAndReportsTheWindowAsTheStripScrolls() throws Exception {
+        MediaFiles.startNativeGraphics();
+        VideoTrimFixedView view = view(new Video());
+        assertEquals(Color.DKGRAY, loaded(view));
         // 600 px of finger move the strip 420 px of 18000: 1400 ms into the video.
         view.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 850, 80));
         view.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 250, 80));
         render(view);
         assertEquals(1400, window[0], 1);
         assertEquals(window[0] + 1000, window[1]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReleasedViewSetUpAgainShowsThumbnails() throws Exception {
+        MediaFiles.startNativeGraphics();
+        VideoTrimFixedView view = view(new Video());
+        view.release();
+        view.setup(1f, new Video(), 1000);
+        assertEquals(Color.DKGRAY, loaded(view));
     }
 
     @Test
