@@ -350,8 +350,10 @@ public class VideoTrimFixedView extends View {
                     public void run() {
                         Bitmap bp = Bitmap.createBitmap(frameWidth, viewHeight, Bitmap.Config.ARGB_8888);
                         // The snapshot runs on a pool thread; only if it succeeds is the bitmap handed
-                        // to the view's thread, which stores it unless release() came first.
-                        if ((null != mMediaObject) && mMediaObject.getSnapshot(getContext(), TimeUtils.ms2s(time), bp)) {
+                        // to the view's thread, which stores it unless release() came first. The
+                        // video is read once, as release() may clear it meanwhile.
+                        VirtualVideo video = mMediaObject;
+                        if ((null != video) && video.getSnapshot(getContext(), TimeUtils.ms2s(time), bp)) {
                             handler.obtainMessage(thumbnailMessage, time, 0, bp).sendToTarget();
                         } else {
                             bp.recycle();
