@@ -170,7 +170,7 @@ public class ProgressView extends View {
         }
 
         // Offset is kept in ten-thousandths of the view width and clamped to ±10000; on a 1000 px
-        // view a 50 px drag adds 500. It resets to 0 on every ACTION_UP.
+        // view a 50 px drag adds 500. It resets to 0 on every ACTION_UP and ACTION_CANCEL.
         int temp = scrollOffset + i * 10000 / getWidth();
         if (temp != 0) {
             if (temp > 10000) {
@@ -250,7 +250,7 @@ public class ProgressView extends View {
         gestureDetector.onTouchEvent(motionevent);
         int i = motionevent.getAction();
 
-        if (i == MotionEvent.ACTION_UP) {
+        if (i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_CANCEL) {
             if (scrolling) {
                 finishScroll();
             }

@@ -68,8 +68,8 @@ public class SeekBarsTest {
         assertEquals(5000, bar.getSelectedMax());
     }
 
-    @Test
-    public void progressViewDragReportsTheValueAndTapsTheRect() {
+    /** 600 px wide over 60000, reporting to calls. */
+    private ProgressView progressView() {
         ProgressView view = new ProgressView(context, null);
         view.layout(0, 0, 600, 200);
         view.setMaxValue(60000);
@@ -97,6 +97,12 @@ public class SeekBarsTest {
         };
         rectListener = (v, rect) -> calls.add("rect " + rect.toShortString());
         view.setProgressListener(progressListener);
+        return view;
+    }
+
+    @Test
+    public void progressViewDragReportsTheValueAndTapsTheRect() {
+        ProgressView view = progressView();
         view.setOnRectClickListener(rectListener, new Rect(0, 150, 600, 200));
         // The first scroll step only starts the drag; the next 70 px are 70/600 of the maximum.
         view.onTouchEvent(ev(0, MotionEvent.ACTION_DOWN, 100, 100));
@@ -110,5 +116,19 @@ public class SeekBarsTest {
             view.onTouchEvent(ev(time, MotionEvent.ACTION_UP, 300, y));
         }
         assertEquals(Arrays.asList("start", "progress 7000", "offset 1166", "end", "rect [0,150][600,200]", "tap"), calls);
+    }
+
+    @Test
+    public void progressViewEndsADragItsParentTakesOver() {
+        ProgressView view = progressView();
+        long time = 0;
+        for (int end : new int[]{MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP}) {
+            view.onTouchEvent(ev(time += 1000, MotionEvent.ACTION_DOWN, 100, 100));
+            view.onTouchEvent(ev(time + 10, MotionEvent.ACTION_MOVE, 130, 100));
+            view.onTouchEvent(ev(time + 20, MotionEvent.ACTION_MOVE, 200, 100));
+            view.onTouchEvent(ev(time + 30, end, 200, 100));
+        }
+        assertEquals(Arrays.asList("start", "progress 7000", "offset 1166", "end",
+                "start", "progress 14000", "offset 1166", "end"), calls);
     }
 }
