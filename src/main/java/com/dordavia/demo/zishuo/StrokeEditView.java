@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -60,10 +61,17 @@ public class StrokeEditView extends EditText {
             // parseColor throws IllegalArgumentException on a malformed color string, and that
             // happens during drawing.
             strokePaint.setColor(Color.parseColor(strokeColor));
-            // Stroke width is scaled by 5, and the x offset is a fixed 5 dp rather than the view's
-            // padding.
+            // Stroke width is scaled by 5. Each line is stroked where the layout puts the text:
+            // wrapped, aligned, inside the padding and below the first line's baseline.
             strokePaint.setStrokeWidth(strokeWidth * 5);
-            canvas.drawText(this.getText().toString(), strokeOffset, getBaseline(), strokePaint);
+            Layout layout = getLayout();
+            if (layout != null) {
+                int top = getBaseline() - layout.getLineBaseline(0);
+                for (int line = 0; line < layout.getLineCount(); line++) {
+                    canvas.drawText(layout.getText(), layout.getLineStart(line), layout.getLineVisibleEnd(line),
+                            getCompoundPaddingLeft() + layout.getLineLeft(line), top + layout.getLineBaseline(line), strokePaint);
+                }
+            }
         }
         super.onDraw(canvas);
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -66,12 +67,33 @@ public class TextWidgetsTest {
         assertTrue(redPixels(view) > 20);
     }
 
+    @Test
+    public void strokeEditViewStrokesEachLineWhereItIsLaidOut() {
+        StrokeEditView view = new StrokeEditView(RuntimeEnvironment.getApplication());
+        view.setText("WW\nWW");
+        view.setTextSize(40);
+        view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        view.setBackground(null);
+        view.setStrokeWidth(1);
+        view.setStrokeColor("#ff0000");
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 100);
+        // Both lines are centred, about x 160..240: none of the stroke lies at the left.
+        assertEquals(0, redPixels(view, 0, 0, 120, 100));
+        assertTrue(redPixels(view, 120, 0, 280, 45) > 20);
+        assertTrue(redPixels(view, 120, 55, 280, 100) > 20);
+    }
+
     private static int redPixels(View view) {
+        return redPixels(view, 0, 0, 400, 100);
+    }
+
+    private static int redPixels(View view, int left, int top, int right, int bottom) {
         Bitmap bitmap = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int count = 0;
-        for (int x = 0; x < 400; x++) {
-            for (int y = 0; y < 100; y++) {
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
                 int p = bitmap.getPixel(x, y);
                 if (Color.red(p) > 180 && Color.green(p) < 80 && Color.alpha(p) > 128) count++;
             }

@@ -129,7 +129,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         StrokeEditView view = new StrokeEditView(context);
-        // StrokeEditView draws its stroke 5 dp from the left on one line; the text lies there too.
+        // One line, 5 dp from the left; StrokeEditView strokes the text where it is laid out.
         view.setPadding(CoreUtils.dip2px(context, 5), 0, 0, 0);
         view.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         view.setSingleLine(true);
