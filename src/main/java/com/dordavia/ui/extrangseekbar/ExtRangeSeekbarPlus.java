@@ -280,7 +280,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
         canvas.drawRect(progressRect, progressPaint);
         if (showIndicator) {
             int left = progressRect.left + progressRect.width() / 2 - interceptWidth / 2;
-            indicatorRect.set(left, getTop(), left + interceptWidth, getTop() + interceptHeight);
+            indicatorRect.set(left, 0, left + interceptWidth, interceptHeight);
         }
     }
 

@@ -4,12 +4,17 @@ import static com.dordavia.ui.Views.ev;
 import static com.dordavia.ui.Views.render;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
+
+import com.dordavia.MediaFiles;
+import com.dordavia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +29,21 @@ public class ExtRangeSeekbarPlusTest {
         ExtRangeSeekbarPlus bar = new ExtRangeSeekbarPlus(RuntimeEnvironment.getApplication(), null);
         bar.layout(40, 0, 576, 48);
         return bar;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsInItsOwnBoundsWhereverPlaced() throws Exception {
+        MediaFiles.startNativeGraphics();
+        ExtRangeSeekbarPlus bar = bar();
+        bar.layout(40, 100, 576, 148);
+        bar.setMaxValue(5120);
+        bar.setRange(1000, 4000);
+        bar.setMarkers(new int[]{2560});
+        Bitmap shot = render(bar);
+        // The left mask starts 10 px into the view; the marker sits at mid-height, x 6 + 256.
+        assertEquals(0xCC000000, shot.getPixel(30, 24));
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.trim_point_color), shot.getPixel(262, 24));
     }
 
     @Test
