@@ -231,7 +231,8 @@ public class CaptionDrawRect extends View {
 						if (deleteTapped) {
 							//点击删除
 							deleteTapped = false;
-							if (null != actionListener) {
+							// Only a lift deletes; a cancel (a parent took the gesture) does not.
+							if (null != actionListener && event.getAction() == MotionEvent.ACTION_UP) {
 								actionListener.onDelete();
 							}
 						} else if (onEffectArea) {
