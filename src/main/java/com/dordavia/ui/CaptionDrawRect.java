@@ -102,20 +102,20 @@ public class CaptionDrawRect extends View {
 			if (null != effectBitmap) {
 				PointF upPoint = points.get(1);
 				//绘制图片
-				canvas.drawBitmap(effectBitmap, upPoint.x - effectBitmap.getHeight() / 2, upPoint.y - effectBitmap.getWidth() / 2, paint);
+				canvas.drawBitmap(effectBitmap, upPoint.x - effectBitmap.getWidth() / 2, upPoint.y - effectBitmap.getHeight() / 2, paint);
 				// Icon hit bounds are refreshed only when drawn, so touches test against the last
 				// drawn frame.
-				effectBounds.set(upPoint.x - effectBitmap.getWidth() / 2, upPoint.y - effectBitmap.getHeight() / 2, upPoint.x - effectBitmap.getWidth() / 2 + effectBitmap.getWidth(), upPoint.y - effectBitmap.getWidth() / 2 + effectBitmap.getHeight());
+				effectBounds.set(upPoint.x - effectBitmap.getWidth() / 2, upPoint.y - effectBitmap.getHeight() / 2, upPoint.x - effectBitmap.getWidth() / 2 + effectBitmap.getWidth(), upPoint.y - effectBitmap.getHeight() / 2 + effectBitmap.getHeight());
 			}
 			if (null != deleteBitmap) {
 				PointF deletePoint = points.get(0);
-				canvas.drawBitmap(deleteBitmap, deletePoint.x - deleteBitmap.getHeight() / 2, deletePoint.y - deleteBitmap.getWidth() / 2, paint);
-				deleteBounds.set(deletePoint.x - deleteBitmap.getWidth() / 2, deletePoint.y - deleteBitmap.getHeight() / 2, deletePoint.x - deleteBitmap.getWidth() / 2 + deleteBitmap.getWidth(), deletePoint.y - deleteBitmap.getWidth() / 2 + deleteBitmap.getHeight());
+				canvas.drawBitmap(deleteBitmap, deletePoint.x - deleteBitmap.getWidth() / 2, deletePoint.y - deleteBitmap.getHeight() / 2, paint);
+				deleteBounds.set(deletePoint.x - deleteBitmap.getWidth() / 2, deletePoint.y - deleteBitmap.getHeight() / 2, deletePoint.x - deleteBitmap.getWidth() / 2 + deleteBitmap.getWidth(), deletePoint.y - deleteBitmap.getHeight() / 2 + deleteBitmap.getHeight());
 			}
 			if (null != controllerBitmap) {
 				PointF downPoint = points.get(2);
-				canvas.drawBitmap(controllerBitmap, downPoint.x - controllerBitmap.getHeight() / 2, downPoint.y - controllerBitmap.getWidth() / 2, paint);
-				controllerBounds.set(downPoint.x - controllerBitmap.getWidth() / 2, downPoint.y - controllerBitmap.getHeight() / 2, downPoint.x - controllerBitmap.getWidth() / 2 + controllerBitmap.getWidth(), downPoint.y - controllerBitmap.getWidth() / 2 + controllerBitmap.getHeight());
+				canvas.drawBitmap(controllerBitmap, downPoint.x - controllerBitmap.getWidth() / 2, downPoint.y - controllerBitmap.getHeight() / 2, paint);
+				controllerBounds.set(downPoint.x - controllerBitmap.getWidth() / 2, downPoint.y - controllerBitmap.getHeight() / 2, downPoint.x - controllerBitmap.getWidth() / 2 + controllerBitmap.getWidth(), downPoint.y - controllerBitmap.getHeight() / 2 + controllerBitmap.getHeight());
 			}
 
 		}
