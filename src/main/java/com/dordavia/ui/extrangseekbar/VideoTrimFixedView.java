@@ -308,10 +308,8 @@ public class VideoTrimFixedView extends View {
         // Integer division; with duration below frameCount this is 0 and all thumbnails share time
         // 0.
         frameStep = (int) (duration / frameCount);
-        // Dragging is turned off when the strip's pixel width reaches the duration in ms.
-        if (duration <= totalWidth) {
-            scrollable = false;
-        }
+        // Touch is turned off while the strip is narrower than the window, when nothing is drawn.
+        scrollable = totalWidth >= thirdWidth;
         // Divides by duration; a zero-length video gives NaN, which the int cast turns into 0.
         scrollOffset = (int) (curPosition * totalWidth / duration);
         cursorRect.set(0, 0, handleWidth, viewHeight);
