@@ -452,8 +452,8 @@ public class VideoTrimFixedView extends View {
     private float flingVelocity = 0;
 
     /**
-     * Also releases the VirtualVideo passed in; afterwards thumbnails is null, so call setup() and
-     * loadThumbnails() again before reuse.
+     * Also releases the VirtualVideo passed in and the loaders' threads; afterwards thumbnails is
+     * null, so call setup() and loadThumbnails() again before reuse.
      */
     public void release() {
         if (null != mMediaObject) {
@@ -468,6 +468,11 @@ public class VideoTrimFixedView extends View {
         }
         thumbnails.clear();
         thumbnails = null;
+        // Queued loaders still run and find no video; getExecutor() makes a new pool on reuse.
+        if (null != executor) {
+            executor.shutdown();
+            executor = null;
+        }
         scrollOffset = 0;
         lastFrameScaled = false;
         cancelFling();
