@@ -65,6 +65,7 @@ public class RangeSeekBar extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar);
         sideStyle = a.getBoolean(R.styleable.RangeSeekBar_isSide, false);
+        a.recycle();
         init(0, rangeMax, context);
     }
 
