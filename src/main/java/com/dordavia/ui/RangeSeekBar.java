@@ -155,7 +155,7 @@ public class RangeSeekBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int pointerIndex;
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // The last pointer in the event becomes the tracked one; moveThumb reads x only
                 // from that pointer.
