@@ -304,7 +304,7 @@ public class ListTextView extends View {
                 while (true) {
                     // This depends on getWidth(), so calling it before layout (width 0) puts one
                     // character on each row.
-                    while (dimPaint.measureText(part.substring(lastIndex, i)) < getWidth() - horizontalPadding * 2 && i < part.length()) {
+                    while (i < part.length() && dimPaint.measureText(part.substring(lastIndex, i + 1)) < getWidth() - horizontalPadding * 2) {
                         i++;
                     }
                     wrappedLines.put(n++, part.substring(lastIndex, i));
