@@ -147,7 +147,11 @@ public class AutoView extends LinearLayout {
             arrow.setLayoutParams(arrowParams);
         } else {
             if (leftAligned) {
-                arrowParams.setMargins(this.arrowOffset, 0, this.arrowOffset + arrowParams.width, arrowParams.height);
+                if (this.fixedPosition != -1) {
+                    arrowParams.setMargins(this.fixedPosition, 0, 0, arrowParams.height);
+                } else {
+                    arrowParams.setMargins(this.arrowOffset, 0, this.arrowOffset + arrowParams.width, arrowParams.height);
+                }
             } else {
                 int right = textView.getWidth() - this.arrowOffset;
                 arrowParams.setMargins(right - ARROW_SIZE, 0, right, arrowParams.height);
