@@ -55,12 +55,13 @@ public class StrokeEditView extends EditText {
             strokePaint.setTextSize(paint.getTextSize());
             strokePaint.setTypeface(paint.getTypeface());
             strokePaint.setFlags(paint.getFlags());
-            strokePaint.setAlpha(paint.getAlpha());
 
             strokePaint.setStyle(Paint.Style.STROKE);
             // parseColor throws IllegalArgumentException on a malformed color string, and that
             // happens during drawing.
             strokePaint.setColor(Color.parseColor(strokeColor));
+            // After setColor, which would reset it.
+            strokePaint.setAlpha(paint.getAlpha());
             // Stroke width is scaled by 5. Each line is stroked where the layout puts the text:
             // wrapped, aligned, inside the padding and below the first line's baseline.
             strokePaint.setStrokeWidth(strokeWidth * 5);
