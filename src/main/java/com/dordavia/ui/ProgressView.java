@@ -172,7 +172,7 @@ public class ProgressView extends View {
         // Offset is kept in ten-thousandths of the view width and clamped to ±10000; on a 1000 px
         // view a 50 px drag adds 500. It resets to 0 on every ACTION_UP and ACTION_CANCEL.
         int temp = scrollOffset + i * 10000 / getWidth();
-        if (temp != 0) {
+        if (temp != scrollOffset) {
             if (temp > 10000) {
                 temp = 10000;
             } else if (temp < -10000) {
