@@ -65,6 +65,7 @@ public class RangeSeekBar extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar);
         sideStyle = a.getBoolean(R.styleable.RangeSeekBar_isSide, false);
+        a.recycle();
         init(0, rangeMax, context);
     }
 
@@ -154,7 +155,7 @@ public class RangeSeekBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int pointerIndex;
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // The last pointer in the event becomes the tracked one; moveThumb reads x only
                 // from that pointer.

@@ -289,6 +289,9 @@ public class VideoTrimFixedView extends View {
         thirdWidth = (int) (getWidth() / 3f);
         ratio = Math.max(0.75f, Math.min(ratio, 4f / 3f));
         mMediaObject = virtualVideo;
+        if (null == thumbnails) {
+            thumbnails = new SparseArray<>();
+        }
         viewHeight = getHeight();
         if (viewHeight == 0) {
             viewHeight = getResources().getDimensionPixelSize(R.dimen.preview_rangseekbarplus_height);
@@ -305,10 +308,8 @@ public class VideoTrimFixedView extends View {
         // Integer division; with duration below frameCount this is 0 and all thumbnails share time
         // 0.
         frameStep = (int) (duration / frameCount);
-        // Dragging is turned off when the strip's pixel width reaches the duration in ms.
-        if (duration <= totalWidth) {
-            scrollable = false;
-        }
+        // Touch is turned off while the strip is narrower than the window, when nothing is drawn.
+        scrollable = totalWidth >= thirdWidth;
         // Divides by duration; a zero-length video gives NaN, which the int cast turns into 0.
         scrollOffset = (int) (curPosition * totalWidth / duration);
         cursorRect.set(0, 0, handleWidth, viewHeight);
@@ -347,8 +348,10 @@ public class VideoTrimFixedView extends View {
                     public void run() {
                         Bitmap bp = Bitmap.createBitmap(frameWidth, viewHeight, Bitmap.Config.ARGB_8888);
                         // The snapshot runs on a pool thread; only if it succeeds is the bitmap handed
-                        // to the view's thread, which stores it unless release() came first.
-                        if ((null != mMediaObject) && mMediaObject.getSnapshot(getContext(), TimeUtils.ms2s(time), bp)) {
+                        // to the view's thread, which stores it unless release() came first. The
+                        // video is read once, as release() may clear it meanwhile.
+                        VirtualVideo video = mMediaObject;
+                        if ((null != video) && video.getSnapshot(getContext(), TimeUtils.ms2s(time), bp)) {
                             handler.obtainMessage(thumbnailMessage, time, 0, bp).sendToTarget();
                         } else {
                             bp.recycle();
@@ -449,8 +452,8 @@ public class VideoTrimFixedView extends View {
     private float flingVelocity = 0;
 
     /**
-     * Also releases the VirtualVideo passed in; afterwards thumbnails is null, so call setup() and
-     * loadThumbnails() again before reuse.
+     * Also releases the VirtualVideo passed in and the loaders' threads; afterwards thumbnails is
+     * null, so call setup() and loadThumbnails() again before reuse.
      */
     public void release() {
         if (null != mMediaObject) {
@@ -465,6 +468,11 @@ public class VideoTrimFixedView extends View {
         }
         thumbnails.clear();
         thumbnails = null;
+        // Queued loaders still run and find no video; getExecutor() makes a new pool on reuse.
+        if (null != executor) {
+            executor.shutdown();
+            executor = null;
+        }
         scrollOffset = 0;
         lastFrameScaled = false;
         cancelFling();
