@@ -10,15 +10,12 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.vecore.base.lib.utils.CoreUtils;
-
 /**
  * EditText that paints a stroke copy of its text underneath the normal text.
  */
 @SuppressLint("AppCompatCustomView")
 public class StrokeEditView extends EditText {
 
-    private int strokeOffset = 0;;
     private TextPaint strokePaint; // 描边画笔
     private float strokeWidth = 0;
     private String strokeColor = "#000000";
@@ -40,7 +37,6 @@ public class StrokeEditView extends EditText {
 
     public void init(Context context) {
         strokePaint = new TextPaint();
-        strokeOffset = CoreUtils.dip2px(context, 5);
     }
 
     @Override
