@@ -30,7 +30,7 @@ public class SelectMediaActivity extends FragmentActivity implements MediaSelect
     /** The result: the chosen paths, or a text picture (ExtPicInfo) under EXTRA_EXT_PIC. */
     public static final String EXTRA_MEDIA = "media";
     public static final String EXTRA_EXT_PIC = "ext_pic";
-    private static final int REQUEST_EXT_PHOTO = 105;
+    public static final int REQUEST_EXT_PHOTO = 105;
 
     /** Picks videos; restricted: one at a time; maxCount 0: no limit. */
     public static void start(Context context, boolean restricted, int maxCount, int requestCode) {

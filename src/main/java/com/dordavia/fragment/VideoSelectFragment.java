@@ -30,6 +30,7 @@ import com.vecore.base.gallery.ImageManager;
 import com.vecore.base.lib.utils.ThreadPoolUtils;
 import com.dordavia.ExtPhotoActivity;
 import com.dordavia.R;
+import com.dordavia.SelectMediaActivity;
 import com.dordavia.adapter.BucketAdapter;
 import com.dordavia.adapter.VideoGridAdapter;
 import com.dordavia.model.MediaModel;
@@ -195,21 +196,21 @@ public class VideoSelectFragment extends BaseFragment {
         // Position 0 opens the external picker only when another video may be added and the
         // provider is not restricted; in every other case it is treated as an ordinary media item.
         if (pos == 0 && videoListener.canAddVideo() && !provider.isRestricted()) {
-            ExtPhotoActivity.startForResult(getActivity(), 105);
+            ExtPhotoActivity.startForResult(getActivity(), SelectMediaActivity.REQUEST_EXT_PHOTO);
 
         } else if (adapter.getCount() > 0) {
             MediaModel item = adapter.getMedia(pos);
             // The checked state is flipped before the listener is asked, so the listener sees the
-            // new state. Result 0 redraws the grid, 2 reverts the flip, 1 asks for a reselect, and
-            // any other value keeps the flip without a redraw.
+            // new state. REDRAW redraws the grid, REVERT reverts the flip, RESELECT asks for a
+            // reselect, and any other value keeps the flip without a redraw.
             item.checked = !item.checked;
 
             int cmd = listener.onItemChecked(item);
-            if (cmd == 0) {
+            if (cmd == MediaSelection.REDRAW) {
                 adapter.notifyDataSetChanged();
-            } else if (cmd == 2) {
+            } else if (cmd == MediaSelection.REVERT) {
                 item.checked = !item.checked;// 还原选中
-            } else if (cmd == 1) {
+            } else if (cmd == MediaSelection.RESELECT) {
                 listener.onReselect();
             }
             listener.refreshSelected();
