@@ -134,7 +134,7 @@ public class SelectMediaActivity extends FragmentActivity implements MediaSelect
 
     /** The text picture cell is offered unless the pick is restricted. */
     @Override
-    public boolean canAddVideo() {
+    public boolean canAddTextPicture() {
         return !restricted;
     }
 

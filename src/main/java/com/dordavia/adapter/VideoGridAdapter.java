@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class VideoGridAdapter extends BaseAdapter {
 
     public interface VideoSelectionListener {
-        boolean canAddVideo();
+        boolean canAddTextPicture();
     }
 
     private final LayoutInflater inflater;
@@ -74,7 +74,7 @@ public class VideoGridAdapter extends BaseAdapter {
         if (position < offset) {
             thumb.setImageResource(R.drawable.text_picture_add);
             text.setText(R.string.text_picture);
-            view.setEnabled(selectionListener == null || selectionListener.canAddVideo());
+            view.setEnabled(selectionListener == null || selectionListener.canAddTextPicture());
             check.setVisibility(View.GONE);
         } else {
             MediaModel item = getMedia(position);

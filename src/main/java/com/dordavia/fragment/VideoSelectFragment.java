@@ -193,9 +193,9 @@ public class VideoSelectFragment extends BaseFragment {
      * @param pos 位置
      */
     private void onVideoItemClick(int pos) {
-        // Position 0 opens the external picker only when another video may be added and the
+        // Position 0 opens the external picker only when a text picture may be added and the
         // provider is not restricted; in every other case it is treated as an ordinary media item.
-        if (pos == 0 && videoListener.canAddVideo() && !provider.isRestricted()) {
+        if (pos == 0 && videoListener.canAddTextPicture() && !provider.isRestricted()) {
             ExtPhotoActivity.startForResult(getActivity(), SelectMediaActivity.REQUEST_EXT_PHOTO);
 
         } else if (adapter.getCount() > 0) {
