@@ -87,11 +87,11 @@ public class VideoSelectFragment extends BaseFragment {
      * VideoSelectionListener, or these casts throw ClassCastException when the fragment attaches.
      */
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        listener = (MediaSelection.MediaSelectionListener) activity;
-        provider = (SelectionStateProvider) activity;
-        videoListener = (VideoGridAdapter.VideoSelectionListener) activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        listener = (MediaSelection.MediaSelectionListener) context;
+        provider = (SelectionStateProvider) context;
+        videoListener = (VideoGridAdapter.VideoSelectionListener) context;
     }
 
     @Override
@@ -119,10 +119,10 @@ public class VideoSelectFragment extends BaseFragment {
         ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(getActivity(), "video_thumbnails");
         cacheParams.setMemCacheSizePercent(0.1f); // 图像缓存占设备可用内存的百分比
 
-        int mImageThumbSize = getResources().getDimensionPixelSize(R.dimen.video_list_grid_item_width);
-        int mImageThumbSpacing = getResources().getDimensionPixelSize(R.dimen.video_list_grid_item_height);
+        int thumbWidth = getResources().getDimensionPixelSize(R.dimen.video_list_grid_item_width);
+        int thumbHeight = getResources().getDimensionPixelSize(R.dimen.video_list_grid_item_height);
 
-        imageFetcher = new GalleryImageFetcher(getActivity(), mImageThumbSize, mImageThumbSpacing);
+        imageFetcher = new GalleryImageFetcher(getActivity(), thumbWidth, thumbHeight);
         imageFetcher.setLoadingImage(null);
 
         // 添加缓存管理器
@@ -132,12 +132,12 @@ public class VideoSelectFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.video_select_layout, container, false);
-        gridView = (BounceGridView) findView(R.id.gridVideosSelector);
+        gridView = findView(R.id.gridVideosSelector);
         //没有视频
-        noVideosView = (RelativeLayout) findView(R.id.rlNoVideos);
-        bucketsLayout = (LinearLayout) findView(R.id.llVideoBucket);
-        bucketNameText = (TextView) findView(R.id.tvVideoBuckname);
-        bucketArrow = (ImageView) findView(R.id.ivVideoBucket);
+        noVideosView = findView(R.id.rlNoVideos);
+        bucketsLayout = findView(R.id.llVideoBucket);
+        bucketNameText = findView(R.id.tvVideoBuckname);
+        bucketArrow = findView(R.id.ivVideoBucket);
 
         bucketNameText.setText(R.string.all_video);
         bucketsLayout.setOnClickListener(new View.OnClickListener() {
@@ -267,8 +267,8 @@ public class VideoSelectFragment extends BaseFragment {
         ImageManager.ImageListParam param = ImageManager.allVideos(!checkDuration && !showProgress, true);
         imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
         if (imageList != null) {
-            HashMap<String, String> thumbs = imageList.getBucketIds();
-            Iterator<Map.Entry<String, String>> iterator = thumbs.entrySet().iterator();
+            HashMap<String, String> bucketNames = imageList.getBucketIds();
+            Iterator<Map.Entry<String, String>> iterator = bucketNames.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 String key = entry.getKey();
@@ -279,7 +279,7 @@ public class VideoSelectFragment extends BaseFragment {
                 // alone; showBucketPopup rebuilds it.
                 if (isInit) {
                     bucketKeys.add(key);
-                    list.add(thumbs.get(key));
+                    list.add(bucketNames.get(key));
                 }
             }
             populateVideos(true);
@@ -292,10 +292,10 @@ public class VideoSelectFragment extends BaseFragment {
     /**
      * 填充视频数据在GridView
      *
-     * @param isInit 是否显示加载提示
+     * @param showLoading 是否显示加载提示
      */
-    private void populateVideos(boolean isInit) {
-        if (isInit) {
+    private void populateVideos(boolean showLoading) {
+        if (showLoading) {
             DialogHelper.showLoading(getActivity(), R.string.isloading);
         }
 
@@ -335,7 +335,7 @@ public class VideoSelectFragment extends BaseFragment {
         adapter.setMediaList(videoItems);
         imageFetcher.setExitTasksEarly(false);
 
-        if (isInit) {
+        if (showLoading) {
             DialogHelper.dismissLoading();
         }
         // The empty-state view is updated through the main-thread handler; that handler does
@@ -375,12 +375,12 @@ public class VideoSelectFragment extends BaseFragment {
             public void run() {
                 ArrayList<String> list = new ArrayList<>();
                 // With no list, only the "all videos" row is shown.
-                HashMap<String, String> thumbs = new HashMap<>();
+                HashMap<String, String> bucketNames = new HashMap<>();
                 if (null != allVideos) {
-                    thumbs = allVideos.getBucketIds();
+                    bucketNames = allVideos.getBucketIds();
                     allVideos.close();
                 }
-                Iterator<Map.Entry<String, String>> iterator = thumbs.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iterator = bucketNames.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
                     String key = entry.getKey();
@@ -419,7 +419,7 @@ public class VideoSelectFragment extends BaseFragment {
                     // bucketKeys and list grow together, so index i in one matches index i in the
                     // other. The popup's position - 1 depends on this alignment.
                     bucketKeys.add(key);
-                    list.add(thumbs.get(key));
+                    list.add(bucketNames.get(key));
                 }
                 handler.obtainMessage(MSG_SHOW_BUCKETS, list).sendToTarget();
             }
