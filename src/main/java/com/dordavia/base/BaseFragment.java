@@ -18,31 +18,18 @@ public abstract class BaseFragment extends Fragment {
     protected String TAG = "BaseFragment";
     protected View rootView;
     protected WeakHolder weakHolder;
-    protected WeakHolder presenter;
 
-    public int getLayoutId() {
-        return getLayoutResId();
-    }
+    public abstract int getLayoutId();
 
-    public int getLayoutResId() {
-        return getLayoutId();
-    }
-
-    public WeakHolder onCreateHolder() {
-        return createPresenter();
-    }
-
-    public WeakHolder createPresenter() {
-        return onCreateHolder();
-    }
+    public abstract WeakHolder onCreateHolder();
 
     public void initView(View rootView) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(getLayoutResId(), container, false);
-        weakHolder = presenter = onCreateHolder();
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        weakHolder = onCreateHolder();
         weakHolder.set(this);
         initView(rootView);
         return rootView;
@@ -67,9 +54,5 @@ public abstract class BaseFragment extends Fragment {
 
     protected <T extends View> T findViewById(int id) {
         return rootView.findViewById(id);
-    }
-
-    protected <T extends View> T findView(int id) {
-        return findViewById(id);
     }
 }

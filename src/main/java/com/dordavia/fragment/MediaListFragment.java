@@ -39,7 +39,7 @@ public class MediaListFragment extends BaseFragment implements FlatSegmentReceiv
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_media_layout;
     }
 
@@ -54,17 +54,17 @@ public class MediaListFragment extends BaseFragment implements FlatSegmentReceiv
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        // The base call is expected to set presenter and rootView; the cast to FlatListHolder
-        // holds because createPresenter always returns one.
+        // The base call is expected to set weakHolder and rootView; the cast to FlatListHolder
+        // holds because onCreateHolder always returns one.
         super.onCreateView(inflater, container, savedInstanceState);
-        ((FlatListHolder) presenter).setLoadEnabled(false);
+        ((FlatListHolder) weakHolder).setLoadEnabled(false);
 
         return rootView;
     }
 
     @Override
     public void initView(View rootView) {
-        recyclerView = findView(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setNestedScrollingEnabled(false);
         // Four columns per row.
@@ -120,7 +120,7 @@ public class MediaListFragment extends BaseFragment implements FlatSegmentReceiv
     }
 
     @Override
-    public WeakHolder createPresenter() {
+    public WeakHolder onCreateHolder() {
         return createFlatListHolder();
     }
 }
