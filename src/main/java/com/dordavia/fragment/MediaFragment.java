@@ -50,7 +50,7 @@ public class MediaFragment extends BaseFragment implements FlatSegmentReceiver {
         return R.layout.fragment_media_layout;
     }
 
-    public FlatListHolder<FlatSegmentReceiver> createAdapter() {
+    public FlatListHolder<FlatSegmentReceiver> createFlatListHolder() {
         return new FlatListHolder<>(getContext());
     }
 
@@ -59,7 +59,7 @@ public class MediaFragment extends BaseFragment implements FlatSegmentReceiver {
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The cast holds because onCreateHolder always returns a FlatListHolder built by
-        // createAdapter.
+        // createFlatListHolder.
         FlatListHolder<FlatSegmentReceiver> holder = (FlatListHolder<FlatSegmentReceiver>) weakHolder;
         // Runs after super.onCreateView, which is where weakHolder and rootView are expected to be
         // set.
@@ -69,11 +69,11 @@ public class MediaFragment extends BaseFragment implements FlatSegmentReceiver {
  
     @Override
     public void initView(View rootView) {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
-        // Four columns per row despite the variable name.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 4);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        // Four columns per row.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new MediaAdapter(getContext());
         adapter.setItemClickListener(new ItemClickListener<MediaModel>() {
@@ -119,6 +119,6 @@ public class MediaFragment extends BaseFragment implements FlatSegmentReceiver {
 
     @Override
     public WeakHolder onCreateHolder() {
-        return createAdapter();
+        return createFlatListHolder();
     }
 }
