@@ -27,10 +27,6 @@ public abstract class BaseEditFragment extends Fragment {
         return rootView.findViewById(id);
     }
 
-    protected <T extends View> T findViewById(int id) {
-        return findView(id);
-    }
-
     /** Before the view exists this does nothing. */
     public void setVisible(int viewId, boolean visible) {
         View view = rootView == null ? null : rootView.findViewById(viewId);

@@ -41,7 +41,7 @@ public class QuickEffectFragment extends BaseEditFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_quik_layout, null);
-        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         effectAdapter = new HorizontalItemAdapter(getContext());
@@ -67,7 +67,7 @@ public class QuickEffectFragment extends BaseEditFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (null != effectAdapter) {
-            effectAdapter.setOnItemClickListener((ItemClickListener) null);
+            effectAdapter.setOnItemClickListener(null);
             effectAdapter = null;
         }
         rootView = null;
