@@ -38,7 +38,7 @@ import com.dordavia.ui.BounceGridView;
 import com.dordavia.ui.BucketListView;
 import com.dordavia.ui.LoadingDialog;
 import com.dordavia.utils.DialogHelper;
-import com.dordavia.utils.FileUtils2;
+import com.dordavia.utils.FileUtils;
 import com.dordavia.utils.TimeUtils;
 
 import java.io.File;
@@ -402,7 +402,7 @@ public class VideoSelectFragment extends BaseFragment {
                         if (curVideo == null || TextUtils.isEmpty(curVideo.getDataPath())
                                 || curVideo.getId() <= 0
                                 || curVideo.getDuration() < 1500
-                                || !FileUtils2.isExist(curVideo.getDataPath())
+                                || !FileUtils.isExist(curVideo.getDataPath())
                                 || curVideo.getDataPath().endsWith(".wmv")) {
                             continue;
                         }
