@@ -43,7 +43,7 @@ public class EditorStartTest {
     static SelectMediaActivity openPicker(Activity from) {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(SelectMediaActivity.class.getName(), request.intent.getComponent().getClassName());
-        assertEquals(800, request.requestCode);
+        assertEquals(EditorActivity.REQUEST_MEDIA, request.requestCode);
         return Robolectric.buildActivity(SelectMediaActivity.class, request.intent).setup().get();
     }
 
@@ -65,10 +65,10 @@ public class EditorStartTest {
         assertEquals(3, grid(picker).getAdapter().getCount());
 
         pick(picker, 1, 2);
-        Intent result = new Intent(editor, SelectMediaActivity.class);
+        Intent request = new Intent(editor, SelectMediaActivity.class);
         picker.findViewById(R.id.btnDone).performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(editor).receiveResult(result, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         assertEquals(2, editor.getScenes().size());
         VirtualVideoView player = editor.getEditorVideo();
@@ -127,7 +127,7 @@ public class EditorStartTest {
     public void checkPastTheLimitIsReverted() {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
         shadowOf(editor).getNextStartedActivityForResult();
-        SelectMediaActivity.start(editor, false, 1, 800);
+        SelectMediaActivity.start(editor, false, 1, EditorActivity.REQUEST_MEDIA);
         SelectMediaActivity picker = openPicker(editor);
         pick(picker, 1, 2);
         VideoGridAdapter adapter = (VideoGridAdapter) grid(picker).getAdapter();
