@@ -141,7 +141,7 @@ public class FilterVolumeScreenTest {
     @Test
     public void volumeSureKeepsTheFactorAndCancelWithoutChangeClosesAtOnce() {
         open(R.string.volume);
-        drag((SeekBar) editor.findViewById(R.id.sbFactor), 300);
+        drag(editor.findViewById(R.id.sbFactor), 300);
         click(R.id.ivSure);
         assertNull(editor.findViewById(R.id.sbFactor));
 
