@@ -30,6 +30,7 @@ import com.vecore.base.gallery.ImageManager;
 import com.vecore.base.lib.utils.ThreadPoolUtils;
 import com.dordavia.ExtPhotoActivity;
 import com.dordavia.R;
+import com.dordavia.SelectMediaActivity;
 import com.dordavia.adapter.BucketAdapter;
 import com.dordavia.adapter.VideoGridAdapter;
 import com.dordavia.model.MediaModel;
@@ -37,7 +38,7 @@ import com.dordavia.ui.BounceGridView;
 import com.dordavia.ui.BucketListView;
 import com.dordavia.ui.LoadingDialog;
 import com.dordavia.utils.DialogHelper;
-import com.dordavia.utils.FileUtils2;
+import com.dordavia.utils.FileUtils;
 import com.dordavia.utils.TimeUtils;
 
 import java.io.File;
@@ -86,11 +87,11 @@ public class VideoSelectFragment extends BaseFragment {
      * VideoSelectionListener, or these casts throw ClassCastException when the fragment attaches.
      */
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        listener = (MediaSelection.MediaSelectionListener) activity;
-        provider = (SelectionStateProvider) activity;
-        videoListener = (VideoGridAdapter.VideoSelectionListener) activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        listener = (MediaSelection.MediaSelectionListener) context;
+        provider = (SelectionStateProvider) context;
+        videoListener = (VideoGridAdapter.VideoSelectionListener) context;
     }
 
     @Override
@@ -118,10 +119,10 @@ public class VideoSelectFragment extends BaseFragment {
         ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(getActivity(), "video_thumbnails");
         cacheParams.setMemCacheSizePercent(0.1f); // 图像缓存占设备可用内存的百分比
 
-        int mImageThumbSize = getResources().getDimensionPixelSize(R.dimen.video_list_grid_item_width);
-        int mImageThumbSpacing = getResources().getDimensionPixelSize(R.dimen.video_list_grid_item_height);
+        int thumbWidth = getResources().getDimensionPixelSize(R.dimen.video_list_grid_item_width);
+        int thumbHeight = getResources().getDimensionPixelSize(R.dimen.video_list_grid_item_height);
 
-        imageFetcher = new GalleryImageFetcher(getActivity(), mImageThumbSize, mImageThumbSpacing);
+        imageFetcher = new GalleryImageFetcher(getActivity(), thumbWidth, thumbHeight);
         imageFetcher.setLoadingImage(null);
 
         // 添加缓存管理器
@@ -131,12 +132,12 @@ public class VideoSelectFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.video_select_layout, container, false);
-        gridView = (BounceGridView) findView(R.id.gridVideosSelector);
+        gridView = findView(R.id.gridVideosSelector);
         //没有视频
-        noVideosView = (RelativeLayout) findView(R.id.rlNoVideos);
-        bucketsLayout = (LinearLayout) findView(R.id.llVideoBucket);
-        bucketNameText = (TextView) findView(R.id.tvVideoBuckname);
-        bucketArrow = (ImageView) findView(R.id.ivVideoBucket);
+        noVideosView = findView(R.id.rlNoVideos);
+        bucketsLayout = findView(R.id.llVideoBucket);
+        bucketNameText = findView(R.id.tvVideoBuckname);
+        bucketArrow = findView(R.id.ivVideoBucket);
 
         bucketNameText.setText(R.string.all_video);
         bucketsLayout.setOnClickListener(new View.OnClickListener() {
@@ -192,24 +193,24 @@ public class VideoSelectFragment extends BaseFragment {
      * @param pos 位置
      */
     private void onVideoItemClick(int pos) {
-        // Position 0 opens the external picker only when another video may be added and the
+        // Position 0 opens the external picker only when a text picture may be added and the
         // provider is not restricted; in every other case it is treated as an ordinary media item.
-        if (pos == 0 && videoListener.canAddVideo() && !provider.isRestricted()) {
-            ExtPhotoActivity.startForResult(getActivity(), 105);
+        if (pos == 0 && videoListener.canAddTextPicture() && !provider.isRestricted()) {
+            ExtPhotoActivity.startForResult(getActivity(), SelectMediaActivity.REQUEST_EXT_PHOTO);
 
         } else if (adapter.getCount() > 0) {
             MediaModel item = adapter.getMedia(pos);
             // The checked state is flipped before the listener is asked, so the listener sees the
-            // new state. Result 0 redraws the grid, 2 reverts the flip, 1 asks for a reselect, and
-            // any other value keeps the flip without a redraw.
+            // new state. REDRAW redraws the grid, REVERT reverts the flip, RESELECT asks for a
+            // reselect, and any other value keeps the flip without a redraw.
             item.checked = !item.checked;
 
             int cmd = listener.onItemChecked(item);
-            if (cmd == 0) {
+            if (cmd == MediaSelection.REDRAW) {
                 adapter.notifyDataSetChanged();
-            } else if (cmd == 2) {
+            } else if (cmd == MediaSelection.REVERT) {
                 item.checked = !item.checked;// 还原选中
-            } else if (cmd == 1) {
+            } else if (cmd == MediaSelection.RESELECT) {
                 listener.onReselect();
             }
             listener.refreshSelected();
@@ -266,8 +267,8 @@ public class VideoSelectFragment extends BaseFragment {
         ImageManager.ImageListParam param = ImageManager.allVideos(!checkDuration && !showProgress, true);
         imageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);
         if (imageList != null) {
-            HashMap<String, String> thumbs = imageList.getBucketIds();
-            Iterator<Map.Entry<String, String>> iterator = thumbs.entrySet().iterator();
+            HashMap<String, String> bucketNames = imageList.getBucketIds();
+            Iterator<Map.Entry<String, String>> iterator = bucketNames.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 String key = entry.getKey();
@@ -278,7 +279,7 @@ public class VideoSelectFragment extends BaseFragment {
                 // alone; showBucketPopup rebuilds it.
                 if (isInit) {
                     bucketKeys.add(key);
-                    list.add(thumbs.get(key));
+                    list.add(bucketNames.get(key));
                 }
             }
             populateVideos(true);
@@ -291,10 +292,10 @@ public class VideoSelectFragment extends BaseFragment {
     /**
      * 填充视频数据在GridView
      *
-     * @param isInit 是否显示加载提示
+     * @param showLoading 是否显示加载提示
      */
-    private void populateVideos(boolean isInit) {
-        if (isInit) {
+    private void populateVideos(boolean showLoading) {
+        if (showLoading) {
             DialogHelper.showLoading(getActivity(), R.string.isloading);
         }
 
@@ -334,7 +335,7 @@ public class VideoSelectFragment extends BaseFragment {
         adapter.setMediaList(videoItems);
         imageFetcher.setExitTasksEarly(false);
 
-        if (isInit) {
+        if (showLoading) {
             DialogHelper.dismissLoading();
         }
         // The empty-state view is updated through the main-thread handler; that handler does
@@ -374,12 +375,12 @@ public class VideoSelectFragment extends BaseFragment {
             public void run() {
                 ArrayList<String> list = new ArrayList<>();
                 // With no list, only the "all videos" row is shown.
-                HashMap<String, String> thumbs = new HashMap<>();
+                HashMap<String, String> bucketNames = new HashMap<>();
                 if (null != allVideos) {
-                    thumbs = allVideos.getBucketIds();
+                    bucketNames = allVideos.getBucketIds();
                     allVideos.close();
                 }
-                Iterator<Map.Entry<String, String>> iterator = thumbs.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iterator = bucketNames.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
                     String key = entry.getKey();
@@ -401,7 +402,7 @@ public class VideoSelectFragment extends BaseFragment {
                         if (curVideo == null || TextUtils.isEmpty(curVideo.getDataPath())
                                 || curVideo.getId() <= 0
                                 || curVideo.getDuration() < 1500
-                                || !FileUtils2.isExist(curVideo.getDataPath())
+                                || !FileUtils.isExist(curVideo.getDataPath())
                                 || curVideo.getDataPath().endsWith(".wmv")) {
                             continue;
                         }
@@ -418,7 +419,7 @@ public class VideoSelectFragment extends BaseFragment {
                     // bucketKeys and list grow together, so index i in one matches index i in the
                     // other. The popup's position - 1 depends on this alignment.
                     bucketKeys.add(key);
-                    list.add(thumbs.get(key));
+                    list.add(bucketNames.get(key));
                 }
                 handler.obtainMessage(MSG_SHOW_BUCKETS, list).sendToTarget();
             }
