@@ -90,9 +90,9 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
         interceptMarginTop = resources.getDimensionPixelSize(R.dimen.preview_intercept_margintop);
         // Sizes are scaled from the intercept margin on a 52-unit base. A margin of 104 px gives
         // an intercept width of 168 px, a height of 104 px and a text size of 36 px.
-        interceptWidth = (int) ((double) interceptMarginTop / 52.0 * 84.0);
-        interceptHeight = (int) ((double) interceptMarginTop / 52.0 * 52.0);
-        textPaint.setTextSize((int) ((double) interceptMarginTop / 52.0 * 18.0));
+        interceptWidth = (int) (interceptMarginTop / 52.0 * 84.0);
+        interceptHeight = (int) (interceptMarginTop / 52.0 * 52.0);
+        textPaint.setTextSize((int) (interceptMarginTop / 52.0 * 18.0));
 
         markerPaint.setAntiAlias(true);
         markerPaint.setStyle(Paint.Style.FILL);
@@ -178,13 +178,13 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
      * Places the playhead bar. Dual-thumb mode offsets it by a full handle width and single mode
      * by half a handle. Nothing moves while maxValue is 0, but a redraw is still requested.
      */
-    public void updateProgressRect(long startProgress) {
+    public void updateProgressRect(long progress) {
         if (maxValue > 0) {
             int position;
             if (dualThumb) {
-                position = (int) (handWidth + (startProgress + 0.0) / maxValue * getUsableWidth());
+                position = (int) (handWidth + (progress + 0.0) / maxValue * getUsableWidth());
             } else {
-                position = (int) (handWidth / 2 + (startProgress + 0.0) / maxValue * getUsableWidth());
+                position = (int) (handWidth / 2 + (progress + 0.0) / maxValue * getUsableWidth());
             }
             progressRect.set(position, frameTop, position + progressWidth, frameBottom);
         }
@@ -192,7 +192,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
     }
 
     private double getUsableWidth() {
-        return getWidth() - (2 * handWidth) + 0.0;
+        return getWidth() - (2 * handWidth);
     }
 
     private int[] markers;
@@ -218,8 +218,8 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
     private void updateFrameBounds() {
         // frameHeight and handleHeight come from the same dimension, so frameTop is 0 unless those
         // resources differ.
-        frameTop = (frameHeight - handleHeight) + 0;
-        frameBottom = getHeight() - 0;
+        frameTop = frameHeight - handleHeight;
+        frameBottom = getHeight();
     }
 
     private boolean showIndicator = false;
@@ -284,7 +284,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
         }
     }
 
-    private int touchedZone = 0;
+    private int touchedZone = NO_THUMB;
     private boolean dualThumb = true;
 
     /**
@@ -340,7 +340,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
 
                 if (dualThumb) {
                     touchedZone = getTouchedZone(downX);
-                    if (touchedZone == 0) {
+                    if (touchedZone == NO_THUMB) {
                         // Fallback when getTouchedZone finds nothing: a touch left of the left
                         // hand counts as the left hand, and one right of the right hand as the
                         // right hand.
@@ -348,9 +348,9 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                             touchedZone = 3;
                         } else {
                             if (downX < leftHandRect.left) {
-                                touchedZone = 1;
+                                touchedZone = LEFT_THUMB;
                             } else if (downX > rightHandRect.right) {
-                                touchedZone = 2;
+                                touchedZone = RIGHT_THUMB;
                             } else {
                                 showIndicator = false;
                                 return false;
@@ -378,14 +378,14 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                     baseListener.onTouchZoneChanged(touchedZone);
                 } else {
                     touchedZone = getTouchedZone(downX);
-                    if (touchedZone == 0) {
+                    if (touchedZone == NO_THUMB) {
                         if (leftHandRect.right < downX && downX < rightHandRect.left) {
                             touchedZone = 3;
                         } else {
                             if (downX < leftHandRect.left) {
-                                touchedZone = 1;
+                                touchedZone = LEFT_THUMB;
                             } else if (downX > rightHandRect.right) {
-                                touchedZone = 2;
+                                touchedZone = RIGHT_THUMB;
                             } else {
                                 showIndicator = false;
                                 return false;
@@ -408,7 +408,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                 showIndicator = false;
 
                 if (dualThumb) {
-                    if (touchedZone != 0) {
+                    if (touchedZone != NO_THUMB) {
                         // Values are read back from the pixel rects, inverting the mappings above,
                         // so they may differ from startValue and endValue by rounding.
                         long startValue = (long) ((leftHandRect.left) / getUsableWidth() * maxValue);
@@ -428,7 +428,7 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                     }
                 }
                 invalidate();
-                touchedZone = 0;
+                touchedZone = NO_THUMB;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Leaving the view mid-drag commits the current window and ends the gesture.
@@ -447,27 +447,27 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                 }
 
                 if (dualThumb) {
-                    if (touchedZone != 0) {
-                        long xPos = (long) ((event.getX() - handWidth) / getUsableWidth() * maxValue);
+                    if (touchedZone != NO_THUMB) {
+                        long value = (long) ((event.getX() - handWidth) / getUsableWidth() * maxValue);
                         if (LEFT_THUMB == touchedZone) {
                             // Keeps at least stepSize (1000) between the hands.
-                            if (xPos > endValue - stepSize) {
-                                xPos = endValue - stepSize;
+                            if (value > endValue - stepSize) {
+                                value = endValue - stepSize;
                             }
                             setSelectedThumb(LEFT_THUMB);
-                            setStartValue(xPos);
-                            baseListener.onTouchMove(xPos);
+                            setStartValue(value);
+                            baseListener.onTouchMove(value);
                         } else if (RIGHT_THUMB == touchedZone) {
-                            if (xPos < startValue + stepSize) {
-                                xPos = startValue + stepSize;
+                            if (value < startValue + stepSize) {
+                                value = startValue + stepSize;
                             }
                             setSelectedThumb(RIGHT_THUMB);
-                            setEndValue(xPos);
-                            baseListener.onTouchMove(xPos);
+                            setEndValue(value);
+                            baseListener.onTouchMove(value);
                         } else if (3 == touchedZone) {
-                            if (startValue < xPos && xPos < endValue) {
-                                this.updateProgressRect(xPos);
-                                baseListener.onTouchMove(xPos);
+                            if (startValue < value && value < endValue) {
+                                this.updateProgressRect(value);
+                                baseListener.onTouchMove(value);
                             }
                         }
                     }
@@ -485,21 +485,21 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
                             }
                         } else {
                             // Drag delta is in pixels from touch down.
-                            long xPos = (long) ((event.getX() - downX) / getUsableWidth() * maxValue);
-                            long _end = downValue + xPos;
-                            long _start = _end - minSpan;
+                            long valueDelta = (long) ((event.getX() - downX) / getUsableWidth() * maxValue);
+                            long end = downValue + valueDelta;
+                            long start = end - minSpan;
 
                             // Clamps the window to 0..maxValue while keeping its length at
                             // minSpan.
-                            if (_start < 0) {
-                                _start = 0;
-                                _end = minSpan;
-                            } else if (_end > maxValue) {
-                                _end = maxValue;
-                                _start = _end - minSpan;
+                            if (start < 0) {
+                                start = 0;
+                                end = minSpan;
+                            } else if (end > maxValue) {
+                                end = maxValue;
+                                start = end - minSpan;
                             }
-                            setRange(_start, _end);
-                            listener.onRangeDragged(_start, _end);
+                            setRange(start, end);
+                            listener.onRangeDragged(start, end);
                         }
                     }
                 }
@@ -512,23 +512,23 @@ public class ExtRangeSeekbarPlus extends RangSeekBarBase {
 
     // 1: left hand, 2: right hand, 3: progress line or the range between the hands, 0: none
     private int getTouchedZone(float xpos) {
-        boolean leftHeadTouched = isTouchInRect(xpos, leftHandRect);
-        boolean rightHeadTouched = isTouchInRect(xpos, rightHandRect);
+        boolean leftHandTouched = isTouchInRect(xpos, leftHandRect);
+        boolean rightHandTouched = isTouchInRect(xpos, rightHandRect);
         boolean progressTouched = isTouchInRect(xpos, progressRect);
 
-        int touchedZoneId = 0;
-        if (leftHeadTouched && rightHeadTouched) {
+        int touchedZoneId = NO_THUMB;
+        if (leftHandTouched && rightHandTouched) {
             // When both hands' hit areas overlap, a touch on the right half picks the left hand,
             // so a hand stacked at the end can still be pulled back.
             if (xpos / getWidth() > 0.5) {
-                touchedZoneId = 1;
+                touchedZoneId = LEFT_THUMB;
             } else {
-                touchedZoneId = 2;
+                touchedZoneId = RIGHT_THUMB;
             }
-        } else if (leftHeadTouched) {
-            touchedZoneId = 1;
-        } else if (rightHeadTouched) {
-            touchedZoneId = 2;
+        } else if (leftHandTouched) {
+            touchedZoneId = LEFT_THUMB;
+        } else if (rightHandTouched) {
+            touchedZoneId = RIGHT_THUMB;
         } else if (progressTouched) {
             touchedZoneId = 3;
         } else if (leftHandRect.right < xpos && xpos < rightHandRect.left) {
