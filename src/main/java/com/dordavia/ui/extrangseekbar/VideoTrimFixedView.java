@@ -57,11 +57,11 @@ public class VideoTrimFixedView extends View {
     private int touchMode = 0;
 
 
-    private Paint maskPaint = new Paint(), handlePaint = new Paint();
+    private Paint maskPaint = new Paint(), cursorPaint = new Paint();
     private Rect leftMask = new Rect(), rightMask = new Rect();
     private Rect cursorRect = new Rect(), frontHandleRect = new Rect(), rearHandleRect = new Rect();
-    private int handleWidth = 5;
-    private int handleInset = 10;
+    private int cursorWidth = 5;
+    private int handleWidth = 10;
     private Drawable frontHandle, rearHandle;
     private Resources resources;
 
@@ -70,7 +70,7 @@ public class VideoTrimFixedView extends View {
     private SparseArray<Bitmap> thumbnails;
 
     private boolean released = false;
-    private VirtualVideo mMediaObject;
+    private VirtualVideo virtualVideo;
 
     public VideoTrimFixedView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -79,8 +79,8 @@ public class VideoTrimFixedView extends View {
         maskPaint.setAntiAlias(true);
         maskPaint.setStyle(Paint.Style.FILL);
         maskPaint.setColor(resources.getColor(R.color.transparent_black95));
-        handlePaint.setColor(resources.getColor(R.color.main_orange));
-        handlePaint.setAntiAlias(true);
+        cursorPaint.setColor(resources.getColor(R.color.main_orange));
+        cursorPaint.setAntiAlias(true);
 
         frontHandle = resources.getDrawable(R.drawable.trim_front_handle);
         rearHandle = resources.getDrawable(R.drawable.trim_rear_handle);
@@ -159,8 +159,8 @@ public class VideoTrimFixedView extends View {
         canvas.drawRect(leftMask, maskPaint);
         canvas.drawRect(rightMask, maskPaint);
 
-        frontHandleRect.set(thirdWidth, 0, thirdWidth + handleInset, getHeight());
-        rearHandleRect.set(thirdWidth * 2 - handleInset, 0, thirdWidth * 2, getHeight());
+        frontHandleRect.set(thirdWidth, 0, thirdWidth + handleWidth, getHeight());
+        rearHandleRect.set(thirdWidth * 2 - handleWidth, 0, thirdWidth * 2, getHeight());
 
         frontHandle.setBounds(frontHandleRect);
         rearHandle.setBounds(rearHandleRect);
@@ -171,9 +171,9 @@ public class VideoTrimFixedView extends View {
         // Keeps the cursor inside the window; setup() places it at x 0, so the first draw snaps it
         // to the window's left edge.
         if (cursorRect.left < thirdWidth) {
-            cursorRect.set(thirdWidth, 0, thirdWidth + handleWidth, viewHeight);
+            cursorRect.set(thirdWidth, 0, thirdWidth + cursorWidth, viewHeight);
         } else if (cursorRect.left > thirdWidth * 2) {
-            cursorRect.set(thirdWidth * 2 - handleWidth, 0, thirdWidth * 2, viewHeight);
+            cursorRect.set(thirdWidth * 2 - cursorWidth, 0, thirdWidth * 2, viewHeight);
         }
 
         if (null != trimFixedListener && touchMode == 1) {
@@ -182,7 +182,7 @@ public class VideoTrimFixedView extends View {
             trimFixedListener.onPositionChanged((long) ((cursorRect.left - thirdWidth + scrollOffset) / totalWidth * duration));
         }
 
-        canvas.drawRect(cursorRect, handlePaint);
+        canvas.drawRect(cursorRect, cursorPaint);
     }
 
     private int scrollOffset = 0, lastRawX;
@@ -216,7 +216,7 @@ public class VideoTrimFixedView extends View {
                 case MotionEvent.ACTION_MOVE:
                     if (touchMode == 1) {
                         int x = (int) event.getX();
-                        cursorRect.set(x, 0, x + handleWidth, viewHeight);
+                        cursorRect.set(x, 0, x + cursorWidth, viewHeight);
                         invalidate();
                     } else if (touchMode == 2) {
                         rawX = (int) event.getRawX();
@@ -231,7 +231,7 @@ public class VideoTrimFixedView extends View {
                         scrollOffset = (int) (scrollOffset + (lastRawX - rawX) * 0.7);
                         lastRawX = rawX;
                         // Scrolling resets the cursor to the window's left edge.
-                        cursorRect.set(thirdWidth, 0, thirdWidth + handleWidth, viewHeight);
+                        cursorRect.set(thirdWidth, 0, thirdWidth + cursorWidth, viewHeight);
                         velocityTracker.computeCurrentVelocity(1000);
                         invalidate();
                     }
@@ -276,19 +276,19 @@ public class VideoTrimFixedView extends View {
         return executor;
     }
 
-    public void setup(float ratio, VirtualVideo virtualVideo, int windowSize) {
-        setup(ratio, virtualVideo, windowSize, 0);
+    public void setup(float ratio, VirtualVideo virtualVideo, int windowDuration) {
+        setup(ratio, virtualVideo, windowDuration, 0);
     }
 
     /**
      * Must run after layout: width and height drive the whole geometry. ratio is clamped to
      * 0.75..4/3 frame aspect.
      */
-    public void setup(float ratio, VirtualVideo virtualVideo, int windowSize, long curPosition) {
-        this.windowDuration = windowSize;
+    public void setup(float ratio, VirtualVideo virtualVideo, int windowDuration, long curPosition) {
+        this.windowDuration = windowDuration;
         thirdWidth = (int) (getWidth() / 3f);
         ratio = Math.max(0.75f, Math.min(ratio, 4f / 3f));
-        mMediaObject = virtualVideo;
+        this.virtualVideo = virtualVideo;
         if (null == thumbnails) {
             thumbnails = new SparseArray<>();
         }
@@ -297,7 +297,7 @@ public class VideoTrimFixedView extends View {
             viewHeight = getResources().getDimensionPixelSize(R.dimen.preview_rangseekbarplus_height);
         }
         frameWidth = (int) (viewHeight * ratio);
-        duration = Math.max(0, TimeUtils.s2ms(mMediaObject.getDuration()));
+        duration = Math.max(0, TimeUtils.s2ms(virtualVideo.getDuration()));
         // Pixels per window equals thirdWidth; e.g. 60000 ms, width 900 (third 300) and a 1000 ms
         // window give totalWidth 18000.
         totalWidth = (duration * thirdWidth) / (windowDuration + 0f);
@@ -312,25 +312,25 @@ public class VideoTrimFixedView extends View {
         scrollable = totalWidth >= thirdWidth;
         // Divides by duration; a zero-length video gives NaN, which the int cast turns into 0.
         scrollOffset = (int) (curPosition * totalWidth / duration);
-        cursorRect.set(0, 0, handleWidth, viewHeight);
+        cursorRect.set(0, 0, cursorWidth, viewHeight);
 
     }
 
     public void seekTo(long time) {
         // Clamps time to 0..duration, then converts it to view x relative to the current scroll.
         int x = (int) (Math.min(Math.max(0, time), duration) * totalWidth / duration - scrollOffset + getWidth() / 3f);
-        cursorRect.set(x, 0, x + handleWidth, viewHeight);
+        cursorRect.set(x, 0, x + cursorWidth, viewHeight);
         invalidate();
     }
 
     @SuppressLint("StaticFieldLeak")
     public void loadThumbnails() {
         // Samples each frame at the middle of its time slice.
-        int startFrame = frameStep / 2;
+        int time = frameStep / 2;
         lastFrameScaled = false;
         for (int i = 0; i < frameCount; i++) {
-            loadThumbnail(startFrame);
-            startFrame += frameStep;
+            loadThumbnail(time);
+            time += frameStep;
         }
     }
 
@@ -346,15 +346,15 @@ public class VideoTrimFixedView extends View {
                 getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bp = Bitmap.createBitmap(frameWidth, viewHeight, Bitmap.Config.ARGB_8888);
+                        Bitmap frame = Bitmap.createBitmap(frameWidth, viewHeight, Bitmap.Config.ARGB_8888);
                         // The snapshot runs on a pool thread; only if it succeeds is the bitmap handed
                         // to the view's thread, which stores it unless release() came first. The
                         // video is read once, as release() may clear it meanwhile.
-                        VirtualVideo video = mMediaObject;
-                        if ((null != video) && video.getSnapshot(getContext(), TimeUtils.ms2s(time), bp)) {
-                            handler.obtainMessage(thumbnailMessage, time, 0, bp).sendToTarget();
+                        VirtualVideo video = virtualVideo;
+                        if ((null != video) && video.getSnapshot(getContext(), TimeUtils.ms2s(time), frame)) {
+                            handler.obtainMessage(thumbnailMessage, time, 0, frame).sendToTarget();
                         } else {
-                            bp.recycle();
+                            frame.recycle();
                         }
                     }
                 });
@@ -373,11 +373,11 @@ public class VideoTrimFixedView extends View {
                     // the strip ends exactly at totalWidth.
                     Bitmap bitmap = thumbnails.valueAt(thumbnails.size() - 1);
                     if (thumbnails.size() == frameCount && bitmap != null && !lastFrameScaled) {
-                        float remind = frameCount * frameWidth - totalWidth;
-                        if (remind < 0) {
-                            remind = 0;
+                        float overhang = frameCount * frameWidth - totalWidth;
+                        if (overhang < 0) {
+                            overhang = 0;
                         }
-                        int newFrameWidth = (int) (frameWidth - remind);
+                        int newFrameWidth = (int) (frameWidth - overhang);
                         // Width is kept at least 1 px, because createBitmap rejects zero width.
                         Bitmap lastBitmap = Bitmap.createBitmap(bitmap, 0, 0, newFrameWidth > 0 ? newFrameWidth : 1, viewHeight);
                         thumbnails.setValueAt(thumbnails.size() - 1, lastBitmap);
@@ -456,9 +456,9 @@ public class VideoTrimFixedView extends View {
      * null, so call setup() and loadThumbnails() again before reuse.
      */
     public void release() {
-        if (null != mMediaObject) {
-            mMediaObject.release();
-            mMediaObject = null;
+        if (null != virtualVideo) {
+            virtualVideo.release();
+            virtualVideo = null;
         }
         for (int i = 0; i < thumbnails.size(); i++) {
             Bitmap bitmap = thumbnails.valueAt(i);
