@@ -19,11 +19,11 @@ import com.dordavia.utils.ValueFormatter;
 import java.lang.ref.WeakReference;
 
 public class ProgressView extends View {
-    private boolean enabled;//是否显示可点击的编辑提示
+    private boolean hintShown;//是否显示可点击的编辑提示
     private Drawable backgroundDrawable;//编辑提示区域的背景
     private TextPaint textPaint;//编辑提示文字的绘制画笔
     private final String editHint = getResources().getString(R.string.click_dash_line_to_edit);//点击可编辑文字
-    private int textWidth;
+    private int hintWidth;
     private WeakReference<OnRectClickListener> clickListenerRef;
     private int touchX = 0;//滑竿像素坐标x
     private int touchY = 0;//滑竿像素坐标y
@@ -43,7 +43,7 @@ public class ProgressView extends View {
     private Rect bounds = new Rect();
 
     public interface ProgressListener {
-        void onProgressChanged(int Progress);
+        void onProgressChanged(int progress);
 
         void onScrollEnd();
 
@@ -77,7 +77,7 @@ public class ProgressView extends View {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_10));
-        textWidth = Math.round(textPaint.measureText(editHint));
+        hintWidth = Math.round(textPaint.measureText(editHint));
     }
 
     /**
@@ -106,18 +106,17 @@ public class ProgressView extends View {
                 // point and value change from the second event on.
                 touchX = (int) e2.getX();
                 touchY = (int) e2.getY();
-                scrollBy((int) -distanceX);
+                dragBy((int) -distanceX);
             }
             invalidate();
             return true;
         }
 
         public boolean onSingleTapUp(MotionEvent e) {
-            if (enabled && bounds.contains(Math.round(e.getX()), Math.round(e.getY()))
+            if (hintShown && bounds.contains(Math.round(e.getX()), Math.round(e.getY()))
                     && clickListenerRef != null && clickListenerRef.get() != null) {
                 //点击了提示文字
-                Rect rect = Rect.unflattenFromString(bounds.flattenToString());
-                clickListenerRef.get().onRectClick(ProgressView.this, rect);
+                clickListenerRef.get().onRectClick(ProgressView.this, Rect.unflattenFromString(bounds.flattenToString()));
             } else {
                 //其他情况按普通点击处理
                 if (listenerRef != null && listenerRef.get() != null) {
@@ -150,20 +149,19 @@ public class ProgressView extends View {
     /**
      * 根据滑动距离更新当前值和偏移量
      *
-     * @param i 滑动距离（像素）
+     * @param dx 滑动距离（像素）
      */
-    private void scrollBy(int i) {
-        int val = getWidth();
+    private void dragBy(int dx) {
         // Maps pixels to value units by width: with maxValue 60000 on a 600 px view, 10 px of drag
         // moves the value by 1000. The result is clamped to 0..maxValue before truncation to int.
-        float f = currentValue + i * maxValue / (0.0F + val);
-        if (f != currentValue) {
-            if (f < 0.0F) {
-                f = 0.0F;
-            } else if (f > maxValue) {
-                f = maxValue;
+        float value = currentValue + dx * maxValue / getWidth();
+        if (value != currentValue) {
+            if (value < 0.0F) {
+                value = 0.0F;
+            } else if (value > maxValue) {
+                value = maxValue;
             }
-            currentValue = (int) f;
+            currentValue = (int) value;
             if (listenerRef != null && listenerRef.get() != null) {
                 listenerRef.get().onProgressChanged(currentValue);
             }
@@ -171,14 +169,14 @@ public class ProgressView extends View {
 
         // Offset is kept in ten-thousandths of the view width and clamped to ±10000; on a 1000 px
         // view a 50 px drag adds 500. It resets to 0 on every ACTION_UP and ACTION_CANCEL.
-        int temp = scrollOffset + i * 10000 / getWidth();
-        if (temp != scrollOffset) {
-            if (temp > 10000) {
-                temp = 10000;
-            } else if (temp < -10000) {
-                temp = -10000;
+        int offset = scrollOffset + dx * 10000 / getWidth();
+        if (offset != scrollOffset) {
+            if (offset > 10000) {
+                offset = 10000;
+            } else if (offset < -10000) {
+                offset = -10000;
             }
-            scrollOffset = temp;
+            scrollOffset = offset;
             if (listenerRef != null && listenerRef.get() != null) {
                 listenerRef.get().onOffsetChanged(scrollOffset);
             }
@@ -211,11 +209,11 @@ public class ProgressView extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (enabled && !bounds.isEmpty()) {
+        if (hintShown && !bounds.isEmpty()) {
             backgroundDrawable.setBounds(bounds);
             backgroundDrawable.draw(canvas);
             // 画编辑提示文字
-            canvas.drawText(editHint, (getWidth() - textWidth) / 2, getHeight() - textPaint.descent(), textPaint);
+            canvas.drawText(editHint, (getWidth() - hintWidth) / 2, getHeight() - textPaint.descent(), textPaint);
         }
 
         if (showText) {
@@ -248,9 +246,9 @@ public class ProgressView extends View {
 
     public boolean onTouchEvent(MotionEvent motionevent) {
         gestureDetector.onTouchEvent(motionevent);
-        int i = motionevent.getAction();
+        int action = motionevent.getAction();
 
-        if (i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_CANCEL) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (scrolling) {
                 finishScroll();
             }
@@ -266,7 +264,7 @@ public class ProgressView extends View {
     public void setOnRectClickListener(OnRectClickListener listener, Rect rect) {
         clickListenerRef = new WeakReference<>(listener);
         bounds.set(rect);
-        enabled = true;
+        hintShown = true;
         invalidate();
     }
 
