@@ -182,7 +182,7 @@ public class RangeSeekBar extends View {
 
                 setPressed(true);
                 invalidate();
-                markPressed();
+                startDragging();
                 moveThumb(ev);
                 disallowParentIntercept();
                 if (null != listener) {
@@ -204,7 +204,7 @@ public class RangeSeekBar extends View {
                         if (Math.abs(ev.getX(ev.findPointerIndex(activePointerId)) - touchDownX) > touchSlop) {
                             setPressed(true);
                             invalidate();
-                            markPressed();
+                            startDragging();
                             moveThumb(ev);
                             disallowParentIntercept();
                         }
@@ -229,7 +229,7 @@ public class RangeSeekBar extends View {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 idle = true;
                 if (dragging) {
-                    markReleased();
+                    stopDragging();
                     setPressed(false);
                 }
                 invalidate();
@@ -263,12 +263,12 @@ public class RangeSeekBar extends View {
 
                 if (dragging) {
                     moveThumb(ev);
-                    markReleased();
+                    stopDragging();
                     setPressed(false);
                 } else {
-                    markPressed();
+                    startDragging();
                     moveThumb(ev);
-                    markReleased();
+                    stopDragging();
                 }
                 pressedThumb = null;
 
@@ -344,11 +344,11 @@ public class RangeSeekBar extends View {
         }
     }
 
-    private void markPressed() {
+    private void startDragging() {
         dragging = true;
     }
 
-    private void markReleased() {
+    private void stopDragging() {
         dragging = false;
     }
 
@@ -518,11 +518,11 @@ public class RangeSeekBar extends View {
 
     private boolean shiftLabels;
 
-    private Bitmap createLabelBitmap(String floatValue, boolean isLeft) {
+    private Bitmap createLabelBitmap(String label, boolean isLeft) {
         Bitmap bitmap = null;
 
         if (thumbBitmap != null) {
-            float spaceWidth = selectedWidth - labelPaint.measureText(floatValue) - textPadding;
+            float spaceWidth = selectedWidth - labelPaint.measureText(label) - textPadding;
 
             if (sideStyle) {
                 bitmap = Bitmap.createBitmap(thumbBitmap.getWidth(), thumbBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -574,18 +574,18 @@ public class RangeSeekBar extends View {
                         if (isLeft) {
                             int offsetX = (int) (-spaceWidth);
                             if (shiftLabels) {
-                                offsetX = (int) (offsetX > 0 ? offsetX : -offsetX);
+                                offsetX = offsetX > 0 ? offsetX : -offsetX;
                             } else {
                                 offsetX = 0;
                             }
                             canvas.drawBitmap(thumbBitmap, startX - spaceWidth / 2 + offsetX, 25, barPaint);
-                            canvas.drawText(floatValue, startX + bitmap.getWidth() / 2 + spaceWidth / 2 + textOffsetX + offsetX, 30, labelPaint);
+                            canvas.drawText(label, startX + bitmap.getWidth() / 2 + spaceWidth / 2 + textOffsetX + offsetX, 30, labelPaint);
                         } else {
                             canvas.drawBitmap(thumbBitmap, startX, 25, barPaint);
-                            canvas.drawText(floatValue, startX + thumbBitmap.getWidth() / 2 - spaceWidth / 2 + textOffsetX, 30, labelPaint);
+                            canvas.drawText(label, startX + thumbBitmap.getWidth() / 2 - spaceWidth / 2 + textOffsetX, 30, labelPaint);
                         }
                     } else {
-                        canvas.drawText(floatValue, startX + bitmap.getWidth() / 2, 30, labelPaint);
+                        canvas.drawText(label, startX + bitmap.getWidth() / 2, 30, labelPaint);
                         canvas.drawBitmap(thumbBitmap, startX, 25, barPaint);
                     }
                 }
@@ -612,8 +612,8 @@ public class RangeSeekBar extends View {
         return minIsHere ? Thumb.MIN : maxIsHere ? Thumb.MAX : null;
     }
 
-    private boolean isOverThumb(float yCoord, float xCoord, int argValue) {
-        float coord = valueToX(argValue);
+    private boolean isOverThumb(float yCoord, float xCoord, int value) {
+        float coord = valueToX(value);
         // A thumb counts as hit within half its width horizontally and under 35 px vertically from
         // the track centre.
         return (Math.abs(xCoord - coord) <= thumbHalfWidth)
@@ -622,10 +622,10 @@ public class RangeSeekBar extends View {
 
     private int valueToX(int value) {
         int totalWidth = getWidth();
-        float interval = (value + 0.0f) / rangeMax;
+        float fraction = (value + 0.0f) / rangeMax;
         // Value maps linearly onto the track inside barPadding on each side: with rangeMax 10000,
         // width 500 and padding 20, value 5000 lands at x 250.
-        return (int) (barPadding + interval * (totalWidth - 2 * barPadding));
+        return (int) (barPadding + fraction * (totalWidth - 2 * barPadding));
     }
 
     private int xToValue(float screenCoord) {
@@ -636,9 +636,8 @@ public class RangeSeekBar extends View {
         } else {
             float offsetX = screenCoord - barPadding;
             float totalX = totalWidth - 2 * barPadding;
-            float valueX = offsetX + 0.0f;
             // Touches outside the track are clamped to 0..rangeMax.
-            double value = Math.min(1, Math.max(0, valueX / totalX));
+            double value = Math.min(1, Math.max(0, offsetX / totalX));
             value = rangeMax * value;
             return (int) value;
         }
