@@ -36,17 +36,17 @@ public class RdSeekBar extends SeekBar {
             int dotCount = dotPositions.length;
             // Dots are centred vertically; a null array draws none.
             int y = getHeight() / 2;
-            int padding1 = getPaddingLeft();
-            int padding2 = getPaddingRight();
+            int paddingLeft = getPaddingLeft();
+            int paddingRight = getPaddingRight();
             int width = getWidth();
             int totalMax = getMax();
             for (int i = 0; i < dotCount; i++) {
                 // Each dot is placed along the track between the paddings in proportion to its
                 // share of getMax(); with max 100, width 300 and padding 0, position 50 lands at x
                 // 150.
-                int x = (int) (padding1 + (dotPositions[i] + 0.0) / totalMax * (width - padding1 - padding2));
-                canvas.drawCircle(x + 0.0f, y + 0.0f, dotRadius + 0.0f, paint);
-                canvas.drawCircle(x + 0.0f, y + 0.0f, dotRadius + 0.0f, paint);
+                int x = (int) (paddingLeft + (dotPositions[i] + 0.0) / totalMax * (width - paddingLeft - paddingRight));
+                canvas.drawCircle(x, y, dotRadius, paint);
+                canvas.drawCircle(x, y, dotRadius, paint);
             }
         }
     }
