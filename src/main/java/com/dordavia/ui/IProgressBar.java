@@ -26,8 +26,8 @@ public class IProgressBar extends View {
      * Maps a value in 0..range to pixels; with range 1000 and width 500, a value of 250 gives 125.
      * It divides by range, so range must not be 0.
      */
-    protected int valueToWidth(int proportion) {
-        return (int) ((proportion + 0.0f) / range * getWidth());
+    protected int valueToWidth(int value) {
+        return (int) ((value + 0.0f) / range * getWidth());
     }
 
     /**
