@@ -39,7 +39,7 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
         private int position;
         private RotateImageView image;
         private View view;
-        private View layout;
+        private View downloadOverlay;
         private CircleProgressBarView progressBar;
         private ImageView stateIcon;
 
@@ -76,10 +76,10 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
             container.addView(view);
             this.position = position;
 
-            image = (RotateImageView) view.findViewById(R.id.ivItemImage);
-            progressBar = (CircleProgressBarView) view.findViewById(R.id.down_pbar);
-            stateIcon = (ImageView) view.findViewById(R.id.down_state);
-            layout = view.findViewById(R.id.down_item_layout);
+            image = view.findViewById(R.id.ivItemImage);
+            progressBar = view.findViewById(R.id.down_pbar);
+            stateIcon = view.findViewById(R.id.down_state);
+            downloadOverlay = view.findViewById(R.id.down_item_layout);
 
             view.setClickable(true);
             view.setOnClickListener(new View.OnClickListener() {
@@ -91,11 +91,11 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
             });
         }
 
-        public StickerItem(int position, String colorValue,
+        public StickerItem(int position, String imagePath,
                            ImageResizer loader) {
             bindView(position);
 
-            loader.loadImage(colorValue, image);
+            loader.loadImage(imagePath, image);
         }
 
         @Override
@@ -107,8 +107,8 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
             image.setImageResource(imageId);
         }
 
-        public void loadImage(String colorValue, ImageResizer loader) {
-            loader.loadImage(colorValue, image);
+        public void loadImage(String imagePath, ImageResizer loader) {
+            loader.loadImage(imagePath, image);
         }
 
         /**
@@ -164,7 +164,7 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
 
     @Override
     protected void onFinishInflate() {
-        container = (LinearLayout) findViewById(R.id.llfiltersContainer);
+        container = findViewById(R.id.llfiltersContainer);
     }
 
     /**
@@ -206,14 +206,14 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
         }
     }
 
-    public void setItemImage(int position, String colorValue,
+    public void setItemImage(int position, String imagePath,
                              ImageResizer loader) {
         StickerItem item = items.get(position);
         if (null == item) {
-            item = new StickerItem(position, colorValue, loader);
+            item = new StickerItem(position, imagePath, loader);
             items.put(position, item);
         } else {
-            item.loadImage(colorValue, loader);
+            item.loadImage(imagePath, loader);
         }
     }
 
@@ -224,15 +224,15 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
      */
     public void selectItem(int position, boolean user) {
         StickerItem item = items.get(position);
-        boolean showState = false;
+        boolean alreadySelected = false;
         if (null != item && isEnabled()) {
             if (null != selectedItem) {
-                showState = selectedItem.getPosition() == position;
+                alreadySelected = selectedItem.getPosition() == position;
                 selectedItem.setChecked(false);
             }
             item.setChecked(true);
             if (null != selectListener) {
-                if (!showState || (showState && allowReselect)) {
+                if (!alreadySelected || (alreadySelected && allowReselect)) {
                     // The previous item and its position are passed, or null and -1 when nothing
                     // was selected yet.
                     if (!selectListener.onPreSelect(selectedItem != null ? selectedItem
@@ -292,13 +292,13 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
      * rapid.
      */
     private boolean isRapidTap() {
-        long tapInterval = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
-        long tapTime = tapInterval - lastTapTime;
-        if (0 < tapTime && tapTime < 1500) {
+        long interval = now - lastTapTime;
+        if (0 < interval && interval < 1500) {
             return true;
         }
-        lastTapTime = tapInterval;
+        lastTapTime = now;
         return false;
     }
 
@@ -316,13 +316,13 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
     /**
      * 设置item下载状态
      */
-    public void setItemDownloading(int srcId, boolean isDownloaded) {
-        StickerItem item = items.get(srcId);
+    public void setItemDownloading(int position, boolean isDownloaded) {
+        StickerItem item = items.get(position);
         if (null != item) {
             if (isDownloaded) {
-                item.layout.setVisibility(View.GONE);
+                item.downloadOverlay.setVisibility(View.GONE);
             } else {
-                item.layout.setVisibility(View.VISIBLE);
+                item.downloadOverlay.setVisibility(View.VISIBLE);
                 item.stateIcon.setVisibility(View.VISIBLE);
                 item.progressBar.setVisibility(View.GONE);
                 item.progressBar.setProgress(0);
@@ -330,40 +330,40 @@ public class HorizontalListViewFuSticker extends HorizontalScrollView implements
         }
     }
 
-    public void showItemProgress(int srcId) {
-        StickerItem item = items.get(srcId);
+    public void showItemProgress(int position) {
+        StickerItem item = items.get(position);
         if (null != item) {
-            item.layout.setVisibility(View.VISIBLE);
+            item.downloadOverlay.setVisibility(View.VISIBLE);
             item.stateIcon.setVisibility(View.GONE);
             item.progressBar.setVisibility(View.VISIBLE);
             item.progressBar.setProgress(0);
         }
     }
 
-    public void setItemProgress(int srcId, int progress) {
-        StickerItem item = items.get(srcId);
+    public void setItemProgress(int position, int progress) {
+        StickerItem item = items.get(position);
         if (null != item) {
-            item.layout.setVisibility(View.VISIBLE);
+            item.downloadOverlay.setVisibility(View.VISIBLE);
             item.stateIcon.setVisibility(View.GONE);
             item.progressBar.setVisibility(View.VISIBLE);
             item.progressBar.setProgress(progress);
         }
     }
 
-    public void hideItem(int srcId) {
-        StickerItem item = items.get(srcId);
+    public void hideItem(int position) {
+        StickerItem item = items.get(position);
         if (null != item) {
-            item.layout.setVisibility(View.GONE);
+            item.downloadOverlay.setVisibility(View.GONE);
         }
     }
 
     /**
      * Same as the not-downloaded state, but also checks that the overlay layout exists.
      */
-    public void resetItem(int srcId) {
-        StickerItem item = items.get(srcId);
-        if (null != item && item.layout != null) {
-            item.layout.setVisibility(View.VISIBLE);
+    public void resetItem(int position) {
+        StickerItem item = items.get(position);
+        if (null != item && item.downloadOverlay != null) {
+            item.downloadOverlay.setVisibility(View.VISIBLE);
             item.stateIcon.setVisibility(View.VISIBLE);
             item.progressBar.setVisibility(View.GONE);
             item.progressBar.setProgress(0);
