@@ -72,9 +72,9 @@ public class CaptionDrawRect extends View {
 
 	private boolean active = false;
 
-	public void setActive(boolean b) {
-		if (this.active != b) { //可能多次調用
-			this.active = b;
+	public void setActive(boolean active) {
+		if (this.active != active) { //可能多次調用
+			this.active = active;
 			invalidate();
 		}
 	}
@@ -100,12 +100,12 @@ public class CaptionDrawRect extends View {
 			canvas.drawLine(points.get(3).x, points.get(3).y, points.get(0).x, points.get(0).y, paint);
 
 			if (null != effectBitmap) {
-				PointF upPoint = points.get(1);
+				PointF effectPoint = points.get(1);
 				//绘制图片
-				canvas.drawBitmap(effectBitmap, upPoint.x - effectBitmap.getWidth() / 2, upPoint.y - effectBitmap.getHeight() / 2, paint);
+				canvas.drawBitmap(effectBitmap, effectPoint.x - effectBitmap.getWidth() / 2, effectPoint.y - effectBitmap.getHeight() / 2, paint);
 				// Icon hit bounds are refreshed only when drawn, so touches test against the last
 				// drawn frame.
-				effectBounds.set(upPoint.x - effectBitmap.getWidth() / 2, upPoint.y - effectBitmap.getHeight() / 2, upPoint.x - effectBitmap.getWidth() / 2 + effectBitmap.getWidth(), upPoint.y - effectBitmap.getHeight() / 2 + effectBitmap.getHeight());
+				effectBounds.set(effectPoint.x - effectBitmap.getWidth() / 2, effectPoint.y - effectBitmap.getHeight() / 2, effectPoint.x - effectBitmap.getWidth() / 2 + effectBitmap.getWidth(), effectPoint.y - effectBitmap.getHeight() / 2 + effectBitmap.getHeight());
 			}
 			if (null != deleteBitmap) {
 				PointF deletePoint = points.get(0);
@@ -113,9 +113,9 @@ public class CaptionDrawRect extends View {
 				deleteBounds.set(deletePoint.x - deleteBitmap.getWidth() / 2, deletePoint.y - deleteBitmap.getHeight() / 2, deletePoint.x - deleteBitmap.getWidth() / 2 + deleteBitmap.getWidth(), deletePoint.y - deleteBitmap.getHeight() / 2 + deleteBitmap.getHeight());
 			}
 			if (null != controllerBitmap) {
-				PointF downPoint = points.get(2);
-				canvas.drawBitmap(controllerBitmap, downPoint.x - controllerBitmap.getWidth() / 2, downPoint.y - controllerBitmap.getHeight() / 2, paint);
-				controllerBounds.set(downPoint.x - controllerBitmap.getWidth() / 2, downPoint.y - controllerBitmap.getHeight() / 2, downPoint.x - controllerBitmap.getWidth() / 2 + controllerBitmap.getWidth(), downPoint.y - controllerBitmap.getHeight() / 2 + controllerBitmap.getHeight());
+				PointF controllerPoint = points.get(2);
+				canvas.drawBitmap(controllerBitmap, controllerPoint.x - controllerBitmap.getWidth() / 2, controllerPoint.y - controllerBitmap.getHeight() / 2, paint);
+				controllerBounds.set(controllerPoint.x - controllerBitmap.getWidth() / 2, controllerPoint.y - controllerBitmap.getHeight() / 2, controllerPoint.x - controllerBitmap.getWidth() / 2 + controllerBitmap.getWidth(), controllerPoint.y - controllerBitmap.getHeight() / 2 + controllerBitmap.getHeight());
 			}
 
 		}
@@ -176,11 +176,11 @@ public class CaptionDrawRect extends View {
 							path.lineTo(points.get(3).x, points.get(3).y);
 							path.close(); //封闭  防止区域无法成环
 							path.computeBounds(rectF, true);
-							Region re = new Region();
+							Region region = new Region();
 							// A Region clipped to the path's bounds gives an exact hit test on the
 							// rotated quad.
-							re.setPath(path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
-							if (re.contains((int) x, (int) y)) {
+							region.setPath(path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
+							if (region.contains((int) x, (int) y)) {
 								tapped = true;
 								// After 10ms a held press inside the frame becomes a move drag.
 								handler.sendEmptyMessageDelayed(LONG_PRESS_MSG, 10); //延时发送消息，进入长按移动状态
@@ -200,15 +200,15 @@ public class CaptionDrawRect extends View {
 							}
 						} else if (onController) {
 
-							double fdot = Math.sqrt(Math.pow(lastPoint.x - center.x, 2.0) + Math.pow(lastPoint.y - center.y, 2.0));   //sqrt是开根号
-							double ddot = Math.sqrt(Math.pow(x - center.x, 2.0) + Math.pow(y - center.y, 2.0));
+							double lastDistance = Math.sqrt(Math.pow(lastPoint.x - center.x, 2.0) + Math.pow(lastPoint.y - center.y, 2.0));   //sqrt是开根号
+							double distance = Math.sqrt(Math.pow(x - center.x, 2.0) + Math.pow(y - center.y, 2.0));
 
 							// Relative change in distance from the centre: from 100 to 110 gives
 							// 0.1. A last point on the centre divides by zero.
-							float scale = (float) ((ddot - fdot) / fdot);
+							float scale = (float) ((distance - lastDistance) / lastDistance);
 
-							float du = (float) (Math.atan2(y - center.y, x - center.x) - Math.atan2(lastPoint.y - center.y, lastPoint.x - center.x)); //弧度
-							float angle = (float) (du * 180 / Math.PI); //角度
+							float radians = (float) (Math.atan2(y - center.y, x - center.x) - Math.atan2(lastPoint.y - center.y, lastPoint.x - center.x)); //弧度
+							float angle = (float) (radians * 180 / Math.PI); //角度
 
 							if (null != rectListener) {
 								tapped = false;
