@@ -64,10 +64,10 @@ public class AutoView extends LinearLayout {
     }
 
     /**
-     * text is a string resource id. Each call adds both views again, so it is meant to run once
-     * per instance.
+     * textResId is a string resource id. Each call adds both views again, so it is meant to run
+     * once per instance.
      */
-    public void update(boolean arrowUp, int arrowOffset, int text, boolean leftAligned, double ratio) {
+    public void update(boolean arrowUp, int arrowOffset, int textResId, boolean leftAligned, double ratio) {
         this.arrowUp = arrowUp;
         this.leftAligned = leftAligned;
         this.ratio = ratio;
@@ -75,7 +75,7 @@ public class AutoView extends LinearLayout {
         if (arrowOffset == -1) {
             arrow.setVisibility(GONE);
         }
-        this.text = textView.getResources().getString(text);
+        this.text = textView.getResources().getString(textResId);
         // Shifts the offset left by 22, so an offset of 100 puts the arrow's left edge at 78.
         this.arrowOffset = arrowOffset - 22;
         textView.setText(this.text);
@@ -135,7 +135,7 @@ public class AutoView extends LinearLayout {
         if (this.ratio != 0.0) {
             // With a ratio, the arrow's centre sits at that fraction of the text width; ratio 0.5
             // on 200px text with a 45px arrow gives 100 - 22 = 78.
-            this.arrowOffset = (int) ((double) textView.getWidth() * this.ratio - arrow.getWidth() / 2);
+            this.arrowOffset = (int) (textView.getWidth() * this.ratio - arrow.getWidth() / 2);
         }
         if (arrowUp) {
             if (leftAligned) {
