@@ -34,8 +34,7 @@ public class BucketListView extends ListView {
     }
 
     private void computeHalfSize() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         halfWidth = width / 2;
