@@ -76,16 +76,16 @@ public class PaintView extends View {
      * calls do not restyle earlier lines.
      */
     private Paint createPaint() {
-        Paint mGesturePaint = new Paint(Paint.DITHER_FLAG);
-        mGesturePaint.setColor(color);
-        mGesturePaint.setStyle(Paint.Style.STROKE);
-        mGesturePaint.setStrokeJoin(Paint.Join.ROUND);
-        mGesturePaint.setStrokeCap(Paint.Cap.ROUND);
-        mGesturePaint.setStrokeWidth(strokeWidth);
-        mGesturePaint.setAntiAlias(true);
-        mGesturePaint.setDither(true);
-        mGesturePaint.setAlpha(alpha);
-        return mGesturePaint;
+        Paint paint = new Paint(Paint.DITHER_FLAG);
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setAlpha(alpha);
+        return paint;
     }
 
     private void initStrokes() {
@@ -199,7 +199,6 @@ public class PaintView extends View {
         if (strokes.size() > 0) {
             strokePath = strokes.remove(strokes.size() - 1);
             strokePath.reset();
-            strokePath = null;
             invalidate();
         }
     }
