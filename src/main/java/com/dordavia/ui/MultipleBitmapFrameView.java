@@ -73,13 +73,13 @@ public class MultipleBitmapFrameView extends View {
                     paint.setColor(textColor);
                     paint.setTextSize(textSize);
 
-                    float measureText = paint.measureText(numText);
-                    int[] hs = PaintUtils.getHeight(paint);
+                    float textWidth = paint.measureText(numText);
+                    int[] heights = PaintUtils.getHeight(paint);
 
-                    float textX = dstRect.centerX() - measureText / 2;
+                    float textX = dstRect.centerX() - textWidth / 2;
                     // Vertically centres the label using the two heights returned by
                     // PaintUtils.getHeight.
-                    float textY = dstRect.centerY() - (hs[1] - hs[0] / 2);
+                    float textY = dstRect.centerY() - (heights[1] - heights[0] / 2);
 
                     canvas.drawText(numText, textX, textY, paint);
                 }
