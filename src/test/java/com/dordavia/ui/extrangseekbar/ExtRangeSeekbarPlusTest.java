@@ -42,7 +42,7 @@ public class ExtRangeSeekbarPlusTest {
         bar.setMarkers(new int[]{2560});
         Bitmap shot = render(bar);
         // The left mask starts 10 px into the view; the marker sits at mid-height, x 6 + 256.
-        assertEquals(0xCC000000, shot.getPixel(30, 24));
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.transparent_black80), shot.getPixel(30, 24));
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.trim_point_color), shot.getPixel(262, 24));
     }
 
