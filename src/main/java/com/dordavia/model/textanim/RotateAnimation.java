@@ -21,7 +21,7 @@ public class RotateAnimation extends TextAnimation {
     }
 
     @Override
-    void applyStage1(float timeInSecond, float tos) {
+    void applyStage1(float startTime, float endTime) {
         offsetX = 53;
         offsetY = 452;
 
@@ -31,12 +31,12 @@ public class RotateAnimation extends TextAnimation {
         RectF norm1 = new RectF(norm);
 
         // 画面1基本无动画
-        TextLayer.Keyframe frame = new TextLayer.Keyframe(timeInSecond, tos, norm, norm1);
+        TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime, norm, norm1);
         textLayer.setKeyframe(frame);
     }
 
     @Override
-    void applyStage1_5(float timeInSecond, float tos) {
+    void applyStage1_5(float startTime, float endTime) {
         offsetX = 69;
         offsetY = 455;
 
@@ -45,7 +45,7 @@ public class RotateAnimation extends TextAnimation {
         RectF norm = new RectF(r.left / 480.f, r.top / 852.f, r.right / 480.f, r.bottom/852.f);
         RectF norm1 = new RectF(norm);
 
-        TextLayer.Keyframe frame = new TextLayer.Keyframe(timeInSecond, tos, norm, norm1);
+        TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime, norm, norm1);
         // The same pivot angle is used in the following stages, where the rotation is fixed at
         // 270, the equivalent of -90.
         frame.setRotation(0, -90, new PointF(norm.left, norm.bottom));
@@ -54,7 +54,7 @@ public class RotateAnimation extends TextAnimation {
     }
 
     @Override
-    void applyStage2(float timeInSecond, float tos) {
+    void applyStage2(float startTime, float endTime) {
         offsetX = 69;
         offsetY = 455;
 
@@ -63,7 +63,7 @@ public class RotateAnimation extends TextAnimation {
         RectF norm = new RectF(r.left / 480.f, r.top / 852.f, r.right / 480.f, r.bottom/852.f);
         RectF norm1 = new RectF(norm);
 
-        TextLayer.Keyframe frame = new TextLayer.Keyframe(timeInSecond, tos, norm1, norm1);
+        TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime, norm1, norm1);
         PointF point = new PointF(norm.left, norm.bottom);
         // A delta of 0 keeps the angle constant at 270. The pivot stays at the stage 1.5 corner
         // (69, 455) even when the rectangle moves.
@@ -72,7 +72,7 @@ public class RotateAnimation extends TextAnimation {
     }
 
     @Override
-    void applyStage3(float timeInSecond, float tos)
+    void applyStage3(float startTime, float endTime)
     {
         offsetX = 69;
         offsetY = 455;
@@ -88,14 +88,14 @@ public class RotateAnimation extends TextAnimation {
         RectF r1 = new RectF(offsetX, offsetY-textLayer.getHeight()*scale, offsetX+textLayer.getWidth()*scale, offsetY);
         RectF norm1= new RectF(r1.left / 480.f, r1.top / 852.f, r1.right / 480.f, r1.bottom/852.f);
 
-        TextLayer.Keyframe frame = new TextLayer.Keyframe(timeInSecond, tos, norm, norm1);
+        TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime, norm, norm1);
         PointF point = new PointF(norm.left, norm.bottom);
         frame.setRotation(270, 0, new PointF(point.x, point.y));
         textLayer.setKeyframe(frame);
     }
 
     @Override
-    void applyStage4(float timeInSecond, float tos) {
+    void applyStage4(float startTime, float endTime) {
         offsetX = 69;
         offsetY = 455;
 
@@ -109,14 +109,14 @@ public class RotateAnimation extends TextAnimation {
         RectF r1 = new RectF(offsetX, offsetY-textLayer.getHeight()*scale, offsetX+textLayer.getWidth()*scale, offsetY);
         RectF norm1= new RectF(r1.left / 480.f, r1.top / 852.f, r1.right / 480.f, r1.bottom/852.f);
         // Holds the end rectangle of stage 3 so there is no jump between stages.
-        TextLayer.Keyframe frame = new TextLayer.Keyframe(timeInSecond, tos,norm1, norm1);
+        TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime,norm1, norm1);
         frame.setRotation(270, 0, new PointF(norm.left, norm.bottom));
 
         textLayer.setKeyframe(frame);
     }
 
     @Override
-    void applyStage5(float timeInSecond, float tos) {
+    void applyStage5(float startTime, float endTime) {
         offsetX = 69;
         offsetY = 455;
 
@@ -136,14 +136,14 @@ public class RotateAnimation extends TextAnimation {
         RectF r2 = new RectF(offsetX, offsetY-textLayer.getHeight()*scale, offsetX+textLayer.getWidth()*scale, offsetY);
         RectF norm2 = new RectF(r2.left / 480.f, r2.top / 852.f, r2.right / 480.f, r2.bottom/852.f);
 
-        TextLayer.Keyframe frame = new TextLayer.Keyframe(timeInSecond, tos,norm1, norm2);
+        TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime,norm1, norm2);
         frame.setRotation(270, 0,  new PointF(norm.left, norm.bottom));
 
         textLayer.setKeyframe(frame);
     }
 
     @Override
-    void applyStage6(float timeInSecond, float tos) {
+    void applyStage6(float startTime, float endTime) {
         offsetX = 69;
         offsetY = 455;
 
@@ -156,14 +156,14 @@ public class RotateAnimation extends TextAnimation {
         RectF r1 = new RectF(offsetX, offsetY-textLayer.getHeight()*scale, offsetX+textLayer.getWidth()*scale, offsetY);
         RectF norm1 = new RectF(r1.left / 480.f, r1.top / 852.f, r1.right / 480.f, r1.bottom/852.f);
 
-        TextLayer.Keyframe frame = new TextLayer.Keyframe(timeInSecond, tos,norm1, norm1);
+        TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime,norm1, norm1);
         frame.setRotation(270, 0,  new PointF(norm.left, norm.bottom));
 
         textLayer.setKeyframe(frame);
     }
 
     @Override
-    void applyStage7(float timeInSecond, float tos) {
+    void applyStage7(float startTime, float endTime) {
         offsetX = 69;
         offsetY = 455;
 
@@ -176,15 +176,15 @@ public class RotateAnimation extends TextAnimation {
         RectF r1 = new RectF(offsetX, offsetY-textLayer.getHeight()*scale, offsetX+textLayer.getWidth()*scale, offsetY);
         RectF norm1 = new RectF(r1.left / 480.f, r1.top / 852.f, r1.right / 480.f, r1.bottom/852.f);
 
-        TextLayer.Keyframe frame = new TextLayer.Keyframe(timeInSecond, tos,norm1, norm1);
+        TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime,norm1, norm1);
         frame.setRotation(270, 0,  new PointF(norm.left, norm.bottom));
         textLayer.setKeyframe(frame);
         // The overlay rotation is composed after the fixed 270-degree rotation.
-        rotateIn(timeInSecond, tos);
+        rotateIn(startTime, endTime);
     }
 
     @Override
-    void applyStage8(float timeInSecond, float tos) {
+    void applyStage8(float startTime, float endTime) {
         // Nothing
     }
 }

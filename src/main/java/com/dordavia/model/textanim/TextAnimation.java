@@ -53,23 +53,23 @@ public abstract class  TextAnimation {
      * Each stage receives the start and end of its span in seconds. The keyframes it installs
      * should use that span so that TextLayer.draw's window matches the stage.
      */
-    abstract void applyStage1(float timeInSeconds, float tos);
+    abstract void applyStage1(float startTime, float endTime);
 
-    abstract void applyStage1_5(float timeInSeconds, float tos);
+    abstract void applyStage1_5(float startTime, float endTime);
 
-    abstract void applyStage2(float timeInSeconds, float tos);
+    abstract void applyStage2(float startTime, float endTime);
 
-    abstract void applyStage3(float timeInSeconds, float tos);
+    abstract void applyStage3(float startTime, float endTime);
 
-    abstract void applyStage4(float timeInSeconds, float tos);
+    abstract void applyStage4(float startTime, float endTime);
 
-    abstract void applyStage5(float timeInSeconds, float tos);
+    abstract void applyStage5(float startTime, float endTime);
 
-    abstract void applyStage6(float timeInSeconds, float tos);
+    abstract void applyStage6(float startTime, float endTime);
 
-    abstract void applyStage7(float timeInSeconds, float tos);
+    abstract void applyStage7(float startTime, float endTime);
 
-    abstract void applyStage8(float timeInSeconds, float tos);
+    abstract void applyStage8(float startTime, float endTime);
 
     private void drawLayer(CanvasObject canvasObject, float timeInSeconds) {
         this.textLayer.draw(canvasObject, timeInSeconds);
@@ -94,25 +94,25 @@ public abstract class  TextAnimation {
 
     /**
      * 叠加一个从0度旋转到90度的关键帧
-     * @param tos
-     * @param tos1
+     * @param startTime
+     * @param endTime
      */
-    protected void rotateIn(float tos, float tos1) {
+    protected void rotateIn(float startTime, float endTime) {
         // The null rectangles are never read for an overlay; draw uses only its time, rotation and
         // pivot.
-        TextLayer.Keyframe rotateIn = new TextLayer.Keyframe(tos, tos1, null, null);
+        TextLayer.Keyframe rotateIn = new TextLayer.Keyframe(startTime, endTime, null, null);
         rotateIn.setRotation(0, 90,  new PointF(0.8375f, 0.5399061f)); // 0.8375,0.5399061
         textLayer.setOverlayKeyframe(rotateIn);
     }
 
     /**
      * 叠加一个固定为90度旋转的关键帧
-     * @param tos
-     * @param tos1
+     * @param startTime
+     * @param endTime
      */
-    protected void rotateOut(float tos, float tos1) {
+    protected void rotateOut(float startTime, float endTime) {
         // A delta of 0 keeps the angle fixed at 90 for the whole span.
-        TextLayer.Keyframe rotateOut = new TextLayer.Keyframe(tos, tos1, null, null);
+        TextLayer.Keyframe rotateOut = new TextLayer.Keyframe(startTime, endTime, null, null);
         rotateOut.setRotation(90, 0,  new PointF(0.8375f, 0.5399061f));// 0.8375,0.5399061
         textLayer.setOverlayKeyframe(rotateOut);
     }

@@ -11,23 +11,23 @@ public class ZoomAnimation extends TextAnimation {
     }
 
     @Override
-    void applyStage1(float timeInSecond, float tos) {
+    void applyStage1(float startTime, float endTime) {
         // 画面1基本无动画
         textLayer.setKeyframe(null);
     }
 
     @Override
-    void applyStage1_5(float timeInSecond, float tos) {
+    void applyStage1_5(float startTime, float endTime) {
         textLayer.setKeyframe(null);
     }
 
     @Override
-    void applyStage2(float timeInSecond, float tos) {
+    void applyStage2(float startTime, float endTime) {
         textLayer.setKeyframe(null);
     }
 
     @Override
-    void applyStage3(float timeInSecond, float tos) {
+    void applyStage3(float startTime, float endTime) {
         // y 471
         int startX = 73;
         int startY = 471;
@@ -38,24 +38,24 @@ public class ZoomAnimation extends TextAnimation {
         // zoom.
         RectF r2 = new RectF(startX, startY-2, startX+2, startY);
         RectF norm2 = normalize(r2, 480.f, 852.f);
-        TextLayer.Keyframe keyFrame = new TextLayer.Keyframe(timeInSecond, tos,norm2, norm1);
+        TextLayer.Keyframe keyFrame = new TextLayer.Keyframe(startTime, endTime,norm2, norm1);
         textLayer.setKeyframe(keyFrame);
     }
 
     @Override
-    void applyStage4(float timeInSecond, float tos) {
+    void applyStage4(float startTime, float endTime) {
         int startX = 73;
         int startY = 471;
         float scale = 0.87f;
         RectF r1 = new RectF(startX, startY-textLayer.getHeight()*scale, startX+textLayer.getWidth()*scale, startY);
         RectF norm1 = new RectF(r1.left / 480.f, r1.top / 852.f, r1.right / 480.f, r1.bottom/852.f);
         RectF norm2 = new RectF(norm1);
-        TextLayer.Keyframe keyFrame = new TextLayer.Keyframe(timeInSecond, tos,norm1, norm2);
+        TextLayer.Keyframe keyFrame = new TextLayer.Keyframe(startTime, endTime,norm1, norm2);
         textLayer.setKeyframe(keyFrame);
     }
 
     @Override
-    void applyStage5(float timeInSecond, float tos) {
+    void applyStage5(float startTime, float endTime) {
         int startX = 73;
         int startY = 471;
         float scale = 0.87f;
@@ -69,12 +69,12 @@ public class ZoomAnimation extends TextAnimation {
         RectF r3 = new RectF(r1.left, startY, r1.left+textLayer.getWidth()*scale, startY+textLayer.getHeight()*scale);
         RectF norm3 = new RectF(r3.left / 480.f, r3.top / 852.f, r3.right / 480.f, r3.bottom/852.f);
 
-        TextLayer.Keyframe keyFrame = new TextLayer.Keyframe(timeInSecond, tos, norm1, norm3);
+        TextLayer.Keyframe keyFrame = new TextLayer.Keyframe(startTime, endTime, norm1, norm3);
         textLayer.setKeyframe(keyFrame);
     }
 
     @Override
-    void applyStage6(float timeInSecond, float tos) {
+    void applyStage6(float startTime, float endTime) {
         int startX = 73;
         int startY = 471;
         float scale = 0.87f;
@@ -85,12 +85,12 @@ public class ZoomAnimation extends TextAnimation {
         RectF r3 = new RectF(r1.left, startY, r1.left+textLayer.getWidth()*scale, startY+textLayer.getHeight()*scale);
         RectF norm3 = new RectF(r3.left / 480.f, r3.top / 852.f, r3.right / 480.f, r3.bottom/852.f);
 
-        TextLayer.Keyframe keyFrame = new TextLayer.Keyframe(timeInSecond, tos, norm3, norm3);
+        TextLayer.Keyframe keyFrame = new TextLayer.Keyframe(startTime, endTime, norm3, norm3);
         textLayer.setKeyframe(keyFrame);
     }
 
     @Override
-    void applyStage7(float timeInSecond, float tos) {
+    void applyStage7(float startTime, float endTime) {
         int startX = 73;
         int startY = 471;
 
@@ -101,14 +101,14 @@ public class ZoomAnimation extends TextAnimation {
         RectF r3 = new RectF(r1.left, startY, r1.left+textLayer.getWidth()*scale, startY+textLayer.getHeight()*scale);
         RectF norm3 = new RectF(r3.left / 480.f, r3.top / 852.f, r3.right / 480.f, r3.bottom/852.f);
 
-        TextLayer.Keyframe keyframe = new TextLayer.Keyframe(timeInSecond, tos, norm3, norm3);
+        TextLayer.Keyframe keyframe = new TextLayer.Keyframe(startTime, endTime, norm3, norm3);
         textLayer.setKeyframe(keyframe);
 
-        rotateIn(timeInSecond, tos);
+        rotateIn(startTime, endTime);
     }
 
     @Override
-    void applyStage8(float timeInSecond, float tos) {
+    void applyStage8(float startTime, float endTime) {
         int startX = 73;
         int startY = 471;
 
@@ -119,12 +119,12 @@ public class ZoomAnimation extends TextAnimation {
         RectF r3 = new RectF(r1.left, startY, r1.left+textLayer.getWidth()*scale, startY+textLayer.getHeight()*scale);
         RectF norm3 = new RectF(r3.left / 480.f, r3.top / 852.f, r3.right / 480.f, r3.bottom/852.f);
 
-        TextLayer.Keyframe keyframe = new TextLayer.Keyframe(timeInSecond, tos, norm3, norm3);
+        TextLayer.Keyframe keyframe = new TextLayer.Keyframe(startTime, endTime, norm3, norm3);
         textLayer.setKeyframe(keyframe);
 
         // Stage 8 has no upper time bound in apply, but its keyframe window ends at frame 1000,
         // about 33.3s.
-        rotateOut(timeInSecond, tos);
+        rotateOut(startTime, endTime);
     }
 
 }
