@@ -76,10 +76,10 @@ public abstract class  TextAnimation {
     }
 
     /**
-     * Divides by the design size, e.g. 73/480 ≈ 0.152. A zero limit yields infinite or NaN edges.
+     * Divides by the design size, e.g. 73/480 ≈ 0.152. A zero width or height yields infinite or NaN edges.
      */
-    RectF normalize(RectF in, float wLimit, float hLimit) {
-        return new RectF(in.left/wLimit, in.top/hLimit, in.right/wLimit, in.bottom/hLimit);
+    RectF normalize(RectF in, float width, float height) {
+        return new RectF(in.left/width, in.top/height, in.right/width, in.bottom/height);
     }
 
     /**
