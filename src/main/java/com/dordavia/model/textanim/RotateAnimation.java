@@ -64,10 +64,9 @@ public class RotateAnimation extends TextAnimation {
         RectF norm1 = new RectF(norm);
 
         TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime, norm1, norm1);
-        PointF point = new PointF(norm.left, norm.bottom);
         // A delta of 0 keeps the angle constant at 270. The pivot stays at the stage 1.5 corner
         // (69, 455) even when the rectangle moves.
-        frame.setRotation(270, 0, new PointF(point.x, point.y));
+        frame.setRotation(270, 0, new PointF(norm.left, norm.bottom));
         textLayer.setKeyframe(frame);
     }
 
@@ -89,8 +88,7 @@ public class RotateAnimation extends TextAnimation {
         RectF norm1= new RectF(r1.left / 480.f, r1.top / 852.f, r1.right / 480.f, r1.bottom/852.f);
 
         TextLayer.Keyframe frame = new TextLayer.Keyframe(startTime, endTime, norm, norm1);
-        PointF point = new PointF(norm.left, norm.bottom);
-        frame.setRotation(270, 0, new PointF(point.x, point.y));
+        frame.setRotation(270, 0, new PointF(norm.left, norm.bottom));
         textLayer.setKeyframe(frame);
     }
 
