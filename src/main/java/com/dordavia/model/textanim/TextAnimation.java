@@ -23,7 +23,6 @@ public abstract class  TextAnimation {
     public void apply(CanvasObject canvas, float timeInSeconds) {
         float time = 0;
         float endTime = 0;
-        time = endTime;
         endTime = toSeconds(127);
         if (time<=timeInSeconds && timeInSeconds < endTime) {
             applyStage1(time, endTime);
