@@ -21,35 +21,35 @@ import com.dordavia.utils.TimeUtils;
 import java.util.ArrayList;
 
 /**
- * Converts sticker settings into timed CaptionLiteObject frames for a render area of scaleX by
- * scaleY, working either on a list of stickers or on one sticker.
+ * Converts sticker settings into timed CaptionLiteObject frames for a render area of width by
+ * height, working either on a list of stickers or on one sticker.
  */
 public class StickerExporter {
     private Context context;
     private final String TAG = "StickerExportHandler";
 
-    private final float scaleX;
-    private final float scaleY;
+    private final float width;
+    private final float height;
 
     private StickerInfo sticker;
     private ArrayList<StickerInfo> stickers;
 
     /**
-     * The int scale values are kept as floats so the later divisions give fractional positions
+     * The int width and height are kept as floats so the later divisions give fractional positions
      * instead of truncating.
      */
-    public StickerExporter(Context context, ArrayList<StickerInfo> stickers, int scaleX, int scaleY) {
+    public StickerExporter(Context context, ArrayList<StickerInfo> stickers, int width, int height) {
         this.context = context;
         this.stickers = stickers;
-        this.scaleX = scaleX + 0.f;
-        this.scaleY = scaleY + 0.f;
+        this.width = width + 0.f;
+        this.height = height + 0.f;
     }
 
-    public StickerExporter(Context context, StickerInfo sticker, int scaleX, int scaleY) {
+    public StickerExporter(Context context, StickerInfo sticker, int width, int height) {
         this.context = context;
         this.sticker = sticker;
-        this.scaleX = scaleX + 0.f;
-        this.scaleY = scaleY + 0.f;
+        this.width = width + 0.f;
+        this.height = height + 0.f;
     }
 
     /**
@@ -90,17 +90,17 @@ public class StickerExporter {
 
     /**
      * Turns the pixel show rect into a fraction of the render area. For example, left 180 with
-     * scaleX 720 gives 0.25.
+     * width 720 gives 0.25.
      */
     private RectF toRectF(StickerInfo stickerInfo) {
         Rect rect = stickerInfo.getShowRect();
-        return new RectF(rect.left / scaleX, rect.top / scaleY, rect.right / scaleX,
-                rect.bottom / scaleY);
+        return new RectF(rect.left / width, rect.top / height, rect.right / width,
+                rect.bottom / height);
     }
 
     /**
      * Lays the text out through a temporary StickerView, stores the resulting pixel rect on the
-     * sticker and writes the same rect, divided by the scale, into outRectF. The view is recycled
+     * sticker and writes the same rect, divided by the size, into outRectF. The view is recycled
      * once its rect has been read.
      */
     private void layoutSticker(StickerInfo stickerInfo,
@@ -113,15 +113,15 @@ public class StickerExporter {
                         .getText(),
                 stickerInfo.getTextColor() == -1 ? effectTemplate.getDefaultTextColor() : stickerInfo
                         .getTextColor(), stickerInfo.getShadowColor(), stickerInfo.getTextSize(),
-                new Point((int) scaleX, (int) scaleY), new Point(stickerWidth,
+                new Point((int) width, (int) height), new Point(stickerWidth,
                 stickerHeight), stickerInfo.getFontPath(), stickerInfo.getCenter(),
                 effectTemplate, textStr);
         Rect stickerRect = stickerView.getShowRect();
 
         stickerInfo.setShowRect(stickerRect);
-        outRectF.set(stickerRect.left / scaleX,
-                stickerRect.top / scaleY, stickerRect.right / scaleX,
-                stickerRect.bottom / scaleY);
+        outRectF.set(stickerRect.left / width,
+                stickerRect.top / height, stickerRect.right / width,
+                stickerRect.bottom / height);
         stickerView.recycle();
     }
 
@@ -132,15 +132,15 @@ public class StickerExporter {
      */
     private void exportSticker(StickerInfo stickerInfo, EffectTemplate effectTemplate) {
         boolean needProportion = false;
-        float widthHeightProportion = scaleX / scaleY;
+        float widthHeightProportion = width / height;
         // A stored proportion within 0.05 of the current width/height ratio means the saved rect
         // is reused without a new layout. For example, 1.78 against 16/9 (about 1.777) counts as a
         // match.
         if (stickerInfo.getProportion() == widthHeightProportion || Math.abs(stickerInfo.getProportion() - widthHeightProportion) < 0.05f) {
             needProportion = true;
         }
-        int stickerWidth = (int) (stickerInfo.getSizeRatio()[0] * scaleX);
-        int stickerHeight = (int) (stickerInfo.getSizeRatio()[1] * scaleY);
+        int stickerWidth = (int) (stickerInfo.getSizeRatio()[0] * width);
+        int stickerHeight = (int) (stickerInfo.getSizeRatio()[1] * height);
         RectF oldRectF = null;
         if (needProportion) {
             oldRectF = toRectF(stickerInfo);
@@ -148,10 +148,10 @@ public class StickerExporter {
             // 调整textSize
             oldRectF = new RectF();
             // 按当前宽度缩放
-            if (scaleX != stickerInfo.getPreviewWidth()) {
+            if (width != stickerInfo.getPreviewWidth()) {
                 // The font is rescaled by the width change. For example, size 30 at preview width
-                // 360 becomes 60 at scaleX 720.
-                float fontSize = stickerInfo.getTextSize() * (scaleX / stickerInfo
+                // 360 becomes 60 at width 720.
+                float fontSize = stickerInfo.getTextSize() * (width / stickerInfo
                         .getPreviewWidth());
                 stickerInfo.setTextSize(fontSize);
             }
@@ -400,7 +400,7 @@ public class StickerExporter {
 
         // The render size is recorded on the sticker, which helps later exports detect a change of
         // scale.
-        stickerInfo.setParentSize(scaleX, scaleY);
+        stickerInfo.setParentSize(width, height);
     }
 
     private CaptionLiteObject createCaption(StickerInfo stickerInfo,
