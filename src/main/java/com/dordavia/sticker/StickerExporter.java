@@ -41,15 +41,15 @@ public class StickerExporter {
     public StickerExporter(Context context, ArrayList<StickerInfo> stickers, int width, int height) {
         this.context = context;
         this.stickers = stickers;
-        this.width = width + 0.f;
-        this.height = height + 0.f;
+        this.width = width;
+        this.height = height;
     }
 
     public StickerExporter(Context context, StickerInfo sticker, int width, int height) {
         this.context = context;
         this.sticker = sticker;
-        this.width = width + 0.f;
-        this.height = height + 0.f;
+        this.width = width;
+        this.height = height;
     }
 
     /**
