@@ -54,10 +54,10 @@ public class StickerExporter {
 
     /**
      * In list mode only the captions stored on each sticker are rebuilt. In single mode the old
-     * captions are also taken out of render_video and the new ones pushed into it. A null
-     * render_video still rebuilds the captions.
+     * captions are also taken out of video and the new ones pushed into it. A null
+     * video still rebuilds the captions.
      */
-    public void export(VirtualVideo render_video) {
+    public void export(VirtualVideo video) {
         if (null != stickers) {
             for (StickerInfo sticker : stickers) {
                 // Captions are cleared before export because exportSticker only appends. Without
@@ -70,19 +70,19 @@ public class StickerExporter {
             }
         } else if (null != sticker) {
             // Old captions are removed before resetCaptions, while the sticker still holds
-            // references to the objects that render_video knows about.
-            if (null != render_video) {
-                sticker.removeCaptions(render_video);
+            // references to the objects that video knows about.
+            if (null != video) {
+                sticker.removeCaptions(video);
             }
             sticker.resetCaptions();
             EffectTemplate effect = EffectManager.getInstance().getTemplate(sticker.getStyleId());
             if (null != effect) {
                 exportSticker(sticker, effect);
             }
-            if (null != render_video) {
+            if (null != video) {
                 ArrayList<CaptionLiteObject> captionLiteObjects = sticker.getCaptions();
                 for (int i = 0; i < captionLiteObjects.size(); i++) {
-                    render_video.updateSubtitleObject(captionLiteObjects.get(i));
+                    video.updateSubtitleObject(captionLiteObjects.get(i));
                 }
             }
         }
