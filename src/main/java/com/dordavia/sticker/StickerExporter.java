@@ -104,7 +104,7 @@ public class StickerExporter {
      * once its rect has been read.
      */
     private void layoutSticker(StickerInfo stickerInfo,
-                               EffectTemplate effectTemplate, String textStr, int stickerWidth, int stickerHeight,
+                               EffectTemplate effectTemplate, String framePath, int stickerWidth, int stickerHeight,
                                RectF outRectF) {
         // An empty text falls back to the template's default text, and a text color of -1 falls
         // back to the template's default color.
@@ -115,7 +115,7 @@ public class StickerExporter {
                         .getTextColor(), stickerInfo.getShadowColor(), stickerInfo.getTextSize(),
                 new Point((int) width, (int) height), new Point(stickerWidth,
                 stickerHeight), stickerInfo.getFontPath(), stickerInfo.getCenter(),
-                effectTemplate, textStr);
+                effectTemplate, framePath);
         Rect stickerRect = stickerView.getShowRect();
 
         stickerInfo.setShowRect(stickerRect);
@@ -409,8 +409,8 @@ public class StickerExporter {
     }
 
     private CaptionLiteObject createCaption(StickerInfo stickerInfo,
-                                            String text, RectF rectF) {
-        CaptionLiteObject obj = new CaptionLiteObject(context, text);
+                                            String path, RectF rectF) {
+        CaptionLiteObject obj = new CaptionLiteObject(context, path);
 
         obj.setShowRectF(new RectF(rectF));
         // The angle is negated and truncated to whole degrees.
