@@ -131,18 +131,18 @@ public class StickerExporter {
      * anything else cycles every frame for the whole span.
      */
     private void exportSticker(StickerInfo stickerInfo, EffectTemplate effectTemplate) {
-        boolean needProportion = false;
+        boolean sameProportion = false;
         float widthHeightProportion = width / height;
         // A stored proportion within 0.05 of the current width/height ratio means the saved rect
         // is reused without a new layout. For example, 1.78 against 16/9 (about 1.777) counts as a
         // match.
         if (stickerInfo.getProportion() == widthHeightProportion || Math.abs(stickerInfo.getProportion() - widthHeightProportion) < 0.05f) {
-            needProportion = true;
+            sameProportion = true;
         }
         int stickerWidth = (int) (stickerInfo.getSizeRatio()[0] * width);
         int stickerHeight = (int) (stickerInfo.getSizeRatio()[1] * height);
         RectF oldRectF = null;
-        if (needProportion) {
+        if (sameProportion) {
             oldRectF = toRectF(stickerInfo);
         } else {
             // 调整textSize
@@ -190,12 +190,12 @@ public class StickerExporter {
 
             // This is the time at which the intro segment finishes and the middle or outro part
             // starts.
-            int timeBegan2Time = (int) (stickerInfo.getStart() + templateSegment
+            int introEnd = (int) (stickerInfo.getStart() + templateSegment
                     .getDuration());
 
-            if (timeBegan2Time < stickerInfo.getEnd()) {
+            if (introEnd < stickerInfo.getEnd()) {
                 if (size == 2) {
-                    int timeBegin2Duration = (int) (stickerInfo.getEnd() - timeBegan2Time);
+                    int middleDuration = (int) (stickerInfo.getEnd() - introEnd);
 
                     TemplateSegment secondTemplateSegment = effectTemplate.segments
                             .get(1);
@@ -204,7 +204,7 @@ public class StickerExporter {
                     // The middle segment repeats enough whole loops to cover the remaining time.
                     // For example, 2500 ms left with a 1000 ms loop gives 3 loops, and the last
                     // loop is clipped at the end.
-                    int secondLoop = (int) Math.ceil((timeBegin2Duration + 0.0)
+                    int secondLoop = (int) Math.ceil((middleDuration + 0.0)
                             / loopDuration);
                     int end = begin + (loopDuration / duration);
 
@@ -216,7 +216,7 @@ public class StickerExporter {
                                     newRectF);
                             for (int loop = 0; loop < secondLoop; loop++) {
                                 capObjRepeat = obj.clone();
-                                int beginTime = timeBegan2Time
+                                int beginTime = introEnd
                                         + (index - begin) * duration
                                         + loop * loopDuration;
                                 if (beginTime < stickerInfo.getEnd()) {
@@ -251,12 +251,12 @@ public class StickerExporter {
                                 obj = createCaption(stickerInfo, templateItem,
                                         newRectF).clone();
 
-                                int begin_time = beginTime + (i - begin) * duration;
-                                if (begin_time < stickerInfo.getEnd()) {
+                                int frameBegin = beginTime + (i - begin) * duration;
+                                if (frameBegin < stickerInfo.getEnd()) {
                                     obj.setTimelineRange(
-                                            TimeUtils.ms2s(begin_time),
+                                            TimeUtils.ms2s(frameBegin),
                                             TimeUtils.ms2s(Math.min(stickerInfo.getEnd(),
-                                                    begin_time + duration)));
+                                                    frameBegin + duration)));
                                     stickerInfo.addCaption(obj);
                                 }
                             }
@@ -266,11 +266,11 @@ public class StickerExporter {
                         // The middle loops only fill the gap between the intro and the outro.
                         // Frames that would start at or after the outro start are skipped, and
                         // the last one is cut at the outro start.
-                        int timeBegin2Duration = beginTime - timeBegan2Time;
+                        int middleDuration = beginTime - introEnd;
                         TemplateSegment secondTemplateSegment = effectTemplate.segments.get(1);
                         int loopDuration = secondTemplateSegment.getDuration();
                         begin = secondTemplateSegment.getBegin() / duration;
-                        int secondLoop = (int) Math.ceil((timeBegin2Duration + 0.0) / loopDuration);
+                        int secondLoop = (int) Math.ceil((middleDuration + 0.0) / loopDuration);
                         end = begin + (loopDuration / duration);
                         for (int i = begin; i < end; i++) {
                             templateItem = effectTemplate.frames.valueAt(i);
@@ -279,17 +279,17 @@ public class StickerExporter {
                                         newRectF);
                                 for (int loop = 0; loop < secondLoop; loop++) {
                                     capObjRepeat = obj.clone();
-                                    int begin_time = timeBegan2Time
+                                    int frameBegin = introEnd
                                             + (i - begin) * duration
                                             + loop * loopDuration;
-                                    if (begin_time < beginTime) {
+                                    if (frameBegin < beginTime) {
                                         capObjRepeat
                                                 .setTimelineRange(
-                                                        TimeUtils.ms2s(begin_time),
+                                                        TimeUtils.ms2s(frameBegin),
                                                         TimeUtils
                                                                 .ms2s(Math
                                                                         .min(beginTime,
-                                                                                begin_time
+                                                                                frameBegin
                                                                                         + duration)));
                                         stickerInfo.addCaption(capObjRepeat);
                                     }
@@ -298,13 +298,13 @@ public class StickerExporter {
                         }
 
                     } else {
-                        int begin_time = (int) (stickerInfo.getStart() + templateSegment
+                        int outroStart = (int) (stickerInfo.getStart() + templateSegment
                                 .getDuration());
                         int begin = thirdTemplateSegment.getBegin() / duration;
                         // Here end is a count of frames that fit after the intro, not a frame
                         // index, so that many frames follow begin. Indices past the frame list are
                         // guarded by count.
-                        int end = (int) ((stickerInfo.getEnd() - begin_time) / duration);
+                        int end = (int) ((stickerInfo.getEnd() - outroStart) / duration);
                         int count = effectTemplate.frames.size();
                         for (int i = begin; i < begin + end; i++) {
                             if (i < count) {
@@ -312,16 +312,16 @@ public class StickerExporter {
                                 if (null != templateItem) {
                                     obj = createCaption(stickerInfo, templateItem,
                                             newRectF).clone();
-                                    int begin_time2 = begin_time
+                                    int frameBegin = outroStart
                                             + (i - begin) * duration;
-                                    if (begin_time2 < stickerInfo.getEnd()) {
+                                    if (frameBegin < stickerInfo.getEnd()) {
                                         obj.setTimelineRange(
-                                                TimeUtils.ms2s(begin_time2),
+                                                TimeUtils.ms2s(frameBegin),
                                                 TimeUtils
                                                         .ms2s(Math
                                                                 .min(stickerInfo
                                                                                 .getEnd(),
-                                                                        begin_time2
+                                                                        frameBegin
                                                                                 + duration)));
                                         stickerInfo.addCaption(obj);
                                     }
@@ -372,8 +372,8 @@ public class StickerExporter {
             // 1000 gives 4 repeats, and frames starting at or after the end are skipped.
             int repeat = (int) Math.ceil((timeDuration + 0.0) / effectTemplate.cycleDuration);
 
-            int type_count = effectTemplate.frames.size();
-            for (int index = 0; index < type_count; index++) {
+            int frameCount = effectTemplate.frames.size();
+            for (int index = 0; index < frameCount; index++) {
                 TemplateItem templateItem = effectTemplate.frames
                         .valueAt(index);
                 if (null != templateItem) {
