@@ -129,8 +129,8 @@ public class StickerFragment extends BaseEditFragment implements SegmentReceiver
             }
         });
         selectLast();
-        int thumbnail = getResources().getDimensionPixelSize(R.dimen.sticker_item_size);
-        thumbnails = new ImageResizer(getContext(), thumbnail, thumbnail);
+        int thumbnailSize = getResources().getDimensionPixelSize(R.dimen.sticker_item_size);
+        thumbnails = new ImageResizer(getContext(), thumbnailSize, thumbnailSize);
         holder = new ListLoaderHolder<>(getContext());
         holder.set(this);
         holder.load(false);
