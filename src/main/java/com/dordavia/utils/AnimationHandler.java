@@ -24,17 +24,17 @@ public class AnimationHandler {
     /**
      * 根据动画类型创建AnimationObjects
      *
-     * @param index    动画类型
+     * @param type     动画类型
      * @param original 相对位置
      * @param total    总时间
      * @return 动画对象列表
      */
-    public List<AnimationObject> createAnimationObjects(int index, final RectF original, float total) {
-        // An unknown index falls through to the random branch at the end and still returns a
+    public List<AnimationObject> createAnimationObjects(int type, final RectF original, float total) {
+        // An unknown type falls through to the random branch at the end and still returns a
         // non-empty list.
         List<AnimationObject> list = new ArrayList<AnimationObject>();
         AnimationObject ao = null;
-        if (index == 1) {
+        if (type == 1) {
             ao = new AnimationObject(0);
             // Starts one full rectangle height below the original and moves up to it by total/2.
             RectF r = new RectF(original);
@@ -60,7 +60,7 @@ public class AnimationHandler {
             ao.setAlpha(0.9f);
             list.add(ao);
 
-        } else if (index == 2) {
+        } else if (type == 2) {
             ao = new AnimationObject(0);
             // Scaling by 0.01 about the centre gives a near-point rectangle, so the rectangle
             // grows out of and shrinks back into its centre.
@@ -79,7 +79,7 @@ public class AnimationHandler {
             ao.setAlpha(0.3f);
             list.add(ao);
 
-        } else if (index == 3) {
+        } else if (type == 3) {
             ao = new AnimationObject(0);
             RectF r = new RectF(original);
             ao.setAlpha(0.25f);
@@ -99,7 +99,7 @@ public class AnimationHandler {
             r1.offset(r1.width(), 0);
             ao.setRectPosition(scaleRect(r1, 0.1f));
             list.add(ao);
-        } else if (index == 4) {
+        } else if (type == 4) {
             ao = new AnimationObject(0);
             ao.setRotate(0);
             ao.setRectPosition(new RectF(original));
@@ -114,7 +114,7 @@ public class AnimationHandler {
             ao.setRotate(0);
             list.add(ao);
 
-        } else if (index == 5) {
+        } else if (type == 5) {
             ao = new AnimationObject(0);
             ao.setRotate(0);
             RectF r = scaleRect(original, 0.1f);
@@ -137,7 +137,7 @@ public class AnimationHandler {
             ao.setRotate(0);
             list.add(ao);
 
-        } else if (index == 6) {
+        } else if (type == 6) {
             ao = new AnimationObject(0);
             ao.setAlpha(0);
             list.add(ao);
@@ -149,7 +149,7 @@ public class AnimationHandler {
             ao.setAlpha(0);
             list.add(ao);
 
-        } else if (index == 7) {
+        } else if (type == 7) {
             ao = new AnimationObject();
             ao.setAtTime(0);
             ao.setRotate(45);
@@ -169,7 +169,7 @@ public class AnimationHandler {
             ao.setRotate(45);
             list.add(ao);
 
-        } else if (index == 8) {
+        } else if (type == 8) {
             ao = new AnimationObject(0);
             RectF r1 = new RectF(original);
             r1.offset(r1.width(), 0);
@@ -189,9 +189,9 @@ public class AnimationHandler {
             ao.setAnimationInterpolation(AnimationInterpolation.DECELERATE);
             list.add(ao);
 
-        } else if (index == 100) {// 动画预设
+        } else if (type == 100) {// 动画预设
             list = new AnimationPresets().create();
-        } else if (index == 101) {
+        } else if (type == 101) {
             float AtTime, X, Y, Alpha;
             // There is one keyframe every 0.06666667 s, about 15 per second. For example, total =
             // 2 gives 30 steps.
@@ -202,21 +202,21 @@ public class AnimationHandler {
             // Spreads five full turns over the steps; for example, 1800 / 30 = 60 degrees per
             // step. A total below 0.0667 gives no steps and so no keyframes.
             int Rotate_Step = 360 * 5 / Math.max(1, Step_Num);
-            for (int index1 = 0; index1 < Step_Num; index1++) {
-                AtTime = index1 * 0.06666667f;
+            for (int step = 0; step < Step_Num; step++) {
+                AtTime = step * 0.06666667f;
                 ao = new AnimationObject(AtTime);
-                X = index1 * PicX;
+                X = step * PicX;
                 Y = 0;
                 PointF point0 = new PointF(X, Y);
                 // Alpha rises over the first half of the steps and then steps down from 1 over
                 // the second half.
-                if (index1 > Step_Num / 2) {
-                    Alpha = (1.0f - Alpha_Step * (index1 - Step_Num / 2));
+                if (step > Step_Num / 2) {
+                    Alpha = (1.0f - Alpha_Step * (step - Step_Num / 2));
                 } else {
-                    Alpha = (Alpha_Step * index1);
+                    Alpha = (Alpha_Step * step);
                 }
                 ao.setAlpha(Alpha);
-                Rotate = Rotate_Step * index1;
+                Rotate = Rotate_Step * step;
                 ao.setRotate(Rotate);
                 PointF point1 = new PointF(1.0f, 0.0f);
                 PointF point2 = new PointF(X, 0.5f);
@@ -226,26 +226,26 @@ public class AnimationHandler {
                 ao.setShowPointFs(point0, point1, point2, point3);
                 list.add(ao);
             }
-        } else if (index == 102) {
+        } else if (type == 102) {
             // This uses the same timing, alpha and rotation as 101, with the quad shifted to other
             // fixed points.
             float AtTime, X, Y, Alpha;
             int Step_Num = (int) (total / 0.06666667f), Rotate;
             float PicX = 0.5f / Step_Num, Alpha_Step = 1.0f / Math.max(1, Step_Num / 2);
             int Rotate_Step = 360 * 5 / Math.max(1, Step_Num);
-            for (int index1 = 0; index1 < Step_Num; index1++) {
-                AtTime = index1 * 0.06666667f;
+            for (int step = 0; step < Step_Num; step++) {
+                AtTime = step * 0.06666667f;
                 ao = new AnimationObject(AtTime);
-                X = index1 * PicX;
+                X = step * PicX;
                 Y = 0.5f;
                 PointF point0 = new PointF(X, Y);
-                if (index1 > Step_Num / 2) {
-                    Alpha = (1.0f - Alpha_Step * (index1 - Step_Num / 2));
+                if (step > Step_Num / 2) {
+                    Alpha = (1.0f - Alpha_Step * (step - Step_Num / 2));
                 } else {
-                    Alpha = (Alpha_Step * index1);
+                    Alpha = (Alpha_Step * step);
                 }
                 ao.setAlpha(Alpha);
-                Rotate = Rotate_Step * index1;
+                Rotate = Rotate_Step * step;
                 ao.setRotate(Rotate);
                 PointF point1 = new PointF(1.0f, 0.6f);
                 PointF point2 = new PointF(X, 0.98f);
