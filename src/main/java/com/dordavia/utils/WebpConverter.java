@@ -17,13 +17,13 @@ public class WebpConverter {
      * worked. A failed transcode can leave a partial or empty file at outputPath.
      */
     public static boolean convertWebpToPng(String inputPath, String outputPath) {
-        WebpTranscoderImpl mWebpTranscoder = new WebpTranscoderImpl();
+        WebpTranscoderImpl transcoder = new WebpTranscoderImpl();
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
             fis = new FileInputStream(inputPath);
             fos = new FileOutputStream(outputPath);
-            mWebpTranscoder.transcodeWebpToPng(fis, fos);
+            transcoder.transcodeWebpToPng(fis, fos);
             return true;
 
         } catch (FileNotFoundException e) {
