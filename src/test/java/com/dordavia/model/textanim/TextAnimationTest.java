@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -40,7 +41,7 @@ public class TextAnimationTest {
         }
     }
 
-    private final TextLayer layer = new TextLayer(100, 40, new Rect(0, 0, 100, 40), "Hi", 0xffffffff,
+    private final TextLayer layer = new TextLayer(100, 40, new Rect(0, 0, 100, 40), "Hi", Color.WHITE,
             TextLayout.Alignment.ALIGN_NORMAL);
 
     @Test
