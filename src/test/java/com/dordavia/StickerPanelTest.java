@@ -20,7 +20,6 @@ import com.dordavia.sticker.StickerFragment;
 import com.dordavia.ui.CaptionDrawRect;
 import com.dordavia.ui.StickerView;
 import com.dordavia.ui.Views;
-import com.vecore.VirtualVideo;
 import com.vecore.models.caption.CaptionLiteObject;
 
 import org.junit.Before;
@@ -70,8 +69,7 @@ public class StickerPanelTest {
     }
 
     private List<CaptionLiteObject> videoCaptions() {
-        VirtualVideo video = editor.getEditorVideo().getVirtualVideo();
-        return video.getSubtitleObjects();
+        return editor.getEditorVideo().getVirtualVideo().getSubtitleObjects();
     }
 
     @Test
