@@ -21,43 +21,43 @@ import com.dordavia.utils.TimeUtils;
 import java.util.ArrayList;
 
 /**
- * Converts sticker settings into timed CaptionLiteObject frames for a render area of scaleX by
- * scaleY, working either on a list of stickers or on one sticker.
+ * Converts sticker settings into timed CaptionLiteObject frames for a render area of width by
+ * height, working either on a list of stickers or on one sticker.
  */
 public class StickerExporter {
     private Context context;
     private final String TAG = "StickerExportHandler";
 
-    private final float scaleX;
-    private final float scaleY;
+    private final float width;
+    private final float height;
 
     private StickerInfo sticker;
     private ArrayList<StickerInfo> stickers;
 
     /**
-     * The int scale values are kept as floats so the later divisions give fractional positions
+     * The int width and height are kept as floats so the later divisions give fractional positions
      * instead of truncating.
      */
-    public StickerExporter(Context context, ArrayList<StickerInfo> stickers, int scaleX, int scaleY) {
+    public StickerExporter(Context context, ArrayList<StickerInfo> stickers, int width, int height) {
         this.context = context;
         this.stickers = stickers;
-        this.scaleX = scaleX + 0.f;
-        this.scaleY = scaleY + 0.f;
+        this.width = width;
+        this.height = height;
     }
 
-    public StickerExporter(Context context, StickerInfo sticker, int scaleX, int scaleY) {
+    public StickerExporter(Context context, StickerInfo sticker, int width, int height) {
         this.context = context;
         this.sticker = sticker;
-        this.scaleX = scaleX + 0.f;
-        this.scaleY = scaleY + 0.f;
+        this.width = width;
+        this.height = height;
     }
 
     /**
      * In list mode only the captions stored on each sticker are rebuilt. In single mode the old
-     * captions are also taken out of render_video and the new ones pushed into it. A null
-     * render_video still rebuilds the captions.
+     * captions are also taken out of video and the new ones pushed into it. A null
+     * video still rebuilds the captions.
      */
-    public void export(VirtualVideo render_video) {
+    public void export(VirtualVideo video) {
         if (null != stickers) {
             for (StickerInfo sticker : stickers) {
                 // Captions are cleared before export because exportSticker only appends. Without
@@ -70,19 +70,19 @@ public class StickerExporter {
             }
         } else if (null != sticker) {
             // Old captions are removed before resetCaptions, while the sticker still holds
-            // references to the objects that render_video knows about.
-            if (null != render_video) {
-                sticker.removeCaptions(render_video);
+            // references to the objects that video knows about.
+            if (null != video) {
+                sticker.removeCaptions(video);
             }
             sticker.resetCaptions();
             EffectTemplate effect = EffectManager.getInstance().getTemplate(sticker.getStyleId());
             if (null != effect) {
                 exportSticker(sticker, effect);
             }
-            if (null != render_video) {
+            if (null != video) {
                 ArrayList<CaptionLiteObject> captionLiteObjects = sticker.getCaptions();
                 for (int i = 0; i < captionLiteObjects.size(); i++) {
-                    render_video.updateSubtitleObject(captionLiteObjects.get(i));
+                    video.updateSubtitleObject(captionLiteObjects.get(i));
                 }
             }
         }
@@ -90,21 +90,21 @@ public class StickerExporter {
 
     /**
      * Turns the pixel show rect into a fraction of the render area. For example, left 180 with
-     * scaleX 720 gives 0.25.
+     * width 720 gives 0.25.
      */
     private RectF toRectF(StickerInfo stickerInfo) {
         Rect rect = stickerInfo.getShowRect();
-        return new RectF(rect.left / scaleX, rect.top / scaleY, rect.right / scaleX,
-                rect.bottom / scaleY);
+        return new RectF(rect.left / width, rect.top / height, rect.right / width,
+                rect.bottom / height);
     }
 
     /**
      * Lays the text out through a temporary StickerView, stores the resulting pixel rect on the
-     * sticker and writes the same rect, divided by the scale, into outRectF. The view is recycled
+     * sticker and writes the same rect, divided by the size, into outRectF. The view is recycled
      * once its rect has been read.
      */
     private void layoutSticker(StickerInfo stickerInfo,
-                               EffectTemplate effectTemplate, String textStr, int stickerWidth, int stickerHeight,
+                               EffectTemplate effectTemplate, String framePath, int stickerWidth, int stickerHeight,
                                RectF outRectF) {
         // An empty text falls back to the template's default text, and a text color of -1 falls
         // back to the template's default color.
@@ -113,15 +113,15 @@ public class StickerExporter {
                         .getText(),
                 stickerInfo.getTextColor() == -1 ? effectTemplate.getDefaultTextColor() : stickerInfo
                         .getTextColor(), stickerInfo.getShadowColor(), stickerInfo.getTextSize(),
-                new Point((int) scaleX, (int) scaleY), new Point(stickerWidth,
+                new Point((int) width, (int) height), new Point(stickerWidth,
                 stickerHeight), stickerInfo.getFontPath(), stickerInfo.getCenter(),
-                effectTemplate, textStr);
+                effectTemplate, framePath);
         Rect stickerRect = stickerView.getShowRect();
 
         stickerInfo.setShowRect(stickerRect);
-        outRectF.set(stickerRect.left / scaleX,
-                stickerRect.top / scaleY, stickerRect.right / scaleX,
-                stickerRect.bottom / scaleY);
+        outRectF.set(stickerRect.left / width,
+                stickerRect.top / height, stickerRect.right / width,
+                stickerRect.bottom / height);
         stickerView.recycle();
     }
 
@@ -131,27 +131,27 @@ public class StickerExporter {
      * anything else cycles every frame for the whole span.
      */
     private void exportSticker(StickerInfo stickerInfo, EffectTemplate effectTemplate) {
-        boolean needProportion = false;
-        float widthHeightProportion = scaleX / scaleY;
+        boolean sameProportion = false;
+        float widthHeightProportion = width / height;
         // A stored proportion within 0.05 of the current width/height ratio means the saved rect
         // is reused without a new layout. For example, 1.78 against 16/9 (about 1.777) counts as a
         // match.
         if (stickerInfo.getProportion() == widthHeightProportion || Math.abs(stickerInfo.getProportion() - widthHeightProportion) < 0.05f) {
-            needProportion = true;
+            sameProportion = true;
         }
-        int stickerWidth = (int) (stickerInfo.getSizeRatio()[0] * scaleX);
-        int stickerHeight = (int) (stickerInfo.getSizeRatio()[1] * scaleY);
+        int stickerWidth = (int) (stickerInfo.getSizeRatio()[0] * width);
+        int stickerHeight = (int) (stickerInfo.getSizeRatio()[1] * height);
         RectF oldRectF = null;
-        if (needProportion) {
+        if (sameProportion) {
             oldRectF = toRectF(stickerInfo);
         } else {
             // 调整textSize
             oldRectF = new RectF();
             // 按当前宽度缩放
-            if (scaleX != stickerInfo.getPreviewWidth()) {
+            if (width != stickerInfo.getPreviewWidth()) {
                 // The font is rescaled by the width change. For example, size 30 at preview width
-                // 360 becomes 60 at scaleX 720.
-                float fontSize = stickerInfo.getTextSize() * (scaleX / stickerInfo
+                // 360 becomes 60 at width 720.
+                float fontSize = stickerInfo.getTextSize() * (width / stickerInfo
                         .getPreviewWidth());
                 stickerInfo.setTextSize(fontSize);
             }
@@ -190,12 +190,12 @@ public class StickerExporter {
 
             // This is the time at which the intro segment finishes and the middle or outro part
             // starts.
-            int timeBegan2Time = (int) (stickerInfo.getStart() + templateSegment
+            int introEnd = (int) (stickerInfo.getStart() + templateSegment
                     .getDuration());
 
-            if (timeBegan2Time < stickerInfo.getEnd()) {
+            if (introEnd < stickerInfo.getEnd()) {
                 if (size == 2) {
-                    int timeBegin2Duration = (int) (stickerInfo.getEnd() - timeBegan2Time);
+                    int middleDuration = (int) (stickerInfo.getEnd() - introEnd);
 
                     TemplateSegment secondTemplateSegment = effectTemplate.segments
                             .get(1);
@@ -204,7 +204,7 @@ public class StickerExporter {
                     // The middle segment repeats enough whole loops to cover the remaining time.
                     // For example, 2500 ms left with a 1000 ms loop gives 3 loops, and the last
                     // loop is clipped at the end.
-                    int secondLoop = (int) Math.ceil((timeBegin2Duration + 0.0)
+                    int secondLoop = (int) Math.ceil((middleDuration + 0.0)
                             / loopDuration);
                     int end = begin + (loopDuration / duration);
 
@@ -216,7 +216,7 @@ public class StickerExporter {
                                     newRectF);
                             for (int loop = 0; loop < secondLoop; loop++) {
                                 capObjRepeat = obj.clone();
-                                int beginTime = timeBegan2Time
+                                int beginTime = introEnd
                                         + (index - begin) * duration
                                         + loop * loopDuration;
                                 if (beginTime < stickerInfo.getEnd()) {
@@ -251,12 +251,12 @@ public class StickerExporter {
                                 obj = createCaption(stickerInfo, templateItem,
                                         newRectF).clone();
 
-                                int begin_time = beginTime + (i - begin) * duration;
-                                if (begin_time < stickerInfo.getEnd()) {
+                                int frameBegin = beginTime + (i - begin) * duration;
+                                if (frameBegin < stickerInfo.getEnd()) {
                                     obj.setTimelineRange(
-                                            TimeUtils.ms2s(begin_time),
+                                            TimeUtils.ms2s(frameBegin),
                                             TimeUtils.ms2s(Math.min(stickerInfo.getEnd(),
-                                                    begin_time + duration)));
+                                                    frameBegin + duration)));
                                     stickerInfo.addCaption(obj);
                                 }
                             }
@@ -266,11 +266,11 @@ public class StickerExporter {
                         // The middle loops only fill the gap between the intro and the outro.
                         // Frames that would start at or after the outro start are skipped, and
                         // the last one is cut at the outro start.
-                        int timeBegin2Duration = beginTime - timeBegan2Time;
+                        int middleDuration = beginTime - introEnd;
                         TemplateSegment secondTemplateSegment = effectTemplate.segments.get(1);
                         int loopDuration = secondTemplateSegment.getDuration();
                         begin = secondTemplateSegment.getBegin() / duration;
-                        int secondLoop = (int) Math.ceil((timeBegin2Duration + 0.0) / loopDuration);
+                        int secondLoop = (int) Math.ceil((middleDuration + 0.0) / loopDuration);
                         end = begin + (loopDuration / duration);
                         for (int i = begin; i < end; i++) {
                             templateItem = effectTemplate.frames.valueAt(i);
@@ -279,17 +279,17 @@ public class StickerExporter {
                                         newRectF);
                                 for (int loop = 0; loop < secondLoop; loop++) {
                                     capObjRepeat = obj.clone();
-                                    int begin_time = timeBegan2Time
+                                    int frameBegin = introEnd
                                             + (i - begin) * duration
                                             + loop * loopDuration;
-                                    if (begin_time < beginTime) {
+                                    if (frameBegin < beginTime) {
                                         capObjRepeat
                                                 .setTimelineRange(
-                                                        TimeUtils.ms2s(begin_time),
+                                                        TimeUtils.ms2s(frameBegin),
                                                         TimeUtils
                                                                 .ms2s(Math
                                                                         .min(beginTime,
-                                                                                begin_time
+                                                                                frameBegin
                                                                                         + duration)));
                                         stickerInfo.addCaption(capObjRepeat);
                                     }
@@ -298,13 +298,13 @@ public class StickerExporter {
                         }
 
                     } else {
-                        int begin_time = (int) (stickerInfo.getStart() + templateSegment
+                        int outroStart = (int) (stickerInfo.getStart() + templateSegment
                                 .getDuration());
                         int begin = thirdTemplateSegment.getBegin() / duration;
                         // Here end is a count of frames that fit after the intro, not a frame
                         // index, so that many frames follow begin. Indices past the frame list are
                         // guarded by count.
-                        int end = (int) ((stickerInfo.getEnd() - begin_time) / duration);
+                        int end = (int) ((stickerInfo.getEnd() - outroStart) / duration);
                         int count = effectTemplate.frames.size();
                         for (int i = begin; i < begin + end; i++) {
                             if (i < count) {
@@ -312,16 +312,16 @@ public class StickerExporter {
                                 if (null != templateItem) {
                                     obj = createCaption(stickerInfo, templateItem,
                                             newRectF).clone();
-                                    int begin_time2 = begin_time
+                                    int frameBegin = outroStart
                                             + (i - begin) * duration;
-                                    if (begin_time2 < stickerInfo.getEnd()) {
+                                    if (frameBegin < stickerInfo.getEnd()) {
                                         obj.setTimelineRange(
-                                                TimeUtils.ms2s(begin_time2),
+                                                TimeUtils.ms2s(frameBegin),
                                                 TimeUtils
                                                         .ms2s(Math
                                                                 .min(stickerInfo
                                                                                 .getEnd(),
-                                                                        begin_time2
+                                                                        frameBegin
                                                                                 + duration)));
                                         stickerInfo.addCaption(obj);
                                     }
@@ -372,8 +372,8 @@ public class StickerExporter {
             // 1000 gives 4 repeats, and frames starting at or after the end are skipped.
             int repeat = (int) Math.ceil((timeDuration + 0.0) / effectTemplate.cycleDuration);
 
-            int type_count = effectTemplate.frames.size();
-            for (int index = 0; index < type_count; index++) {
+            int frameCount = effectTemplate.frames.size();
+            for (int index = 0; index < frameCount; index++) {
                 TemplateItem templateItem = effectTemplate.frames
                         .valueAt(index);
                 if (null != templateItem) {
@@ -400,7 +400,7 @@ public class StickerExporter {
 
         // The render size is recorded on the sticker, which helps later exports detect a change of
         // scale.
-        stickerInfo.setParentSize(scaleX, scaleY);
+        stickerInfo.setParentSize(width, height);
     }
 
     private CaptionLiteObject createCaption(StickerInfo stickerInfo,
@@ -409,8 +409,8 @@ public class StickerExporter {
     }
 
     private CaptionLiteObject createCaption(StickerInfo stickerInfo,
-                                            String text, RectF rectF) {
-        CaptionLiteObject obj = new CaptionLiteObject(context, text);
+                                            String path, RectF rectF) {
+        CaptionLiteObject obj = new CaptionLiteObject(context, path);
 
         obj.setShowRectF(new RectF(rectF));
         // The angle is negated and truncated to whole degrees.
