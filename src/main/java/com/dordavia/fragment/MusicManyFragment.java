@@ -165,7 +165,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
     }
 
     private TextView tvAddProgress;
-    private View add_layout;
+    private View addLayout;
 
     private void initViews() {
         /* 标题 */
@@ -182,7 +182,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
             @Override
             public void onItemClick(int position, SoundInfo item) {
                 // Tapping a list item pauses playback, jumps to the sound's start and selects it.
-                // selectedIndex is then used by the volume slider.
+                // selectedId is then used by the volume slider.
                 if (editorCallback.isPlaying()) {
                     editorCallback.pause();
                 }
@@ -190,7 +190,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
                 updateTime(item.getStart());
                 thumbNailLine.selectItem(item.getId());
                 audioFactor.setProgress(item.getMixFactor());
-                selectedIndex = item.getId();
+                selectedId = item.getId();
                 selectSound(item);
             }
 
@@ -201,7 +201,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         editButton = (Button) findViewById(R.id.btn_edit_item);
         deleteButton = findViewById(R.id.btn_del_item);
         tvAddProgress = (TextView) findViewById(R.id.tvAddProgress);
-        add_layout = findViewById(R.id.add_layout);
+        addLayout = findViewById(R.id.add_layout);
         playStateView = (ImageView) findViewById(R.id.ivPlayerState);
         playStateSize = context.getResources().getDimensionPixelSize(R.dimen.add_sub_play_state_size);
         timelineScrollView = (TimelineHorizontalScrollView) findViewById(R.id.priview_subtitle_line);
@@ -251,9 +251,9 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         // other timeline values.
         videoView = editorCallback.getEditorVideo();
         videoDuration = TimeUtils.s2ms(videoView.getDuration());
-        timeScale = editorCallback.getDuration();
+        timelineDuration = editorCallback.getDuration();
         //时间轴
-        add_layout.setVisibility(View.VISIBLE);
+        addLayout.setVisibility(View.VISIBLE);
         layoutTimeline();
         setPlayIcon(R.drawable.edit_music_play);
         if (null != editorCallback) {
@@ -344,8 +344,8 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
 
     /* 时间轴布局及 时间的刷新,缩略条的布局*/
     private DisplayMetrics displayMetrics;
-    private int timeScale = 1000;
-    private int[] widths;
+    private int timelineDuration = 1000;
+    private int[] timelineSize;
     private int halfWidth = 0;
 
     private void layoutTimeline() {
@@ -353,24 +353,24 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         // The play-state button's width is subtracted, so the centre line lines up with the
         // visible marker rather than the screen centre.
         timelineScrollView.setHalfParentWidth(halfWidth - playStateSize);
-        widths = thumbNailLine.computeSize(timeScale, timelineScrollView.getHalfParentWidth());
-        timelineScrollView.setLineWidth(widths[0]);
-        timelineScrollView.setDuration(timeScale);
+        timelineSize = thumbNailLine.computeSize(timelineDuration, timelineScrollView.getHalfParentWidth());
+        timelineScrollView.setLineWidth(timelineSize[0]);
+        timelineScrollView.setDuration(timelineDuration);
         //缩略图条 参数宽度
-        LinearLayout.LayoutParams mlLP = new LinearLayout.LayoutParams(widths[0] + 2 * thumbNailLine.getSideWidth(), widths[1]);
-        mlLP.setMargins(timelineScrollView.getHalfParentWidth() - thumbNailLine.getSideWidth(), 0,
+        LinearLayout.LayoutParams thumbLP = new LinearLayout.LayoutParams(timelineSize[0] + 2 * thumbNailLine.getSideWidth(), timelineSize[1]);
+        thumbLP.setMargins(timelineScrollView.getHalfParentWidth() - thumbNailLine.getSideWidth(), 0,
                 halfWidth - thumbNailLine.getSideWidth(), 0);
-        thumbNailLine.setLayoutParams(mlLP);
+        thumbNailLine.setLayoutParams(thumbLP);
         //medialine  外部linearlayout容器 参数宽度
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mlLP.width + mlLP.leftMargin + mlLP.rightMargin,
-                mlLP.height);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(thumbLP.width + thumbLP.leftMargin + thumbLP.rightMargin,
+                thumbLP.height);
         params.setMargins(0, 0, 0, 0);
         medialine.setLayoutParams(params);
     }
 
     /* 加载视频缩略图 */
-    private void loadVideo(VirtualVideo mediaObject) {
-        thumbNailLine.setVirtualVideo(mediaObject, false);
+    private void loadVideo(VirtualVideo video) {
+        thumbNailLine.setVirtualVideo(video, false);
         thumbNailLine.setCenterPosition(timelineScrollView.getHalfParentWidth() + halfWidth);
         updateTime(0);
         thumbNailLine.setScrollOffset(0);
@@ -384,13 +384,13 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
 
         @Override
         public void run() {
-            ArrayList<SoundInfo> sounds = ProjectManager.getInstance().getMusicInfos();
+            ArrayList<SoundInfo> projectSounds = ProjectManager.getInstance().getMusicInfos();
             // Both lists are refilled from the same project list. savedSounds, copies, is the
             // baseline that back-press compares against and restores on cancel.
-            MusicManyFragment.this.sounds.clear();
+            sounds.clear();
             savedSounds.clear();
-            for (SoundInfo sound : sounds) {
-                MusicManyFragment.this.sounds.add(sound);
+            for (SoundInfo sound : projectSounds) {
+                sounds.add(sound);
                 savedSounds.add(new SoundInfo(sound));
                 // Keeps nextId one above the largest id already loaded, so sounds added later
                 // never reuse an id. Loaded ids 0, 3 and 1 leave nextId at 4. Items in
@@ -405,7 +405,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
             // The list, the empty view and the buttons are refreshed through the handler, so that
             // happens after this runnable has finished adding the timeline items.
             Message msg = Message.obtain();
-            msg.what = REFRESH_TIMELINE;
+            msg.what = REFRESH_LIST;
             handler.sendMessage(msg);
 
             thumbNailLine.setScrollOffset(timelineScrollView.getScrollX());
@@ -457,11 +457,11 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         sounds.clear();
         savedSounds.clear();
         selectedSound = null;
-        add_layout.setVisibility(View.GONE);
+        addLayout.setVisibility(View.GONE);
         if (null != thumbNailLine) {
             thumbNailLine.clearItems();
         }
-        seekTo(0);
+        scrollTimelineTo(0);
         onTimeChanged(0);
         editorCallback.setInteractive(true);
         editorCallback.unregisterEditorListener(editorListener);
@@ -475,26 +475,26 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
     private void updateTime(int time) {
         // Moves the timeline scroll and refreshes the time label, list progress and thumbnail
         // progress.
-        seekTo(toPixels(time));
+        scrollTimelineTo(toPixels(time));
         onTimeChanged(time);
     }
 
     private int toPixels(long time) {
-        return (int) (time * (thumbNailLine.getThumbWidth() / timeScale));
+        return (int) (time * (thumbNailLine.getThumbWidth() / timelineDuration));
     }
 
     /* 重置时间轴 */
     private void resetTimeline() {
         // The timeline scrolls to its end and the label shows the full length when playback
         // completes.
-        seekTo((int) thumbNailLine.getThumbWidth());
-        onTimeChanged(timeScale);
+        scrollTimelineTo((int) thumbNailLine.getThumbWidth());
+        onTimeChanged(timelineDuration);
         playStateView.setImageResource(R.drawable.edit_music_play);
     }
 
     /* 滑动到指定时间轴 */
-    private void seekTo(int currentPosition) {
-        timelineScrollView.scrollToPosition(currentPosition, true);
+    private void scrollTimelineTo(int pixels) {
+        timelineScrollView.scrollToPosition(pixels, true);
     }
 
     private boolean isSoundsUnchanged() {
@@ -566,7 +566,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         editButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
         // The audio panel is shown or hidden only when setPanelVisible has marked it visible.
-        if (isvisible) {
+        if (audioPanelVisible) {
             llAudioPanel.setVisibility(View.GONE);
         }
     }
@@ -575,7 +575,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         addButton.setText(R.string.complete);
         deleteButton.setVisibility(View.VISIBLE);
         editButton.setVisibility(View.GONE);
-        if (isvisible) {
+        if (audioPanelVisible) {
             llAudioPanel.setVisibility(View.VISIBLE);
         }
     }
@@ -613,7 +613,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         }
         // After a delete, nothing is selected and the mode returns to 0 before the change is
         // written to the project.
-        selectedIndex = -1;
+        selectedId = -1;
         editMode = 0;
         ProjectManager.getInstance().setMusicInfos(sounds);
         resetEditButtons();
@@ -663,7 +663,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         updateEmptyView();
         soundAdapter.addAll(sounds, addedCountText, -1);
         editMode = 0;
-        selectedIndex = -1;
+        selectedId = -1;
         editorCallback.setInteractive(true);
     }
 
@@ -760,7 +760,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
                 showCompleteButtons();
                 updateEmptyView();
                 playAt((int) time, false, true);
-                selectedIndex = selectedSound.getId();
+                selectedId = selectedSound.getId();
                 editMode = 1;
             } else {
                 // On cancel, playback restarts from 0 and the mode returns to normal.
@@ -773,14 +773,14 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
     }
 
     /**
-     * valid sets whether the player is interactive. doplay decides whether playback starts and the
+     * interactive sets whether the player is interactive. play decides whether playback starts and the
      * pause icon is shown.
      */
-    private void playAt(int time, boolean valid, boolean doplay) {
+    private void playAt(int time, boolean interactive, boolean play) {
         editorCallback.setPlaybackEnabled(true);
-        editorCallback.setInteractive(valid);
+        editorCallback.setInteractive(interactive);
         editorCallback.seekTo(time);
-        if (doplay) {
+        if (play) {
             editorCallback.start();
             setPlayIcon(R.drawable.edit_music_pause);
         }
@@ -791,8 +791,8 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
      */
     // store last volume
     private int volume = 50;
-    private boolean isvisible = false;
-    private int selectedIndex = -1;
+    private boolean audioPanelVisible = false;
+    private int selectedId = -1;
     private LinearLayout llAudioPanel;
     private VerticalSeekBar audioFactor;
 
@@ -812,18 +812,18 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
                 volume = progress;
                 // info is only set between start and stop of a slider drag. Other progress changes
                 // only update the stored volume.
-                if (selectedIndex != -1 && null != info) {
+                if (selectedId != -1 && null != info) {
                     info.setMixFactor(progress);
                 }
             }
 
             @Override
             public void onStartTrackingTouch() {
-                if (selectedIndex != -1) {
-                    // Looks up the sound by selectedIndex, which holds a sound id and not a list
+                if (selectedId != -1) {
+                    // Looks up the sound by selectedId, which holds a sound id and not a list
                     // position.
                     for (SoundInfo bgm : sounds) {
-                        if (bgm.getId() == selectedIndex) {
+                        if (bgm.getId() == selectedId) {
                             info = bgm;
                             break;
                         }
@@ -839,19 +839,19 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
     }
 
     public void setPanelVisible(boolean visible) {
-        isvisible = visible;
+        audioPanelVisible = visible;
     }
 
     /**
      * The message code for the delayed list refresh posted after loading.
      */
-    private static final int REFRESH_TIMELINE = 150;
+    private static final int REFRESH_LIST = 150;
     private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REFRESH_TIMELINE:
+                case REFRESH_LIST:
                     soundAdapter.addAll(sounds, addedCountText,
                             -1);
                     updateEmptyView();
