@@ -37,9 +37,9 @@ import com.dordavia.model.SoundInfo;
 import com.dordavia.ui.ThumbNailLine;
 import com.dordavia.ui.ThumbNailListener;
 import com.dordavia.ui.VerticalSeekBar;
+import com.dordavia.videoeditor.widgets.ScrollViewListener;
 import com.dordavia.videoeditor.widgets.TimelineHorizontalScrollView;
-import com.dordavia.videoeditor.widgets.TimelineScrollListener;
-import com.dordavia.videoeditor.widgets.TimelineTouchListener;
+import com.dordavia.videoeditor.widgets.ViewTouchListener;
 import com.dordavia.utils.DialogHelper;
 import com.dordavia.utils.TimeUtils;
 import com.dordavia.utils.ValueFormatter;
@@ -134,8 +134,8 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         editButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         playStateView.setOnClickListener(this);
-        timelineScrollView.addTouchListener(timelineListener);
-        timelineScrollView.setScrollListener(new TimelineScrollListener() {
+        timelineScrollView.addScrollListener(timelineListener);
+        timelineScrollView.setViewTouchListener(new ViewTouchListener() {
             @Override
             public void onActionDown() {
                 // Touching the timeline pauses playback first, so the seek is not overwritten by
@@ -155,9 +155,9 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
 
             @Override
             public void onActionUp() {
-                // settle runs before the progress is read, so the displayed time matches the final
+                // resetTouch runs before the progress is read, so the displayed time matches the final
                 // scroll position.
-                timelineScrollView.settle();
+                timelineScrollView.resetTouch();
                 int time = timelineScrollView.getProgress();
                 onTimeChanged(time);
             }
@@ -272,36 +272,36 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
     }
 
     /* 时间轴滑动时 停止播放*/
-    private TimelineTouchListener timelineListener = new TimelineTouchListener() {
+    private ScrollViewListener timelineListener = new ScrollViewListener() {
 
         @Override
-        public void onScrollStarted(View arg0, int arg1, int arg2, boolean flag) {
+        public void onScrollBegin(View view, int scrollX, int scrollY, boolean appScroll) {
             thumbNailLine.setScrollOffset(timelineScrollView.getScrollX());
             int time = timelineScrollView.getProgress();
-            // The player seeks only when flag is false. When flag is true, only the progress
+            // The player seeks only when appScroll is false. When appScroll is true, only the progress
             // display follows the scroll.
-            if (!flag && editorCallback != null) {
+            if (!appScroll && editorCallback != null) {
                 editorCallback.seekTo(time);
             }
             onTimeChanged(time);
         }
 
         @Override
-        public void onScrollChanged(View v, int arg1, int arg2, boolean flag) {
+        public void onScrollProgress(View view, int scrollX, int scrollY, boolean appScroll) {
             int time = timelineScrollView.getProgress();
             thumbNailLine.setScrollOffset(timelineScrollView.getScrollX());
-            if (!flag && editorCallback != null) {
+            if (!appScroll && editorCallback != null) {
                 editorCallback.seekTo(time);
             }
             onTimeChanged(time);
         }
 
         @Override
-        public void onScrollFinished(View arg0, int arg1, int arg2, boolean flag) {
+        public void onScrollEnd(View view, int scrollX, int scrollY, boolean appScroll) {
             int time = timelineScrollView.getProgress();
             thumbNailLine.setScrollOffset(timelineScrollView.getScrollX());
-            // When flag is true on finish, nothing is updated, not even the time display.
-            if (!flag) {
+            // When appScroll is true on finish, nothing is updated, not even the time display.
+            if (!appScroll) {
                 if (editorCallback != null) {
                     editorCallback.pause();
                     editorCallback.seekTo(time);
@@ -352,13 +352,13 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         halfWidth = displayMetrics.widthPixels / 2;
         // The play-state button's width is subtracted, so the centre line lines up with the
         // visible marker rather than the screen centre.
-        timelineScrollView.setHalfParentWidth(halfWidth - playStateSize);
-        timelineSize = thumbNailLine.computeSize(timelineDuration, timelineScrollView.getHalfParentWidth());
+        timelineScrollView.setStartOffset(halfWidth - playStateSize);
+        timelineSize = thumbNailLine.computeSize(timelineDuration, timelineScrollView.getStartOffset());
         timelineScrollView.setLineWidth(timelineSize[0]);
         timelineScrollView.setDuration(timelineDuration);
         //缩略图条 参数宽度
         LinearLayout.LayoutParams thumbLP = new LinearLayout.LayoutParams(timelineSize[0] + 2 * thumbNailLine.getSideWidth(), timelineSize[1]);
-        thumbLP.setMargins(timelineScrollView.getHalfParentWidth() - thumbNailLine.getSideWidth(), 0,
+        thumbLP.setMargins(timelineScrollView.getStartOffset() - thumbNailLine.getSideWidth(), 0,
                 halfWidth - thumbNailLine.getSideWidth(), 0);
         thumbNailLine.setLayoutParams(thumbLP);
         //medialine  外部linearlayout容器 参数宽度
@@ -371,7 +371,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
     /* 加载视频缩略图 */
     private void loadVideo(VirtualVideo video) {
         thumbNailLine.setVirtualVideo(video, false);
-        thumbNailLine.setCenterPosition(timelineScrollView.getHalfParentWidth() + halfWidth);
+        thumbNailLine.setCenterPosition(timelineScrollView.getStartOffset() + halfWidth);
         updateTime(0);
         thumbNailLine.setScrollOffset(0);
         // The saved sounds are loaded 150 ms after the thumbnails are attached, on the main
@@ -494,7 +494,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
 
     /* 滑动到指定时间轴 */
     private void scrollTimelineTo(int pixels) {
-        timelineScrollView.scrollToPosition(pixels, true);
+        timelineScrollView.appScrollTo(pixels, true);
     }
 
     private boolean isSoundsUnchanged() {
@@ -706,8 +706,8 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
     public void onDestroyView() {
         // Listeners are detached before the timeline is rewound, so the rewind does not seek the
         // player.
-        timelineScrollView.removeTouchListener(timelineListener);
-        timelineScrollView.setScrollListener((TimelineScrollListener) null);
+        timelineScrollView.removeScrollListener(timelineListener);
+        timelineScrollView.setViewTouchListener(null);
         editorCallback.unregisterEditorListener(editorListener);
         updateTime(0);
         super.onDestroyView();

@@ -43,20 +43,8 @@ public class TimelineHorizontalScrollView extends HorizontalScrollViewEx {
         scrollListeners.remove(listener);
     }
 
-    public void addTouchListener(TimelineTouchListener listener) {
-        addScrollListener(listener);
-    }
-
-    public void removeTouchListener(TimelineTouchListener listener) {
-        removeScrollListener(listener);
-    }
-
     public void setViewTouchListener(ViewTouchListener listener) {
         touchListener = listener;
-    }
-
-    public void setScrollListener(TimelineScrollListener listener) {
-        setViewTouchListener(listener);
     }
 
     /** The x in px of the play head from the left, where the strip starts. */
@@ -66,14 +54,6 @@ public class TimelineHorizontalScrollView extends HorizontalScrollViewEx {
 
     public int getStartOffset() {
         return startOffset;
-    }
-
-    public void setHalfParentWidth(int halfParentWidth) {
-        setStartOffset(halfParentWidth);
-    }
-
-    public int getHalfParentWidth() {
-        return getStartOffset();
     }
 
     /** In px. */
@@ -101,17 +81,9 @@ public class TimelineHorizontalScrollView extends HorizontalScrollViewEx {
         this.appScroll = false;
     }
 
-    public void scrollToPosition(int x, boolean appScroll) {
-        appScrollTo(x, appScroll);
-    }
-
     /** Stops a fling, so the scroll stays where the finger left it. */
     public void resetTouch() {
         smoothScrollBy(0, 0);
-    }
-
-    public void settle() {
-        resetTouch();
     }
 
     @Override
