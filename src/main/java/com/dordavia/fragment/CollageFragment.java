@@ -194,7 +194,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         super.onViewCreated(view, savedInstanceState);
         duration = editor.getDuration();
         timelineScroll.enableUserScroll(true);
-        thumbNailLine.setMoveEnabled(true);
+        thumbNailLine.setEditable(true);
         thumbNailLine.setShowHandles(true);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(R.string.collage);
@@ -236,7 +236,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
     private ScrollViewListener scrollListener = new ScrollViewListener() {
         @Override
         public void onScrollBegin(View view, int x, int y, boolean appScroll) {
-            thumbNailLine.updateScroll(timelineScroll.getScrollX());
+            thumbNailLine.setScrollOffset(timelineScroll.getScrollX());
             if (!appScroll) {
                 int millisecondPosition = timelineScroll.getProgress();
                 // The user's drag pauses playback before the progress label moves.
@@ -247,7 +247,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
 
         @Override
         public void onScrollProgress(View view, int x, int y, boolean appScroll) {
-            thumbNailLine.updateScroll(timelineScroll.getScrollX());
+            thumbNailLine.setScrollOffset(timelineScroll.getScrollX());
             if (!appScroll) {
                 int millisecondPosition = timelineScroll.getProgress();
                 editor.seekTo(millisecondPosition);
@@ -258,7 +258,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         @Override
         public void onScrollEnd(View view, int x, int y, boolean appScroll) {
             int millisecondPosition = timelineScroll.getProgress();
-            thumbNailLine.updateScroll(timelineScroll.getScrollX());
+            thumbNailLine.setScrollOffset(timelineScroll.getScrollX());
 
             if (!appScroll) {
                 editor.seekTo(millisecondPosition);
@@ -472,15 +472,15 @@ public abstract class CollageFragment extends BaseCollageFragment {
         halfScreenWidth = metrics.widthPixels / 2;
         timelineScroll.setStartOffset(halfScreenWidth - playStateSize);
         // Returns width and height in pixels, used for the strip's layout.
-        timelineSize = thumbNailLine.setDuration(duration, timelineScroll.getStartOffset());
+        timelineSize = thumbNailLine.computeSize(duration, timelineScroll.getStartOffset());
         timelineScroll.setLineWidth(timelineSize[0]);
         timelineScroll.setDuration(duration);
-        // Width gets the thumb padding on both sides, and the left margin is reduced by the same
+        // Width gets the side width on both sides, and the left margin is reduced by the same
         // amount so content stays aligned with the start offset.
-        LinearLayout.LayoutParams thumbLP = new LinearLayout.LayoutParams(timelineSize[0] + 2 * thumbNailLine.getThumbPadding(),
+        LinearLayout.LayoutParams thumbLP = new LinearLayout.LayoutParams(timelineSize[0] + 2 * thumbNailLine.getSideWidth(),
                 timelineSize[1]);
-        thumbLP.setMargins(timelineScroll.getStartOffset() - thumbNailLine.getThumbPadding(), 0,
-                (halfScreenWidth - thumbNailLine.getThumbPadding()), 0);
+        thumbLP.setMargins(timelineScroll.getStartOffset() - thumbNailLine.getSideWidth(), 0,
+                (halfScreenWidth - thumbNailLine.getSideWidth()), 0);
         thumbNailLine.setLayoutParams(thumbLP);
         // The outer line spans the strip plus both margins, so it can scroll from start to end
         // with the play head centred.
@@ -494,7 +494,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
 
     private void applyVideo(VirtualVideo video) {
         thumbNailLine.setVirtualVideo(video, false);
-        thumbNailLine.setThumbStart(timelineScroll.getStartOffset() + halfScreenWidth);
+        thumbNailLine.setVisibleWidth(timelineScroll.getStartOffset() + halfScreenWidth);
         // Delayed so the strip has time to lay out before resetting to zero.
         handler.postDelayed(scrollRunnable, 100);
     }
@@ -518,7 +518,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
 
     private void resetTimeline() {
         seekTo(0);
-        thumbNailLine.updateScroll(timelineScroll.getScrollX());
+        thumbNailLine.setScrollOffset(timelineScroll.getScrollX());
         refreshThumbnails();
     }
 
@@ -578,7 +578,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         // While editing, the selected item's end follows the play position.
         if (editingExisting && null != selectedCollage) {
             SubInfo sub = selectedCollage.getSubInfo();
-            thumbNailLine.editItem(sub.getId(), sub.getStart(), position);
+            thumbNailLine.updateItem(sub.getId(), sub.getStart(), position);
         }
         scrollTimelineTo(toPixels(position));
         updateProgress(position);
@@ -647,7 +647,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
     }
 
     void resetSelection() {
-        thumbNailLine.clearCurrent();
+        thumbNailLine.clearSelection();
         addButton.setText(R.string.add);
         editButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
             selectedCollage = null;
         }
 
-        thumbNailLine.clearCurrent();
+        thumbNailLine.clearSelection();
         currentPosition = 0;
         setEditing(false);
         currentItem = null;

@@ -371,7 +371,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
     /* 加载视频缩略图 */
     private void loadVideo(VirtualVideo video) {
         thumbNailLine.setVirtualVideo(video, false);
-        thumbNailLine.setCenterPosition(timelineScrollView.getStartOffset() + halfWidth);
+        thumbNailLine.setVisibleWidth(timelineScrollView.getStartOffset() + halfWidth);
         updateTime(0);
         thumbNailLine.setScrollOffset(0);
         // The saved sounds are loaded 150 ms after the thumbnails are attached, on the main

@@ -82,10 +82,6 @@ public class ThumbNailLine extends View {
         return new int[]{lineWidth, cell};
     }
 
-    public int[] setDuration(int durationMs, int startOffset) {
-        return computeSize(durationMs, startOffset);
-    }
-
     /** Width in px of the strip's video part. */
     public float getThumbWidth() {
         return lineWidth;
@@ -94,10 +90,6 @@ public class ThumbNailLine extends View {
     /** Width in px of each side area, and of a handle. */
     public int getSideWidth() {
         return side;
-    }
-
-    public int getThumbPadding() {
-        return getSideWidth();
     }
 
     /** The video whose frames the strip shows; loadAll loads every frame at once, not only those seen. */
@@ -109,23 +101,15 @@ public class ThumbNailLine extends View {
     }
 
     /** Width in px of the scroller, the part of the strip that can be seen. */
-    public void setCenterPosition(int visibleWidth) {
+    public void setVisibleWidth(int visibleWidth) {
         this.visibleWidth = visibleWidth;
         invalidate();
-    }
-
-    public void setThumbStart(int visibleWidth) {
-        setCenterPosition(visibleWidth);
     }
 
     /** The scroller's scrollX. */
     public void setScrollOffset(int scrollOffset) {
         this.scrollOffset = scrollOffset;
         invalidate();
-    }
-
-    public void updateScroll(int scrollOffset) {
-        setScrollOffset(scrollOffset);
     }
 
     /** The play position, in ms, drawn as a line. */
@@ -151,10 +135,6 @@ public class ThumbNailLine extends View {
     /** Whether the user can drag the selected item's ends. */
     public void setEditable(boolean editable) {
         moveEnabled = editable;
-    }
-
-    public void setMoveEnabled(boolean enabled) {
-        setEditable(enabled);
     }
 
     public void setShowHandles(boolean show) {
@@ -194,10 +174,6 @@ public class ThumbNailLine extends View {
         }
     }
 
-    public void editItem(int id, int start, int end) {
-        updateItem(id, start, end);
-    }
-
     public void removeItem(int id) {
         SubInfo item = find(id);
         if (item != null) {
@@ -233,10 +209,6 @@ public class ThumbNailLine extends View {
         selectedId = -1;
         editing = false;
         invalidate();
-    }
-
-    public void clearCurrent() {
-        clearSelection();
     }
 
     public void refreshItem(int id) {
