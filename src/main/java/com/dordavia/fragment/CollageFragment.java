@@ -193,7 +193,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         duration = editor.getDuration();
-        timelineScroll.enableUserScroll(true);
+        timelineScroll.setScrollEnabled(true);
         thumbNailLine.setEditable(true);
         thumbNailLine.setShowHandles(true);
         titleText.setVisibility(View.VISIBLE);

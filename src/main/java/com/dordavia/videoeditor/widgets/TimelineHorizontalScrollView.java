@@ -31,10 +31,6 @@ public class TimelineHorizontalScrollView extends HorizontalScrollViewEx {
         super(context, attrs);
     }
 
-    public void enableUserScroll(boolean enabled) {
-        setScrollEnabled(enabled);
-    }
-
     public void addScrollListener(ScrollViewListener listener) {
         scrollListeners.add(listener);
     }
