@@ -306,7 +306,7 @@ public class ThumbNailLine extends View {
             if (frames[i] == null) {
                 Bitmap frame = Bitmap.createBitmap(cell, cell, Bitmap.Config.RGB_565);
                 int time = Math.min(duration, i * SECOND + SECOND / 2);
-                if (!video.getSnapshot(getContext(), time / 1000f, frame)) {
+                if (!video.getSnapshot(getContext(), (float) time / SECOND, frame)) {
                     frame.recycle();
                     continue;
                 }
