@@ -19,7 +19,7 @@ public class SoundAdapter extends TextRowAdapter<SoundInfo> {
     }
 
     /** Shows the tracks, and their count in countView. */
-    public void addAll(List<SoundInfo> sounds, TextView countView, int checked) {
+    public void updateData(List<SoundInfo> sounds, TextView countView, int checked) {
         items.clear();
         items.addAll(sounds);
         this.checked = checked;

@@ -268,7 +268,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         updateTime(0);
         //列表
         updateEmptyView();
-        soundAdapter.addAll(sounds, addedCountText, -1);
+        soundAdapter.updateData(sounds, addedCountText, -1);
     }
 
     /* 时间轴滑动时 停止播放*/
@@ -618,7 +618,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         ProjectManager.getInstance().setMusicInfos(sounds);
         resetEditButtons();
         updateEmptyView();
-        soundAdapter.addAll(sounds, addedCountText, -1);  //更新录音列表
+        soundAdapter.updateData(sounds, addedCountText, -1);  //更新录音列表
     }
 
     private void selectSound(SoundInfo soundInfo) {
@@ -661,7 +661,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         selectedSound = null;
         resetEditButtons();
         updateEmptyView();
-        soundAdapter.addAll(sounds, addedCountText, -1);
+        soundAdapter.updateData(sounds, addedCountText, -1);
         editMode = 0;
         selectedId = -1;
         editorCallback.setInteractive(true);
@@ -755,7 +755,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
                         selectedSound.getStart() + 10, "", selectedSound.getId());
                 deleteButton.setVisibility(View.VISIBLE);
                 sounds.add(selectedSound);
-                soundAdapter.addAll(sounds, addedCountText, -1);
+                soundAdapter.updateData(sounds, addedCountText, -1);
                 ProjectManager.getInstance().setMusicInfos(sounds);
                 showCompleteButtons();
                 updateEmptyView();
@@ -852,7 +852,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_LIST:
-                    soundAdapter.addAll(sounds, addedCountText,
+                    soundAdapter.updateData(sounds, addedCountText,
                             -1);
                     updateEmptyView();
                     resetEditButtons();
@@ -880,7 +880,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         //刷新数据
         if (null != thumbNailLine) {
             thumbNailLine.refresh();
-            soundAdapter.addAll(sounds, addedCountText, -1);  //更新音乐列表
+            soundAdapter.updateData(sounds, addedCountText, -1);  //更新音乐列表
         }
     }
 
