@@ -76,12 +76,12 @@ public class CollageEditFragment extends CollageFragment {
     }
 
     @Override
-    CollagePanel.OnMediaClickListener getSubtitleListener() {
+    CollagePanel.OnMediaClickListener getPhotoListener() {
         return mediaListener;
     }
 
     @Override
-    CollagePanel.OnMediaClickListener getCollageListener() {
+    CollagePanel.OnMediaClickListener getVideoListener() {
         return mediaListener;
     }
 

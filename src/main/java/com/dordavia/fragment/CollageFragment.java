@@ -437,13 +437,13 @@ public abstract class CollageFragment extends BaseCollageFragment {
         });
         subPanel.setMediaCallback(new CollagePanel.MediaCallback() {
             @Override
-            public void onSubtitleMedia(MediaModel mediaModel) {
-                getSubtitleListener().onMediaClick(mediaModel);
+            public void onPhotoMedia(MediaModel mediaModel) {
+                getPhotoListener().onMediaClick(mediaModel);
             }
 
             @Override
-            public void onCollageMedia(MediaModel mediaModel) {
-                getCollageListener().onMediaClick(mediaModel);
+            public void onVideoMedia(MediaModel mediaModel) {
+                getVideoListener().onMediaClick(mediaModel);
             }
 
             @Override
@@ -462,9 +462,9 @@ public abstract class CollageFragment extends BaseCollageFragment {
         findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
     }
 
-    abstract CollagePanel.OnMediaClickListener getSubtitleListener();
+    abstract CollagePanel.OnMediaClickListener getPhotoListener();
 
-    abstract CollagePanel.OnMediaClickListener getCollageListener();
+    abstract CollagePanel.OnMediaClickListener getVideoListener();
 
     private void layoutTimeline() {
         // The play head sits at screen centre, so the strip starts half a screen in, minus the

@@ -12,7 +12,7 @@ import com.dordavia.model.MediaModel;
 
 /**
  * The media panel: a videos tab (MediaFragment) and a photos tab (MediaListFragment); a tapped
- * video goes to the callback's onCollageMedia, a tapped photo to its onSubtitleMedia.
+ * video goes to the callback's onVideoMedia, a tapped photo to its onPhotoMedia.
  */
 public class CollagePanel extends PanelFragment {
 
@@ -30,9 +30,9 @@ public class CollagePanel extends PanelFragment {
     }
 
     public interface MediaCallback {
-        void onSubtitleMedia(MediaModel media);
+        void onPhotoMedia(MediaModel media);
 
-        void onCollageMedia(MediaModel media);
+        void onVideoMedia(MediaModel media);
 
         void onMediaTypeChanged(boolean isVideo);
     }
@@ -88,7 +88,7 @@ public class CollagePanel extends PanelFragment {
         videos.setListener(new OnMediaClickListener() {
             @Override
             public void onMediaClick(MediaModel media) {
-                if (mediaCallback != null) mediaCallback.onCollageMedia(media);
+                if (mediaCallback != null) mediaCallback.onVideoMedia(media);
             }
         });
         getChildFragmentManager().beginTransaction().replace(R.id.panelContent, videos).commitNow();
@@ -102,7 +102,7 @@ public class CollagePanel extends PanelFragment {
         photos.setCallback(new Listener() {
             @Override
             public void onMediaSelected(MediaModel media) {
-                if (mediaCallback != null) mediaCallback.onSubtitleMedia(media);
+                if (mediaCallback != null) mediaCallback.onPhotoMedia(media);
             }
         });
         getChildFragmentManager().beginTransaction().replace(R.id.panelContent, photos).commitNow();
