@@ -49,17 +49,17 @@ public class CollageEditFragment extends CollageFragment {
     }
 
     @Override
-    void onDataChanged() {
+    void togglePlayback() {
         if (editor.isPlaying()) {
-            onPlaybackPause();
+            pausePlayback();
         } else {
-            onPlayStarted();
+            startPlayback();
         }
     }
 
     /** Edit: the item being added stops following playback and shows selected over the preview. */
     @Override
-    boolean shouldSelect(CollageItemView item) {
+    boolean showSelected(CollageItemView item) {
         if (item == null) return false;
         item.setSelected(true);
         return true;

@@ -240,7 +240,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
             if (!appScroll) {
                 int millisecondPosition = timelineScroll.getProgress();
                 // The user's drag pauses playback before the progress label moves.
-                onPlaybackPause();
+                pausePlayback();
                 updateProgress(millisecondPosition);
             }
         }
@@ -268,12 +268,12 @@ public abstract class CollageFragment extends BaseCollageFragment {
         }
     };
 
-    void onPlayStarted() {
+    void startPlayback() {
         editor.start();
         playStateView.setImageResource(R.drawable.edit_music_pause);
     }
 
-    void onPlaybackPause() {
+    void pausePlayback() {
         editor.pause();
         playStateView.setImageResource(R.drawable.edit_music_play);
     }
@@ -288,8 +288,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
             public void onClick(View v) {
                 // Clears the edit flag before pausing so onCompletion will not add a new item.
                 editingExisting = false;
-                onPlaybackPause();
-                shouldSelect(currentItem);
+                pausePlayback();
+                showSelected(currentItem);
             }
         });
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
                 // The button's visible text decides the action; it holds either add or complete,
                 // set by the show*Mode methods.
                 String text = addButton.getText().toString();
-                onPlaybackPause();
+                pausePlayback();
 
                 if (text.equals(getString(R.string.add))) {
                     addItem(true, 0);
@@ -344,7 +344,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         playStateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDataChanged();
+                togglePlayback();
             }
         });
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -376,9 +376,9 @@ public abstract class CollageFragment extends BaseCollageFragment {
         });
     }
 
-    abstract void onDataChanged();
+    abstract void togglePlayback();
 
-    abstract boolean shouldSelect(CollageItemView item);
+    abstract boolean showSelected(CollageItemView item);
 
     /** Deletes the selected item. */
     abstract void deleteCollage();
