@@ -153,7 +153,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         titleText = findViewById(R.id.tvTitle);
         // Registered here and removed in onDestroyView, so each view lifetime adds exactly one
         // listener.
-        editor.addPlayerListener(hostListener);
+        editor.addPlayerListener(playerListener);
         addButton.setText(R.string.add);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -207,7 +207,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        editor.removePlayerListener(hostListener);
+        editor.removePlayerListener(playerListener);
         // Stops the delayed reset from applyVideo running against a destroyed view.
         handler.removeCallbacks(scrollRunnable);
         timelineScroll.removeScrollListener(scrollListener);
@@ -534,9 +534,9 @@ public abstract class CollageFragment extends BaseCollageFragment {
     protected CollageInfo selectedCollage;
     protected boolean editingExisting = false;
 
-    abstract void selectCollage(int index);
+    abstract void selectCollage(int id);
 
-    private EditorActivity.PlayerListener  hostListener = new EditorActivity.PlayerListener() {
+    private EditorActivity.PlayerListener  playerListener = new EditorActivity.PlayerListener() {
         @Override
         public void onPrepared() {
             duration = editor.getDuration();
@@ -546,9 +546,9 @@ public abstract class CollageFragment extends BaseCollageFragment {
                 initialized = true;
                 applyVideo(editor.getVirtualVideo());
             } else {
-                CollageInfo add = selectedCollage;
-                if (null != add) {
-                    seekTo(add.getSubInfo().getStart());
+                CollageInfo selected = selectedCollage;
+                if (null != selected) {
+                    seekTo(selected.getSubInfo().getStart());
                 } else {
                     seekTo(currentPosition);
                 }
@@ -556,8 +556,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
         }
 
         @Override
-        public void onPositionChanged(int step, int progress) {
-            seekTo(step);
+        public void onPositionChanged(int positionMs, int durationMs) {
+            seekTo(positionMs);
         }
 
         @Override
@@ -628,8 +628,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
         updateControls();
     }
 
-    void onItemSelected(int index) {
-        thumbNailLine.selectItem(index);
+    void onItemSelected(int id) {
+        thumbNailLine.selectItem(id);
         deleteButton.setVisibility(View.VISIBLE);
         addButton.setText(R.string.add);
         if(null != menuHandler ){
@@ -657,8 +657,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
         updateControls();
     }
 
-    void showEditMode(int position) {
-        thumbNailLine.selectItem(position);
+    void showEditMode(int id) {
+        thumbNailLine.selectItem(id);
         thumbNailLine.startEdit();
         deleteButton.setVisibility(View.GONE);
         editButton.setVisibility(View.VISIBLE);
