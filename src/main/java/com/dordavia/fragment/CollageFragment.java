@@ -211,7 +211,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         // Stops the delayed reset from applyVideo running against a destroyed view.
         handler.removeCallbacks(scrollRunnable);
         timelineScroll.removeScrollListener(scrollListener);
-        thumbNailLine.setOnThumbTouchListener((OnThumbTouchListener) null);
+        thumbNailLine.setOnThumbTouchListener(null);
         scrollTimelineTo(0);
         subPanel = null;
         if (null != panelContainer) {
@@ -525,7 +525,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
     public void refreshThumbnails() {
         final ArrayList<SubInfo> listSubInfo = new ArrayList<>();
         for (int index = 0, size = collageManager.getList().size(); index < size; index++ ) {
-            listSubInfo.add(((CollageInfo) collageManager.getList().get(index)).getSubInfo());
+            listSubInfo.add(collageManager.getList().get(index).getSubInfo());
         }
         thumbNailLine.setSubInfos(listSubInfo);
         adapter.updateData(collageManager.getList(),-1);

@@ -169,12 +169,12 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
 
     private void initViews() {
         /* 标题 */
-        titleText = (TextView) findViewById(R.id.tvTitle);
+        titleText = findViewById(R.id.tvTitle);
         titleText.setText(R.string.music_many);
         /* 列表 */
-        recycleParent = (ViewGroup) findViewById(R.id.recycleParent);
-        addedCountText = (TextView) findViewById(R.id.tvAdded);
-        soundList = (RecyclerView) findViewById(R.id.recyclerView);
+        recycleParent = findViewById(R.id.recycleParent);
+        addedCountText = findViewById(R.id.tvAdded);
+        soundList = findViewById(R.id.recyclerView);
         soundList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         soundList.setItemAnimator(new DefaultItemAnimator());
         soundAdapter = new SoundAdapter();
@@ -197,17 +197,17 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         });
         soundList.setAdapter(soundAdapter);
         /* 控制按钮 */
-        addButton = (Button) findViewById(R.id.btn_add_item);
-        editButton = (Button) findViewById(R.id.btn_edit_item);
+        addButton = findViewById(R.id.btn_add_item);
+        editButton = findViewById(R.id.btn_edit_item);
         deleteButton = findViewById(R.id.btn_del_item);
-        tvAddProgress = (TextView) findViewById(R.id.tvAddProgress);
+        tvAddProgress = findViewById(R.id.tvAddProgress);
         addLayout = findViewById(R.id.add_layout);
-        playStateView = (ImageView) findViewById(R.id.ivPlayerState);
+        playStateView = findViewById(R.id.ivPlayerState);
         playStateSize = context.getResources().getDimensionPixelSize(R.dimen.add_sub_play_state_size);
-        timelineScrollView = (TimelineHorizontalScrollView) findViewById(R.id.priview_subtitle_line);
+        timelineScrollView = findViewById(R.id.priview_subtitle_line);
         timelineScrollView.setScrollEnabled(true);
-        medialine = (LinearLayout) findViewById(R.id.subtitleline_media);
-        thumbNailLine = (ThumbNailLine) findViewById(R.id.subline_view);
+        medialine = findViewById(R.id.subtitleline_media);
+        thumbNailLine = findViewById(R.id.subline_view);
         thumbNailLine.setHideEdges(true);
         thumbNailLine.setListener(new ThumbNailListener() {
 
@@ -801,7 +801,7 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
      */
     public void initAudioPanel(LinearLayout llAudioPanel) {
         this.llAudioPanel = llAudioPanel;
-        audioFactor = (VerticalSeekBar) llAudioPanel.findViewById(R.id.vsbAudioFactor);
+        audioFactor = llAudioPanel.findViewById(R.id.vsbAudioFactor);
         // 50 is the default and matches the initial volume.
         audioFactor.setDefaultProgress(50);
         audioFactor.setOnProgressChangeListener(new VerticalSeekBar.ProgressChangeListener() {
