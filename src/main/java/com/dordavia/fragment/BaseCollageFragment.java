@@ -69,10 +69,6 @@ public abstract class BaseCollageFragment extends BaseFragment {
         super.onPause();
     }
 
-    protected <T extends View> T findViewById(int id) {
-        return findView(id);
-    }
-
     /** Shows the fragment in the container, a view of this screen. */
     protected void changeFragment(int containerId, Fragment fragment) {
         getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();

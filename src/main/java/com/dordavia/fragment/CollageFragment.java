@@ -116,7 +116,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         // A new model around the shared collage data is created on every view creation.
         collageManager = new CollageModel(DataManager.getInstance().getCollageData());
         rootView = inflater.inflate(R.layout.fragment_collage_layout, container, false);
-        scrollLayout = findViewById(R.id.collageScrollLayout);
+        scrollLayout = findView(R.id.collageScrollLayout);
         //计算像素比
         Rect rc = new Rect();
         // container is assumed non-null and to have a ViewGroup parent.
@@ -126,48 +126,48 @@ public abstract class CollageFragment extends BaseCollageFragment {
         // Ratio of pixels per second to the parent's visible height, e.g. 500 over a 1000 px
         // parent gives 0.5.
         scrollLayout.setRatio(pixelsPerSecond / ((float) rp.height()));
-        addedText  = findViewById(R.id.tvAdded);
+        addedText  = findView(R.id.tvAdded);
         addedText.setVisibility(View.GONE);
         editing = false;
-        addLayout = findViewById(R.id.add_layout);
-        fragmentParent = findViewById(R.id.fragmentParent);
+        addLayout = findView(R.id.add_layout);
+        fragmentParent = findView(R.id.fragmentParent);
         fragmentParent.setVisibility(View.GONE);
         initialized = false;
         metrics = CoreUtils.getMetrics();
 
         playStateSize = context.getResources().getDimensionPixelSize(R.dimen.add_sub_play_state_size);
-        wordHintView = findViewById(R.id.word_hint_view);
-        progressText = findViewById(R.id.tvAddProgress);
-        playStateView = findViewById(R.id.ivPlayerState);
+        wordHintView = findView(R.id.word_hint_view);
+        progressText = findView(R.id.tvAddProgress);
+        playStateView = findView(R.id.ivPlayerState);
 
-        timelineScroll =findViewById(R.id.priview_subtitle_line);
+        timelineScroll =findView(R.id.priview_subtitle_line);
 
-        subtitleLine = findViewById(R.id.subtitleline_media);
+        subtitleLine = findView(R.id.subtitleline_media);
 
-        thumbNailLine = findViewById(R.id.subline_view);
+        thumbNailLine = findView(R.id.subline_view);
         thumbNailLine.setCollageMode(true);
 
-        addButton =  findViewById(R.id.btn_add_item);
-        editButton =  findViewById(R.id.btn_edit_item);
-        deleteButton =  findViewById(R.id.btn_del_item);
-        titleText = findViewById(R.id.tvTitle);
+        addButton =  findView(R.id.btn_add_item);
+        editButton =  findView(R.id.btn_edit_item);
+        deleteButton =  findView(R.id.btn_del_item);
+        titleText = findView(R.id.tvTitle);
         // Registered here and removed in onDestroyView, so each view lifetime adds exactly one
         // listener.
         editor.addPlayerListener(playerListener);
         addButton.setText(R.string.add);
 
-        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new CollageAdapter(addedText,collageManager.getList());
         adapter.setTitleView(titleText);
         recyclerView.setAdapter(adapter);
-        mediaTypeLayout = findViewById(R.id.mediaTypeLayout);
-        recycleParent = findViewById(R.id.recycleParent);
-        formatGroup = findViewById(R.id.rgFormat);
-        videoRadio = findViewById(R.id.rbVideo);
-        photoRadio = findViewById(R.id.rbPhoto);
+        mediaTypeLayout = findView(R.id.mediaTypeLayout);
+        recycleParent = findView(R.id.recycleParent);
+        formatGroup = findView(R.id.rgFormat);
+        videoRadio = findView(R.id.rbVideo);
+        photoRadio = findView(R.id.rbPhoto);
         updateControls();
         return rootView;
     }
@@ -179,13 +179,13 @@ public abstract class CollageFragment extends BaseCollageFragment {
     void updateControls() {
         updateEmptyState();
         if (embedded) {
-            findViewById(R.id.btnLeft).setVisibility(View.GONE);
-            findViewById(R.id.btnRight).setVisibility(View.GONE);
+            findView(R.id.btnLeft).setVisibility(View.GONE);
+            findView(R.id.btnRight).setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
-            findViewById(R.id.tmpBar).setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+            findView(R.id.tmpBar).setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
         } else {
-            findViewById(R.id.btnLeft).setVisibility(View.VISIBLE);
-            findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
+            findView(R.id.btnLeft).setVisibility(View.VISIBLE);
+            findView(R.id.btnRight).setVisibility(View.VISIBLE);
         }
     }
 
@@ -457,9 +457,9 @@ public abstract class CollageFragment extends BaseCollageFragment {
         recycleParent.setVisibility(View.GONE);
         mediaTypeLayout.setVisibility(View.VISIBLE);
         titleText.setVisibility(View.GONE);
-        findViewById(R.id.tmpBar).setVisibility(View.VISIBLE);
-        findViewById(R.id.btnLeft).setVisibility(View.VISIBLE);
-        findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
+        findView(R.id.tmpBar).setVisibility(View.VISIBLE);
+        findView(R.id.btnLeft).setVisibility(View.VISIBLE);
+        findView(R.id.btnRight).setVisibility(View.VISIBLE);
     }
 
     abstract CollagePanel.OnMediaClickListener getPhotoListener();

@@ -169,12 +169,12 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
 
     private void initViews() {
         /* 标题 */
-        titleText = findViewById(R.id.tvTitle);
+        titleText = findView(R.id.tvTitle);
         titleText.setText(R.string.music_many);
         /* 列表 */
-        recycleParent = findViewById(R.id.recycleParent);
-        addedCountText = findViewById(R.id.tvAdded);
-        soundList = findViewById(R.id.recyclerView);
+        recycleParent = findView(R.id.recycleParent);
+        addedCountText = findView(R.id.tvAdded);
+        soundList = findView(R.id.recyclerView);
         soundList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         soundList.setItemAnimator(new DefaultItemAnimator());
         soundAdapter = new SoundAdapter();
@@ -197,17 +197,17 @@ public class MusicManyFragment extends BaseCollageFragment implements View.OnCli
         });
         soundList.setAdapter(soundAdapter);
         /* 控制按钮 */
-        addButton = findViewById(R.id.btn_add_item);
-        editButton = findViewById(R.id.btn_edit_item);
-        deleteButton = findViewById(R.id.btn_del_item);
-        tvAddProgress = findViewById(R.id.tvAddProgress);
-        addLayout = findViewById(R.id.add_layout);
-        playStateView = findViewById(R.id.ivPlayerState);
+        addButton = findView(R.id.btn_add_item);
+        editButton = findView(R.id.btn_edit_item);
+        deleteButton = findView(R.id.btn_del_item);
+        tvAddProgress = findView(R.id.tvAddProgress);
+        addLayout = findView(R.id.add_layout);
+        playStateView = findView(R.id.ivPlayerState);
         playStateSize = context.getResources().getDimensionPixelSize(R.dimen.add_sub_play_state_size);
-        timelineScrollView = findViewById(R.id.priview_subtitle_line);
+        timelineScrollView = findView(R.id.priview_subtitle_line);
         timelineScrollView.setScrollEnabled(true);
-        medialine = findViewById(R.id.subtitleline_media);
-        thumbNailLine = findViewById(R.id.subline_view);
+        medialine = findView(R.id.subtitleline_media);
+        thumbNailLine = findView(R.id.subline_view);
         thumbNailLine.setHideEdges(true);
         thumbNailLine.setListener(new ThumbNailListener() {
 
