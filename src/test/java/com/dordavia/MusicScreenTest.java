@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordavia.fragment.MusicManyFragment;
 import com.dordavia.model.SoundInfo;
 import com.vecore.Music;
 
@@ -120,7 +121,7 @@ public class MusicScreenTest {
         editor.seekTo(2000);
         click(R.id.btn_add_item);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(1002, request.requestCode);
+        assertEquals(MusicManyFragment.REQUEST_ID_ADD_MUSIC, request.requestCode);
         MoreMusicActivity picker = Robolectric.buildActivity(MoreMusicActivity.class, request.intent).setup().get();
         ListView list = picker.findViewById(R.id.lvMusic);
         list.performItemClick(null, 0, 0);
@@ -137,11 +138,11 @@ public class MusicScreenTest {
         // The selected track's handles move its ends on the strip: 44 px a second after a 12 px side.
         tapTrack(0);
         View strip = editor.findViewById(R.id.subline_view);
-        float px = strip.getResources().getDisplayMetrics().density;
+        float density = strip.getResources().getDisplayMetrics().density;
         float pxPerMs = ((com.dordavia.ui.ThumbNailLine) strip).getThumbWidth() / 10000;
-        float end = 12 * px + saved(0).getEnd() * pxPerMs;
-        drag(strip, end + 2, 10, 12 * px + 5000 * pxPerMs, 10);
-        drag(strip, 12 * px + 2000 * pxPerMs, 10, 12 * px + 1000 * pxPerMs, 10);
+        float end = 12 * density + saved(0).getEnd() * pxPerMs;
+        drag(strip, end + 2, 10, 12 * density + 5000 * pxPerMs, 10);
+        drag(strip, 12 * density + 2000 * pxPerMs, 10, 12 * density + 1000 * pxPerMs, 10);
         click(R.id.btn_add_item);
         assertEquals(1000, saved(0).getStart(), 30);
         assertEquals(5000, saved(0).getEnd(), 30);
