@@ -116,7 +116,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         // A new model around the shared collage data is created on every view creation.
         collageManager = new CollageModel(DataManager.getInstance().getCollageData());
         rootView = inflater.inflate(R.layout.fragment_collage_layout, container, false);
-        scrollLayout = findViewById(R.id.collageScrollLayout);
+        scrollLayout = findView(R.id.collageScrollLayout);
         //计算像素比
         Rect rc = new Rect();
         // container is assumed non-null and to have a ViewGroup parent.
@@ -126,48 +126,48 @@ public abstract class CollageFragment extends BaseCollageFragment {
         // Ratio of pixels per second to the parent's visible height, e.g. 500 over a 1000 px
         // parent gives 0.5.
         scrollLayout.setRatio(pixelsPerSecond / ((float) rp.height()));
-        addedText  = findViewById(R.id.tvAdded);
+        addedText  = findView(R.id.tvAdded);
         addedText.setVisibility(View.GONE);
         editing = false;
-        addLayout = findViewById(R.id.add_layout);
-        fragmentParent = findViewById(R.id.fragmentParent);
+        addLayout = findView(R.id.add_layout);
+        fragmentParent = findView(R.id.fragmentParent);
         fragmentParent.setVisibility(View.GONE);
         initialized = false;
         metrics = CoreUtils.getMetrics();
 
         playStateSize = context.getResources().getDimensionPixelSize(R.dimen.add_sub_play_state_size);
-        wordHintView = findViewById(R.id.word_hint_view);
-        progressText = findViewById(R.id.tvAddProgress);
-        playStateView = findViewById(R.id.ivPlayerState);
+        wordHintView = findView(R.id.word_hint_view);
+        progressText = findView(R.id.tvAddProgress);
+        playStateView = findView(R.id.ivPlayerState);
 
-        timelineScroll =findViewById(R.id.priview_subtitle_line);
+        timelineScroll =findView(R.id.priview_subtitle_line);
 
-        subtitleLine = findViewById(R.id.subtitleline_media);
+        subtitleLine = findView(R.id.subtitleline_media);
 
-        thumbNailLine = findViewById(R.id.subline_view);
+        thumbNailLine = findView(R.id.subline_view);
         thumbNailLine.setCollageMode(true);
 
-        addButton =  findViewById(R.id.btn_add_item);
-        editButton =  findViewById(R.id.btn_edit_item);
-        deleteButton =  findViewById(R.id.btn_del_item);
-        titleText = findViewById(R.id.tvTitle);
+        addButton =  findView(R.id.btn_add_item);
+        editButton =  findView(R.id.btn_edit_item);
+        deleteButton =  findView(R.id.btn_del_item);
+        titleText = findView(R.id.tvTitle);
         // Registered here and removed in onDestroyView, so each view lifetime adds exactly one
         // listener.
-        editor.addPlayerListener(hostListener);
+        editor.addPlayerListener(playerListener);
         addButton.setText(R.string.add);
 
-        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new CollageAdapter(addedText,collageManager.getList());
         adapter.setTitleView(titleText);
         recyclerView.setAdapter(adapter);
-        mediaTypeLayout = findViewById(R.id.mediaTypeLayout);
-        recycleParent = findViewById(R.id.recycleParent);
-        formatGroup = findViewById(R.id.rgFormat);
-        videoRadio = findViewById(R.id.rbVideo);
-        photoRadio = findViewById(R.id.rbPhoto);
+        mediaTypeLayout = findView(R.id.mediaTypeLayout);
+        recycleParent = findView(R.id.recycleParent);
+        formatGroup = findView(R.id.rgFormat);
+        videoRadio = findView(R.id.rbVideo);
+        photoRadio = findView(R.id.rbPhoto);
         updateControls();
         return rootView;
     }
@@ -179,13 +179,13 @@ public abstract class CollageFragment extends BaseCollageFragment {
     void updateControls() {
         updateEmptyState();
         if (embedded) {
-            findViewById(R.id.btnLeft).setVisibility(View.GONE);
-            findViewById(R.id.btnRight).setVisibility(View.GONE);
+            findView(R.id.btnLeft).setVisibility(View.GONE);
+            findView(R.id.btnRight).setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
-            findViewById(R.id.tmpBar).setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+            findView(R.id.tmpBar).setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
         } else {
-            findViewById(R.id.btnLeft).setVisibility(View.VISIBLE);
-            findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
+            findView(R.id.btnLeft).setVisibility(View.VISIBLE);
+            findView(R.id.btnRight).setVisibility(View.VISIBLE);
         }
     }
 
@@ -193,8 +193,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         duration = editor.getDuration();
-        timelineScroll.enableUserScroll(true);
-        thumbNailLine.setMoveEnabled(true);
+        timelineScroll.setScrollEnabled(true);
+        thumbNailLine.setEditable(true);
         thumbNailLine.setShowHandles(true);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(R.string.collage);
@@ -207,11 +207,11 @@ public abstract class CollageFragment extends BaseCollageFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        editor.removePlayerListener(hostListener);
+        editor.removePlayerListener(playerListener);
         // Stops the delayed reset from applyVideo running against a destroyed view.
         handler.removeCallbacks(scrollRunnable);
         timelineScroll.removeScrollListener(scrollListener);
-        thumbNailLine.setOnThumbTouchListener((OnThumbTouchListener) null);
+        thumbNailLine.setOnThumbTouchListener(null);
         scrollTimelineTo(0);
         subPanel = null;
         if (null != panelContainer) {
@@ -236,18 +236,18 @@ public abstract class CollageFragment extends BaseCollageFragment {
     private ScrollViewListener scrollListener = new ScrollViewListener() {
         @Override
         public void onScrollBegin(View view, int x, int y, boolean appScroll) {
-            thumbNailLine.updateScroll(timelineScroll.getScrollX());
+            thumbNailLine.setScrollOffset(timelineScroll.getScrollX());
             if (!appScroll) {
                 int millisecondPosition = timelineScroll.getProgress();
                 // The user's drag pauses playback before the progress label moves.
-                onPlaybackPause();
+                pausePlayback();
                 updateProgress(millisecondPosition);
             }
         }
 
         @Override
         public void onScrollProgress(View view, int x, int y, boolean appScroll) {
-            thumbNailLine.updateScroll(timelineScroll.getScrollX());
+            thumbNailLine.setScrollOffset(timelineScroll.getScrollX());
             if (!appScroll) {
                 int millisecondPosition = timelineScroll.getProgress();
                 editor.seekTo(millisecondPosition);
@@ -258,7 +258,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         @Override
         public void onScrollEnd(View view, int x, int y, boolean appScroll) {
             int millisecondPosition = timelineScroll.getProgress();
-            thumbNailLine.updateScroll(timelineScroll.getScrollX());
+            thumbNailLine.setScrollOffset(timelineScroll.getScrollX());
 
             if (!appScroll) {
                 editor.seekTo(millisecondPosition);
@@ -268,12 +268,12 @@ public abstract class CollageFragment extends BaseCollageFragment {
         }
     };
 
-    void onPlayStarted() {
+    void startPlayback() {
         editor.start();
         playStateView.setImageResource(R.drawable.edit_music_pause);
     }
 
-    void onPlaybackPause() {
+    void pausePlayback() {
         editor.pause();
         playStateView.setImageResource(R.drawable.edit_music_play);
     }
@@ -288,8 +288,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
             public void onClick(View v) {
                 // Clears the edit flag before pausing so onCompletion will not add a new item.
                 editingExisting = false;
-                onPlaybackPause();
-                shouldSelect(currentItem);
+                pausePlayback();
+                showSelected(currentItem);
             }
         });
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
                 // The button's visible text decides the action; it holds either add or complete,
                 // set by the show*Mode methods.
                 String text = addButton.getText().toString();
-                onPlaybackPause();
+                pausePlayback();
 
                 if (text.equals(getString(R.string.add))) {
                     addItem(true, 0);
@@ -344,7 +344,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         playStateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDataChanged();
+                togglePlayback();
             }
         });
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -376,9 +376,9 @@ public abstract class CollageFragment extends BaseCollageFragment {
         });
     }
 
-    abstract void onDataChanged();
+    abstract void togglePlayback();
 
-    abstract boolean shouldSelect(CollageItemView item);
+    abstract boolean showSelected(CollageItemView item);
 
     /** Deletes the selected item. */
     abstract void deleteCollage();
@@ -437,13 +437,13 @@ public abstract class CollageFragment extends BaseCollageFragment {
         });
         subPanel.setMediaCallback(new CollagePanel.MediaCallback() {
             @Override
-            public void onSubtitleMedia(MediaModel mediaModel) {
-                getSubtitleListener().onMediaClick(mediaModel);
+            public void onPhotoMedia(MediaModel mediaModel) {
+                getPhotoListener().onMediaClick(mediaModel);
             }
 
             @Override
-            public void onCollageMedia(MediaModel mediaModel) {
-                getCollageListener().onMediaClick(mediaModel);
+            public void onVideoMedia(MediaModel mediaModel) {
+                getVideoListener().onMediaClick(mediaModel);
             }
 
             @Override
@@ -457,14 +457,14 @@ public abstract class CollageFragment extends BaseCollageFragment {
         recycleParent.setVisibility(View.GONE);
         mediaTypeLayout.setVisibility(View.VISIBLE);
         titleText.setVisibility(View.GONE);
-        findViewById(R.id.tmpBar).setVisibility(View.VISIBLE);
-        findViewById(R.id.btnLeft).setVisibility(View.VISIBLE);
-        findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
+        findView(R.id.tmpBar).setVisibility(View.VISIBLE);
+        findView(R.id.btnLeft).setVisibility(View.VISIBLE);
+        findView(R.id.btnRight).setVisibility(View.VISIBLE);
     }
 
-    abstract CollagePanel.OnMediaClickListener getSubtitleListener();
+    abstract CollagePanel.OnMediaClickListener getPhotoListener();
 
-    abstract CollagePanel.OnMediaClickListener getCollageListener();
+    abstract CollagePanel.OnMediaClickListener getVideoListener();
 
     private void layoutTimeline() {
         // The play head sits at screen centre, so the strip starts half a screen in, minus the
@@ -472,15 +472,15 @@ public abstract class CollageFragment extends BaseCollageFragment {
         halfScreenWidth = metrics.widthPixels / 2;
         timelineScroll.setStartOffset(halfScreenWidth - playStateSize);
         // Returns width and height in pixels, used for the strip's layout.
-        timelineSize = thumbNailLine.setDuration(duration, timelineScroll.getStartOffset());
+        timelineSize = thumbNailLine.computeSize(duration, timelineScroll.getStartOffset());
         timelineScroll.setLineWidth(timelineSize[0]);
         timelineScroll.setDuration(duration);
-        // Width gets the thumb padding on both sides, and the left margin is reduced by the same
+        // Width gets the side width on both sides, and the left margin is reduced by the same
         // amount so content stays aligned with the start offset.
-        LinearLayout.LayoutParams thumbLP = new LinearLayout.LayoutParams(timelineSize[0] + 2 * thumbNailLine.getThumbPadding(),
+        LinearLayout.LayoutParams thumbLP = new LinearLayout.LayoutParams(timelineSize[0] + 2 * thumbNailLine.getSideWidth(),
                 timelineSize[1]);
-        thumbLP.setMargins(timelineScroll.getStartOffset() - thumbNailLine.getThumbPadding(), 0,
-                (halfScreenWidth - thumbNailLine.getThumbPadding()), 0);
+        thumbLP.setMargins(timelineScroll.getStartOffset() - thumbNailLine.getSideWidth(), 0,
+                (halfScreenWidth - thumbNailLine.getSideWidth()), 0);
         thumbNailLine.setLayoutParams(thumbLP);
         // The outer line spans the strip plus both margins, so it can scroll from start to end
         // with the play head centred.
@@ -494,7 +494,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
 
     private void applyVideo(VirtualVideo video) {
         thumbNailLine.setVirtualVideo(video, false);
-        thumbNailLine.setThumbStart(timelineScroll.getStartOffset() + halfScreenWidth);
+        thumbNailLine.setVisibleWidth(timelineScroll.getStartOffset() + halfScreenWidth);
         // Delayed so the strip has time to lay out before resetting to zero.
         handler.postDelayed(scrollRunnable, 100);
     }
@@ -518,14 +518,14 @@ public abstract class CollageFragment extends BaseCollageFragment {
 
     private void resetTimeline() {
         seekTo(0);
-        thumbNailLine.updateScroll(timelineScroll.getScrollX());
+        thumbNailLine.setScrollOffset(timelineScroll.getScrollX());
         refreshThumbnails();
     }
 
     public void refreshThumbnails() {
         final ArrayList<SubInfo> listSubInfo = new ArrayList<>();
         for (int index = 0, size = collageManager.getList().size(); index < size; index++ ) {
-            listSubInfo.add(((CollageInfo) collageManager.getList().get(index)).getSubInfo());
+            listSubInfo.add(collageManager.getList().get(index).getSubInfo());
         }
         thumbNailLine.setSubInfos(listSubInfo);
         adapter.updateData(collageManager.getList(),-1);
@@ -534,9 +534,9 @@ public abstract class CollageFragment extends BaseCollageFragment {
     protected CollageInfo selectedCollage;
     protected boolean editingExisting = false;
 
-    abstract void selectCollage(int index);
+    abstract void selectCollage(int id);
 
-    private EditorActivity.PlayerListener  hostListener = new EditorActivity.PlayerListener() {
+    private EditorActivity.PlayerListener  playerListener = new EditorActivity.PlayerListener() {
         @Override
         public void onPrepared() {
             duration = editor.getDuration();
@@ -546,9 +546,9 @@ public abstract class CollageFragment extends BaseCollageFragment {
                 initialized = true;
                 applyVideo(editor.getVirtualVideo());
             } else {
-                CollageInfo add = selectedCollage;
-                if (null != add) {
-                    seekTo(add.getSubInfo().getStart());
+                CollageInfo selected = selectedCollage;
+                if (null != selected) {
+                    seekTo(selected.getSubInfo().getStart());
                 } else {
                     seekTo(currentPosition);
                 }
@@ -556,8 +556,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
         }
 
         @Override
-        public void onPositionChanged(int step, int progress) {
-            seekTo(step);
+        public void onPositionChanged(int positionMs, int durationMs) {
+            seekTo(positionMs);
         }
 
         @Override
@@ -578,7 +578,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
         // While editing, the selected item's end follows the play position.
         if (editingExisting && null != selectedCollage) {
             SubInfo sub = selectedCollage.getSubInfo();
-            thumbNailLine.editItem(sub.getId(), sub.getStart(), position);
+            thumbNailLine.updateItem(sub.getId(), sub.getStart(), position);
         }
         scrollTimelineTo(toPixels(position));
         updateProgress(position);
@@ -628,8 +628,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
         updateControls();
     }
 
-    void onItemSelected(int index) {
-        thumbNailLine.selectItem(index);
+    void onItemSelected(int id) {
+        thumbNailLine.selectItem(id);
         deleteButton.setVisibility(View.VISIBLE);
         addButton.setText(R.string.add);
         if(null != menuHandler ){
@@ -647,7 +647,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
     }
 
     void resetSelection() {
-        thumbNailLine.clearCurrent();
+        thumbNailLine.clearSelection();
         addButton.setText(R.string.add);
         editButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
@@ -657,8 +657,8 @@ public abstract class CollageFragment extends BaseCollageFragment {
         updateControls();
     }
 
-    void showEditMode(int position) {
-        thumbNailLine.selectItem(position);
+    void showEditMode(int id) {
+        thumbNailLine.selectItem(id);
         thumbNailLine.startEdit();
         deleteButton.setVisibility(View.GONE);
         editButton.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public abstract class CollageFragment extends BaseCollageFragment {
             selectedCollage = null;
         }
 
-        thumbNailLine.clearCurrent();
+        thumbNailLine.clearSelection();
         currentPosition = 0;
         setEditing(false);
         currentItem = null;
