@@ -136,7 +136,7 @@ public class TextScreenTest {
         ((RecyclerView) editor.findViewById(R.id.rv_inscription)).getChildAt(0).findViewById(R.id.btnUse).performClick();
         menu("Text");
         click(R.id.rb_rotate_text);
-        int start = (int) (EditState.getInstance().getTextNodes().get(0).getX() * 1000);
+        int start = (int) (EditState.getInstance().getTextNodes().get(0).getStart() * 1000);
         editor.seekTo(start + 50);
         Rect early = bounds(Color.WHITE);
         editor.seekTo(start + 1000);
@@ -185,7 +185,7 @@ public class TextScreenTest {
         ArrayList<TextNode> nodes = EditState.getInstance().getTextNodes();
         assertEquals(3, nodes.size());
         assertEquals("I miss the dawn", nodes.get(1).getText());
-        assertEquals(nodes.get(0).getY(), nodes.get(1).getX(), 0);
+        assertEquals(nodes.get(0).getEnd(), nodes.get(1).getStart(), 0);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ParcelCodecTest {
         TextNode back = ParcelCodec.decode(ParcelCodec.encode(node.copy()), TextNode.CREATOR);
 
         assertEquals("hello", back.getText());
-        assertEquals(2.5f, back.getY(), 0);
+        assertEquals(2.5f, back.getEnd(), 0);
         assertEquals("/fonts/a.ttf", back.getFont());
         assertEquals(0.3f, back.getBorderWidth(), 0);
         assertEquals("#ff0000", back.getStrokeColor());

@@ -56,7 +56,7 @@ public class EditState {
         }
         float last = 0;
         if(textNodes.size() > 0 ){
-            last = textNodes.get(textNodes.size() - 1).getY();
+            last = textNodes.get(textNodes.size() - 1).getEnd();
         }
 
         return music > last ? music : last;

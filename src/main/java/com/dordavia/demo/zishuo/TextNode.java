@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable text overlay description with position, scale, opacity, colors and stroke.
+ * Parcelable text overlay description with start and end times, scale, opacity, colors and stroke.
  */
 public class TextNode implements Parcelable {
-    private float x, y;
+    private float start, end;
     private float scale = 0.3f;
     private String text, label = null;
     private float opacity = 0;
@@ -31,8 +31,8 @@ public class TextNode implements Parcelable {
 
     public TextNode copy() {
         TextNode node = new TextNode();
-        node.x = x;
-        node.y = y;
+        node.start = start;
+        node.end = end;
         node.scale = scale;
         node.text = text;
         node.label = label;
@@ -45,20 +45,20 @@ public class TextNode implements Parcelable {
         return node;
     }
 
-    public float getX() {
-        return x;
+    public float getStart() {
+        return start;
     }
 
-    public void setX(float x) {
-        this.x = x;
+    public void setStart(float start) {
+        this.start = start;
     }
 
-    public float getY() {
-        return y;
+    public float getEnd() {
+        return end;
     }
 
-    public void setY(float y) {
-        this.y = y;
+    public void setEnd(float end) {
+        this.end = end;
     }
 
     public float getScale() {
@@ -144,8 +144,8 @@ public class TextNode implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(x);
-        dest.writeFloat(y);
+        dest.writeFloat(start);
+        dest.writeFloat(end);
         dest.writeFloat(scale);
         dest.writeString(text);
         dest.writeString(label);
@@ -159,15 +159,15 @@ public class TextNode implements Parcelable {
 
     public TextNode(){}
 
-    public TextNode(float x, float y, String text) {
-        this.x = x;
-        this.y = y;
+    public TextNode(float start, float end, String text) {
+        this.start = start;
+        this.end = end;
         this.text = text;
     }
 
     protected TextNode(Parcel in) {
-        x = in.readFloat();
-        y = in.readFloat();
+        start = in.readFloat();
+        end = in.readFloat();
         scale = in.readFloat();
         text = in.readString();
         label = in.readString();

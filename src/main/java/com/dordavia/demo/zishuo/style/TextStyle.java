@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * How the text nodes of EditState are drawn over the preview: each node from its start time
- * (TextNode x, in seconds) to its end (y) as a TextLayer driven by the style's animation from the
+ * (TextNode start, in seconds) to its end as a TextLayer driven by the style's animation from the
  * point where that animation brings its text in, in the 480x852 design space of model/textanim.
  */
 public abstract class TextStyle {
@@ -73,7 +73,7 @@ public abstract class TextStyle {
     /** Draws the nodes showing at the time into the frame's canvas. */
     public void draw(CanvasObject canvas, float seconds) {
         for (TextNode node : EditState.getInstance().getTextNodes()) {
-            if (node.getText() == null || seconds < node.getX() || seconds >= node.getY()) {
+            if (node.getText() == null || seconds < node.getStart() || seconds >= node.getEnd()) {
                 continue;
             }
             String text = layoutText(node.getText());
@@ -89,7 +89,7 @@ public abstract class TextStyle {
             // As the text panel's rows show them: the stroke 5 px at full width, the shadow black.
             layer.setStyle(fontOf(node.getFont()), node.getBorderWidth() * 5,
                     Color.parseColor(node.getStrokeColor()), Color.argb((int) (node.getStrokeWidth() * 255), 0, 0, 0));
-            createAnimation(layer).apply(canvas, seconds - node.getX() + getEntryTime());
+            createAnimation(layer).apply(canvas, seconds - node.getStart() + getEntryTime());
         }
     }
 }
