@@ -158,7 +158,7 @@ public class TextEditScreenTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(0.4f, state(i).getBorderWidth(), 0.001f);
             assertEquals("#2196f3", state(i).getStrokeColor());
-            assertEquals(0.3f, state(i).getStrokeWidth(), 0.001f);
+            assertEquals(0.3f, state(i).getShadowAlpha(), 0.001f);
             assertEquals(mine.getPath(), state(i).getFont());
         }
         assertEquals("#ffffff", state(0).getColor());

@@ -283,13 +283,13 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
         // 以第一个文字节点的参数作为初始值
         if (textNodes.size() > 0) {
             strokeProgress = (int) (textNodes.get(0).getBorderWidth() * 100);
-            float strokeWidth = textNodes.get(0).getStrokeWidth();
-            // A stroke width of 0 is treated as 1, which gives 100% shadow opacity. The shadow
-            // setting comes from getStrokeWidth, while the stroke setting comes from
+            float shadowAlpha = textNodes.get(0).getShadowAlpha();
+            // A shadow alpha of 0 is treated as 1, which gives 100% shadow opacity. The shadow
+            // setting comes from getShadowAlpha, while the stroke setting comes from
             // getBorderWidth.
-            strokeWidth = strokeWidth == 0 ? 1 : strokeWidth;
-            shadowProgress = (int) (strokeWidth * 100);
-            textAdapter.setShadowAlpha(strokeWidth);
+            shadowAlpha = shadowAlpha == 0 ? 1 : shadowAlpha;
+            shadowProgress = (int) (shadowAlpha * 100);
+            textAdapter.setShadowAlpha(shadowAlpha);
             textAdapter.setFont(textNodes.get(0).getFont());
             textAdapter.setBorderWidth(textNodes.get(0).getBorderWidth());//stroke width
             textAdapter.setStrokeColor(textNodes.get(0).getStrokeColor());

@@ -12,7 +12,7 @@ public class TextNode implements Parcelable {
     private String text, label = null;
     private float opacity = 0;
     private String color = "#ffffff";
-    private float strokeWidth = 0;
+    private float shadowAlpha = 0;
     private String strokeColor = "#ffffff";
     private float borderWidth = 0;
     private String font = null;
@@ -38,7 +38,7 @@ public class TextNode implements Parcelable {
         node.label = label;
         node.opacity = opacity;
         node.color = color;
-        node.strokeWidth = strokeWidth;
+        node.shadowAlpha = shadowAlpha;
         node.strokeColor = strokeColor;
         node.borderWidth = borderWidth;
         node.font = font;
@@ -101,12 +101,12 @@ public class TextNode implements Parcelable {
         this.color = color;
     }
 
-    public float getStrokeWidth() {
-        return strokeWidth;
+    public float getShadowAlpha() {
+        return shadowAlpha;
     }
 
-    public void setStrokeWidth(float strokeWidth) {
-        this.strokeWidth = strokeWidth;
+    public void setShadowAlpha(float shadowAlpha) {
+        this.shadowAlpha = shadowAlpha;
     }
 
     public String getStrokeColor() {
@@ -151,7 +151,7 @@ public class TextNode implements Parcelable {
         dest.writeString(label);
         dest.writeFloat(opacity);
         dest.writeString(color);
-        dest.writeFloat(strokeWidth);
+        dest.writeFloat(shadowAlpha);
         dest.writeString(strokeColor);
         dest.writeFloat(borderWidth);
         dest.writeString(font);
@@ -173,7 +173,7 @@ public class TextNode implements Parcelable {
         label = in.readString();
         opacity = in.readFloat();
         color = in.readString();
-        strokeWidth = in.readFloat();
+        shadowAlpha = in.readFloat();
         strokeColor = in.readString();
         borderWidth = in.readFloat();
         font = in.readString();

@@ -107,7 +107,7 @@ public class TextStylesTest {
         TextNode node = EditState.getInstance().getTextNodes().get(0);
         node.setBorderWidth(0.4f);
         node.setStrokeColor("#2196f3");
-        node.setStrokeWidth(0.5f);
+        node.setShadowAlpha(0.5f);
         Recorder canvas = draw(new RotateTextStyle(RuntimeEnvironment.getApplication()), 1f);
         assertEquals(2, canvas.paints.size());
         Paint stroke = canvas.paints.get(0), text = canvas.paints.get(1);

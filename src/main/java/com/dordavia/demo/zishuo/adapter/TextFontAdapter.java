@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * The text nodes, each drawn with its colour, font, stroke and shadow. A tap selects or unselects a
  * node; the style setters change the selected nodes, or all when none is selected. The shadow's
- * opacity is kept in the node's stroke width and the stroke's thickness in its border width.
+ * opacity is kept in the node's shadow alpha and the stroke's thickness in its border width.
  */
 public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.ViewHolder> {
 
@@ -89,7 +89,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.ViewHo
     /** 0 to 1. */
     public void setShadowAlpha(float alpha) {
         for (TextNode node : targets()) {
-            node.setStrokeWidth(alpha);
+            node.setShadowAlpha(alpha);
         }
         notifyDataSetChanged();
     }
@@ -147,7 +147,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.ViewHo
         view.setTypeface(node.getFont() == null ? Typeface.DEFAULT : Typeface.createFromFile(node.getFont()));
         view.setStrokeWidth(node.getBorderWidth());
         view.setStrokeColor(node.getStrokeColor());
-        view.setShadowLayer(4, 2, 2, Color.argb((int) (node.getStrokeWidth() * 255), 0, 0, 0));
+        view.setShadowLayer(4, 2, 2, Color.argb((int) (node.getShadowAlpha() * 255), 0, 0, 0));
         view.setSelected(selected.contains(node));
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,7 +88,7 @@ public abstract class TextStyle {
             TextLayer layer = new TextLayer(bounds.width(), bounds.height(), bounds, text, textColor, TextLayout.Alignment.ALIGN_NORMAL);
             // As the text panel's rows show them: the stroke 5 px at full width, the shadow black.
             layer.setStyle(fontOf(node.getFont()), node.getBorderWidth() * 5,
-                    Color.parseColor(node.getStrokeColor()), Color.argb((int) (node.getStrokeWidth() * 255), 0, 0, 0));
+                    Color.parseColor(node.getStrokeColor()), Color.argb((int) (node.getShadowAlpha() * 255), 0, 0, 0));
             createAnimation(layer).apply(canvas, seconds - node.getStart() + getEntryTime());
         }
     }
