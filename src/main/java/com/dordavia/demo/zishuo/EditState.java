@@ -84,7 +84,7 @@ public class EditState {
         textNodes.clear();
         mode = 1;
         position = 0;
-        ready = true;
+        needsDefaultStyle = true;
         // These defaults must match the field initialisers below, or a reset session would differ
         // from a new one.
         enabled = false;
@@ -107,7 +107,7 @@ public class EditState {
     private int mode = 1;
     private int position = 0;
     //是否使用默认样式
-    private boolean ready = true;
+    private boolean needsDefaultStyle = true;
 
     public int getMode() {
         return mode;
@@ -125,11 +125,11 @@ public class EditState {
         this.position = position;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean needsDefaultStyle() {
+        return needsDefaultStyle;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setNeedsDefaultStyle(boolean needsDefaultStyle) {
+        this.needsDefaultStyle = needsDefaultStyle;
     }
 }

@@ -60,9 +60,9 @@ public class TextStyleFragment extends BaseEditFragment implements View.OnClickL
         // 从状态管理类获取当前状态
         textMode = EditState.getInstance().getMode();
         styleIndex = EditState.getInstance().getPosition();
-        // When the shared ready flag is true, the default rotate style is applied once and the
-        // flag is then cleared.
-        needsDefaultStyle = EditState.getInstance().isReady();
+        // When the shared needsDefaultStyle flag is true, the default rotate style is applied once
+        // and the flag is then cleared.
+        needsDefaultStyle = EditState.getInstance().needsDefaultStyle();
         bindViews();
         return rootView;
     }
@@ -151,7 +151,7 @@ public class TextStyleFragment extends BaseEditFragment implements View.OnClickL
                 listener.onApplyStyle(rotateStyle, null);
             }
             // Cleared even when no listener got the style, so the default is never retried.
-            EditState.getInstance().setReady(false);
+            EditState.getInstance().setNeedsDefaultStyle(false);
         }
         styleAdapter.setChecked(styleIndex);
     }
