@@ -22,7 +22,7 @@ public class SceneAdapter extends BaseAdapter {
 
     public interface SceneAdapterListener {
         /** The remove control of the cell was tapped. */
-        void onSceneClick(int index);
+        void onRemoveClick(int index);
 
         boolean isSceneLocked(int index);
     }
@@ -95,7 +95,7 @@ public class SceneAdapter extends BaseAdapter {
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onSceneClick(position);
+                if (listener != null) listener.onRemoveClick(position);
             }
         });
         return view;

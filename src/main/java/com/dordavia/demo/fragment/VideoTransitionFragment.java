@@ -189,7 +189,7 @@ public class VideoTransitionFragment extends BaseEditFragment {
 
     private SceneAdapter.SceneAdapterListener adapterListener = new SceneAdapter.SceneAdapterListener() {
         @Override
-        public void onSceneClick(int index) {
+        public void onRemoveClick(int index) {
             // A lone scene may not be removed; the warning text names its media type and falls
             // back to the generic message when the type is neither video nor image.
             if (adapter.getCount() == 1) {
@@ -212,8 +212,8 @@ public class VideoTransitionFragment extends BaseEditFragment {
                 }
                 showWarning(res);
             } else {
-                // Clicking a scene is a remove request: it is stored as selected, and removal
-                // happens only after the user confirms.
+                // Clicking a scene's remove control is a request: it is stored as selected, and
+                // removal happens only after the user confirms.
                 selectedIndex = index;
                 confirmRemove(removeCode);
             }
