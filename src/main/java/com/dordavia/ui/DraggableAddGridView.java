@@ -50,7 +50,7 @@ public class DraggableAddGridView extends GridView {
     }
 
     /** The scenes the cells stand for. */
-    public void setAdapter(ArrayList<Scene> scenes) {
+    public void setScenes(ArrayList<Scene> scenes) {
         this.scenes = scenes;
     }
 

@@ -124,7 +124,7 @@ public class VideoTransitionFragment extends BaseEditFragment {
 
         // The grid is first bound to the raw scene list and then rebound to the adapter in
         // selectScene, so adapter setup must finish before line 124.
-        gridView.setAdapter(sceneProvider.getScenes());
+        gridView.setScenes(sceneProvider.getScenes());
 
         adapter = new SceneAdapter(getContext(),LayoutInflater.from(getContext()),true);
         adapter.setListener(adapterListener);
