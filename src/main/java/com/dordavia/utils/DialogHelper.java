@@ -36,13 +36,6 @@ public class DialogHelper {
         }
     }
 
-    /** A question with two answers, cancelable; the caller shows it. */
-    public static Dialog show(Context context, String title, String message, String negativeText,
-                              DialogInterface.OnClickListener negative, String positiveText,
-                              DialogInterface.OnClickListener positive) {
-        return createAlertDialog(context, title, message, negativeText, negative, positiveText, positive, true, null);
-    }
-
     /** A question with a negative and a positive answer; the caller shows it. */
     public static Dialog createAlertDialog(Context context, String title, String message, String negativeText,
                                            DialogInterface.OnClickListener negativeListener, String positiveText,

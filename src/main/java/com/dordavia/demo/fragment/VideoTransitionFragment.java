@@ -314,7 +314,7 @@ public class VideoTransitionFragment extends BaseEditFragment {
     private void confirmRemove(int code) {
         if (code == removeCode) {
             String message = getString(R.string.remove_item);
-            DialogHelper.show(getContext(), "", message, getString(R.string.no),
+            DialogHelper.createAlertDialog(getContext(), "", message, getString(R.string.no),
                     new
                             DialogInterface.OnClickListener() {
                                 @Override
@@ -328,7 +328,7 @@ public class VideoTransitionFragment extends BaseEditFragment {
                                 public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                     removeSelectedScene();
                                 }
-                            }).show();
+                            }, true, null).show();
         }
     }
 
