@@ -59,7 +59,7 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         MediaEditHost, VideoTransitionFragment.ListChangeListener, EditorCallback, FilterCallback,
         FilterActionListener, FilterHostProvider, TextStyleFragment.OnStyleSelectedListener,
         InscriptionFragment.OnInscriptionListener {
-    static final int REQUEST_MEDIA = 800;
+    public static final int REQUEST_MEDIA = 800;
 
     /** What a screen hears of the preview; times in ms. */
     public interface PlayerListener {

@@ -106,7 +106,7 @@ public class ScenesScreenTest {
 
         editor.findViewById(R.id.tvAddImage).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(800, request.requestCode);
+        assertEquals(EditorActivity.REQUEST_MEDIA, request.requestCode);
         SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, request.intent).setup().visible().get();
         RecyclerView photos = picker.findViewById(R.id.recyclerView);
         for (int i = 0; i < 100 && photos.getAdapter().getItemCount() == 0; i++) {

@@ -193,7 +193,7 @@ public class TextScreenTest {
         editor.findViewById(R.id.rb_background).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertTrue(request.intent.getBooleanExtra(SelectMediaActivity.EXTRA_PHOTOS, false));
-        assertEquals(800, request.requestCode);
+        assertEquals(EditorActivity.REQUEST_MEDIA, request.requestCode);
 
         for (int button : new int[]{R.id.rb_music, R.id.rb_sound_effect}) {
             menu("Text");

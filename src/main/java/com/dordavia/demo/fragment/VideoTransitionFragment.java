@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.vecore.models.MediaObject;
 import com.vecore.models.MediaType;
 import com.vecore.models.Scene;
+import com.dordavia.EditorActivity;
 import com.dordavia.ExtPhotoActivity;
 import com.dordavia.R;
 import com.dordavia.SelectMediaActivity;
@@ -285,14 +286,14 @@ public class VideoTransitionFragment extends BaseEditFragment {
 
     private void openMediaPicker(final boolean isVideo) {
         if (isVideo) {
-            SelectMediaActivity.start(this.getContext(), false, 0, 800);
+            SelectMediaActivity.start(this.getContext(), false, 0, EditorActivity.REQUEST_MEDIA);
         } else {
-            SelectMediaActivity.start(this.getContext(), true, false, 0, 800);
+            SelectMediaActivity.start(this.getContext(), true, false, 0, EditorActivity.REQUEST_MEDIA);
         }
     }
 
     private void openPhotoPicker() {
-        ExtPhotoActivity.start(this.getContext(), 800);
+        ExtPhotoActivity.start(this.getContext(), EditorActivity.REQUEST_MEDIA);
     }
 
     /**
