@@ -181,10 +181,10 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
     private TextFontAdapter textAdapter;
     private FontManager fontLoader;
     private FontManager.OnFontSelectedListener fontListener;
-    private EditorActivity.PlayerListener editorCallback;
+    private EditorActivity.PlayerListener playerListener;
 
     private void setupViews() {
-        editorCallback = new EditorActivity.PlayerListener() {
+        playerListener = new EditorActivity.PlayerListener() {
 
 
             @Override
@@ -206,7 +206,7 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
 
         // Removed again in onDestroy; if it stayed registered, callbacks would reach views that
         // are gone.
-        editor.addPlayerListener(editorCallback);
+        editor.addPlayerListener(playerListener);
 
         //color
         colorAdapter = new ColorAdapter(getContext(), 0);
@@ -214,11 +214,11 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
         colorList.setAdapter(colorAdapter);
         colorAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(int viewid, Object data) {
+            public void onItemClick(int position, Object data) {
                 // Text colour is applied only in mode 4 and stroke colour only in mode 2; in other
                 // modes a click just moves the check mark.
-                if (viewid != -1) {
-                    colorAdapter.setChecked(viewid);
+                if (position != -1) {
+                    colorAdapter.setChecked(position);
                     if (mode == 4) {
                         textAdapter.setTextColor(String.valueOf(data));
                     } else if (mode == 2) {
@@ -275,8 +275,8 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
         textAdapter.setOnModeChangeListener(new TextFontAdapter.OnModeChangeListener() {
 
             @Override
-            public void onModeChange(int index) {
-                switchMode(index);
+            public void onModeChange(int mode) {
+                switchMode(mode);
             }
         });
 
@@ -298,7 +298,7 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
         textList.setAdapter(textAdapter);
         textAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(int viewid, Object data) {
+            public void onItemClick(int position, Object data) {
                 int size = textAdapter.getSelectedList().size();
                 if (size > 0) {
                     // Any selected text switches to colour mode; clearing the last selection goes
@@ -433,7 +433,7 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        editor.removePlayerListener(editorCallback);
+        editor.removePlayerListener(playerListener);
         getContext().unregisterReceiver(fontReceiver);
         // fontLoader is created in setupViews; onDestroy assumes onCreateView ran, or these calls
         // throw.
