@@ -104,11 +104,11 @@ public class TextStyleFragment extends BaseEditFragment implements View.OnClickL
         //通过设置的内外边距，使item宽度适配屏幕
         int spanCount = 6;
         // measure(0, 0) uses UNSPECIFIED, so this is the button's natural width before layout; the
-        // value is in pixels, despite the dp name.
+        // value is in pixels.
         findView(R.id.rb_word).measure(0,0);
-        int dp = findView(R.id.rb_word).getMeasuredWidth();
-        int px = CoreUtils.getMetrics().widthPixels;
-        int margin = Math.max(0, (px - dp * spanCount - (spanCount + 1) * CoreUtils.dpToPixel(15f)) / (spanCount + 1));
+        int buttonWidth = findView(R.id.rb_word).getMeasuredWidth();
+        int screenWidth = CoreUtils.getMetrics().widthPixels;
+        int margin = Math.max(0, (screenWidth - buttonWidth * spanCount - (spanCount + 1) * CoreUtils.dpToPixel(15f)) / (spanCount + 1));
         findView(R.id.rb_style).setPadding(margin,0,0,0);
         findView(R.id.rb_word).setPadding(margin,0,0,0);
         findView(R.id.rb_sticker).setPadding(margin,0,0,0);
@@ -123,17 +123,17 @@ public class TextStyleFragment extends BaseEditFragment implements View.OnClickL
         styleList.setAdapter(styleAdapter);
         styleAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(int viewid, Object data) {
-                if (viewid != -1) {
-                    styleAdapter.setChecked(viewid);
+            public void onItemClick(int position, Object data) {
+                if (position != -1) {
+                    styleAdapter.setChecked(position);
                     if (listener != null) {
                         listener.onApplyStyle(((StyleItem) data).getStyle(), null);
                     }
                     // The chosen mode and index are saved so the same style is selected again when
                     // the fragment is recreated.
-                    styleIndex = viewid;
+                    styleIndex = position;
                     EditState.getInstance().setMode(textMode);
-                    EditState.getInstance().setPosition(viewid);
+                    EditState.getInstance().setPosition(position);
                 }
             }
         });
