@@ -78,13 +78,13 @@ public class InscriptionFragment extends BaseEditFragment {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(int viewid, Object data) {
+            public void onItemClick(int action, Object data) {
                 // -1 copies the item's content into the shared EditState strings; -2 only hands
                 // the title and content to the listener.
-                if (viewid == -1) {
+                if (action == -1) {
                     EditState.getInstance().setStrings(((InscriptionItem) data).getContent());
                     if (listener != null) listener.onDataChanged();
-                } else if (viewid == -2) {
+                } else if (action == -2) {
                     if (listener != null) listener.onInscriptionSelected(((InscriptionItem) data).getTitle(), ((InscriptionItem) data).getContent());
                 }
             }
