@@ -75,7 +75,7 @@ public class ListTextView extends View {
     }
 
     private int scrollOffset = 0;
-    private int downY;
+    private int lastY;
     private float downX;
     private float downRawY;
     private VelocityTracker velocityTracker;
@@ -92,7 +92,7 @@ public class ListTextView extends View {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     cancelScroll();
-                    downY = (int) event.getRawY();
+                    lastY = (int) event.getRawY();
                     downX = event.getRawX();
                     downRawY = event.getRawY();
                     break;
@@ -113,15 +113,15 @@ public class ListTextView extends View {
                     velocityTracker = null;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    int move = (int) event.getRawY();
+                    int y = (int) event.getRawY();
 
                     // At an edge, only movement back toward the content is applied, so the list
                     // cannot be dragged past its ends.
-                    if (!atEdge || (scrollOffset > 0 && downY - move < 0) || (scrollOffset <= 0 && downY - move > 0)) {
+                    if (!atEdge || (scrollOffset > 0 && lastY - y < 0) || (scrollOffset <= 0 && lastY - y > 0)) {
                         // A damping factor of 0.7 makes the drag scroll slower than the finger,
                         // e.g. 100 px of finger travel gives 70 px of scroll.
-                        scrollOffset += (downY - move) * 0.7;
-                        downY = move;
+                        scrollOffset += (lastY - y) * 0.7;
+                        lastY = y;
                         velocityTracker.computeCurrentVelocity(1000);
                         invalidate();
                     }
@@ -145,23 +145,23 @@ public class ListTextView extends View {
 
         // Row index derived from the offset, e.g. offset 250 with a row of 40 + 60 gives row 2 and
         // a remainder of 50.
-        int gap = scrollOffset / (lineHeight + lineGap);
+        int row = scrollOffset / (lineHeight + lineGap);
         int currentOffset = 0;
 
         // Past the last row or before the first, scrollOffset is clamped and atEdge is set, which
         // also stops a running fling.
-        if (gap >= items.size()) {
+        if (row >= items.size()) {
             currentIndex = items.size() - 1;
             scrollOffset = items.size() * (lineHeight + lineGap);
             atEdge = true;
             currentOffset = lineHeight + lineGap;
-        } else if (gap < 0) {
+        } else if (row < 0) {
             currentIndex = 0;
             scrollOffset = 0;
             atEdge = true;
             currentOffset = -(lineHeight + lineGap);
         } else {
-            currentIndex = gap;
+            currentIndex = row;
             atEdge = false;
             currentOffset = scrollOffset % (lineHeight + lineGap);
         }
@@ -357,7 +357,7 @@ public class ListTextView extends View {
     public interface TextActionListener {
         void onTextClick(String text);
 
-        void onEditingChanged(boolean changed);
+        void onEditingChanged(boolean cleared);
     }
 
     @Override
