@@ -58,14 +58,14 @@ public class VideoTransitionFragment extends BaseEditFragment {
 
     /**
      * Inserts the scene into the adapter only; the provider's list is not touched here. Only
-     * am_kind 1 keeps the ExtPicInfo, other kinds are tagged with null.
+     * amKind 1 keeps the ExtPicInfo, other kinds are tagged with null.
      */
-    public void addMediaToScene(MediaObject mediaObject, int index, Scene scene, int am_kind, ExtPicInfo vo) {
+    public void addMediaToScene(MediaObject mediaObject, int index, Scene scene, int amKind, ExtPicInfo extPicInfo) {
         adapter.insertScene(index, scene);
-        if (am_kind == 1) {
-            ensureVideoTag(mediaObject, am_kind, vo);
+        if (amKind == 1) {
+            ensureVideoTag(mediaObject, amKind, extPicInfo);
         } else {
-            ensureVideoTag(mediaObject, am_kind, null);
+            ensureVideoTag(mediaObject, amKind, null);
         }
     }
 
@@ -196,14 +196,14 @@ public class VideoTransitionFragment extends BaseEditFragment {
             if (adapter.getCount() == 1) {
                 int res = R.string.just_only_one_scene;
                 try {
-                    Scene rs = adapter.getScene(0);
-                    if (null != rs) {
-                        List<MediaObject> mediaObjectList = rs.getAllMedia();
+                    Scene scene = adapter.getScene(0);
+                    if (null != scene) {
+                        List<MediaObject> mediaObjectList = scene.getAllMedia();
                         if (null != mediaObjectList && mediaObjectList.size() >= 1) {
-                            MediaType d = mediaObjectList.get(0).getMediaType();
-                            if (d == MediaType.MEDIA_VIDEO_TYPE) {
+                            MediaType mediaType = mediaObjectList.get(0).getMediaType();
+                            if (mediaType == MediaType.MEDIA_VIDEO_TYPE) {
                                 res = R.string.just_only_one_video;
-                            } else if (d == MediaType.MEDIA_IMAGE_TYPE) {
+                            } else if (mediaType == MediaType.MEDIA_IMAGE_TYPE) {
                                 res = R.string.just_only_one_image;
                             }
                         }
@@ -227,10 +227,10 @@ public class VideoTransitionFragment extends BaseEditFragment {
                 return false;
             }
 
-            Scene rscene = sceneProvider.getScenes().get(index);
+            Scene scene = sceneProvider.getScenes().get(index);
             // The tag is expected to be a VideoOb, which ensureVideoTag sets; any other tag type
             // throws ClassCastException.
-            VideoOb videoOb = (VideoOb) rscene.getAllMedia().get(0).getTag();
+            VideoOb videoOb = (VideoOb) scene.getAllMedia().get(0).getTag();
             if (null == videoOb) {
                 return false;
             }
@@ -300,12 +300,12 @@ public class VideoTransitionFragment extends BaseEditFragment {
      * An existing tag is never overwritten, so trim and lock state survive when the scene is added
      * again. The new tag sets all three start/end pairs to the current trim range.
      */
-    private void ensureVideoTag(MediaObject mediaObject, int am_kind, ExtPicInfo vo) {
+    private void ensureVideoTag(MediaObject mediaObject, int amKind, ExtPicInfo extPicInfo) {
         // 设置初始video tag
         if (null == mediaObject.getTag()) {
             VideoOb videoOb = new VideoOb(mediaObject.getTrimStart(), mediaObject.getTrimEnd(), mediaObject.getTrimStart(),
                     mediaObject.getTrimEnd(), mediaObject.getTrimStart(),
-                    mediaObject.getTrimEnd(), am_kind, vo, 2);
+                    mediaObject.getTrimEnd(), amKind, extPicInfo, 2);
             mediaObject.setTag(videoOb);
         }
     }
@@ -319,14 +319,14 @@ public class VideoTransitionFragment extends BaseEditFragment {
                     new
                             DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             },
                     getString(R.string.yes),
                     new
                             DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     removeSelectedScene();
                                 }
                             }, true, null).show();
@@ -336,9 +336,9 @@ public class VideoTransitionFragment extends BaseEditFragment {
     private void removeSelectedScene() {
         // The scene is read before removal because selectedIndex is reused afterwards to pick the
         // next selection.
-        Scene rscene = adapter.getScene(selectedIndex);
+        Scene scene = adapter.getScene(selectedIndex);
         host.stopPlayback();
-        adapter.removeScene(rscene);
+        adapter.removeScene(scene);
         // 影响 drgview的 item count
         sceneProvider.getScenes().remove(selectedIndex);
 
