@@ -22,12 +22,12 @@ public class DownloadHolder<E> extends WeakHolder<ItemReceiver> {
         manager = new DownloadLoader(context);
     }
 
-    public void load(String path, String itemId) {
+    public void load(String path, String key) {
         if (!isSet()) {
             return;
         }
         reference.get().onLoadStart();
-        manager.load(path, itemId, new DownloadManager.DownloadItemsCallback<E>() {
+        manager.load(path, key, new DownloadManager.DownloadItemsCallback<E>() {
             @Override
             public void onDownloadItems(List<E> items) {
                 if (!isSet()) {
@@ -42,13 +42,13 @@ public class DownloadHolder<E> extends WeakHolder<ItemReceiver> {
         return manager.isReady();
     }
 
-    public void load(final Context context, final int entity, final DownloadItem item) {
+    public void load(final Context context, final int id, final DownloadItem item) {
         if (!isSet()) {
             return;
         }
         // Unlike the list load, no onLoadStart is sent here; progress is reported only through
         // onFailed and onSuccess.
-        manager.load(context, entity, item, new DownloadManager.DownloadProgressCallback() {
+        manager.load(context, id, item, new DownloadManager.DownloadProgressCallback() {
 
             @Override
             public void onFailed(int id, int result) {

@@ -28,23 +28,23 @@ public class FlatListHolder<V extends FlatSegmentReceiver> extends WeakHolder<V>
 		((FileItemLoader) loader).setVideoMode(videoMode);
 	}
 	
-	public void load(boolean orderByHot) {
+	public void load(boolean newestFirst) {
 		if (!isSet()) {
 			return;
 		}
 		if (loadEnabled) {
 			reference.get().showLoading();
 		}
-		loader.load(true, orderByHot, new ItemLoader.ItemsCallback() {
+		loader.load(true, newestFirst, new ItemLoader.ItemsCallback() {
 
 			@Override
-			public void onItems(List<TextSegment> items) {
+			public void onItems(List<TextSegment> segments) {
 				// Flattens every segment's children into one list, in segment order; an empty
 				// input delivers an empty list.
 				List allItems = new ArrayList<>();
-				int count = items.size();
+				int count = segments.size();
 				for (int i = 0; i < count; i++) {
-					allItems.addAll(items.get(i).getItems());
+					allItems.addAll(segments.get(i).getItems());
 				}
 				// The flattening runs even when the receiver is gone; only delivery is skipped.
 				if (!isSet()) {

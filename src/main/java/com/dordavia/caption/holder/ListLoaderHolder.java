@@ -20,21 +20,21 @@ public class ListLoaderHolder<V extends SegmentReceiver> extends WeakHolder<V> {
 	 * The receiver is re-read from the weak reference when items arrive, so a receiver collected
 	 * meanwhile just gets no callback.
 	 */
-	public void load(boolean orderByHot) {
+	public void load(boolean newestFirst) {
 		if (!isSet()) {
 			return;
 		}
 		reference.get().onLoadStart();
-		loader.load(false, orderByHot, new ItemLoader.ItemsCallback() {
+		loader.load(false, newestFirst, new ItemLoader.ItemsCallback() {
 
 			@Override
-			public void onItems(List<TextSegment> items) {
+			public void onItems(List<TextSegment> segments) {
 				// The receiver may have been collected while loading; check again before
 				// delivering.
 				if (!isSet()) {
 					return;
 				}
-				reference.get().onSegments(items);
+				reference.get().onSegments(segments);
 			}
 		});
 	}

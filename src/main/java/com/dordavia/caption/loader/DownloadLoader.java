@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the list from a URL (http or file), a JSON object whose key itemId holds an array of
+ * Reads the list from a URL (http or file), a JSON object whose key holds an array of
  * {"name", "url"}, with each url taken relative to the list's; downloads an item's url to its path.
  */
 public class DownloadLoader implements DownloadManager {
@@ -34,7 +34,7 @@ public class DownloadLoader implements DownloadManager {
     }
 
     @Override
-    public <E> void load(final String path, final String itemId, final DownloadItemsCallback<E> callback) {
+    public <E> void load(final String path, final String key, final DownloadItemsCallback<E> callback) {
         ThreadPoolUtils.executeEx(new Runnable() {
             @Override
             public void run() {
@@ -42,7 +42,7 @@ public class DownloadLoader implements DownloadManager {
                 try (InputStream in = new URL(path).openStream()) {
                     ByteArrayOutputStream text = new ByteArrayOutputStream();
                     copy(in, text, false);
-                    JSONArray array = new JSONObject(text.toString("UTF-8")).getJSONArray(itemId);
+                    JSONArray array = new JSONObject(text.toString("UTF-8")).getJSONArray(key);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
                         items.add(new DownloadItem(item.getString("name"),
@@ -68,7 +68,7 @@ public class DownloadLoader implements DownloadManager {
     }
 
     @Override
-    public void load(final Context context, final int entity, final DownloadItem item, final DownloadProgressCallback callback) {
+    public void load(final Context context, final int id, final DownloadItem item, final DownloadProgressCallback callback) {
         busy = true;
         cancelled = false;
         ThreadPoolUtils.executeEx(new Runnable() {
@@ -100,9 +100,9 @@ public class DownloadLoader implements DownloadManager {
                             return;
                         }
                         if (success) {
-                            callback.onSuccess(entity, item);
+                            callback.onSuccess(id, item);
                         } else {
-                            callback.onFailed(entity, -1);
+                            callback.onFailed(id, -1);
                         }
                     }
                 });

@@ -11,14 +11,14 @@ import java.util.List;
  * main thread.
  */
 public interface DownloadManager {
-    /** The items listed at path under the key itemId. */
-    <E> void load(String path, String itemId, DownloadItemsCallback<E> callback);
+    /** The items listed in the JSON at path under key. */
+    <E> void load(String path, String key, DownloadItemsCallback<E> callback);
 
     /** Whether no download is running. */
     boolean isReady();
 
-    /** Downloads the item to its path; entity comes back as the callback's id. */
-    void load(Context context, int entity, DownloadItem item, DownloadProgressCallback callback);
+    /** Downloads the item to its path; id comes back as the callback's id. */
+    void load(Context context, int id, DownloadItem item, DownloadProgressCallback callback);
 
     /** Stops the running download; its callback is not called. */
     void cancel();

@@ -36,7 +36,7 @@ public class FileItemLoader implements ItemLoader {
     }
 
     @Override
-    public void load(final boolean flat, final boolean orderByHot, final ItemsCallback callback) {
+    public void load(final boolean flat, final boolean newestFirst, final ItemsCallback callback) {
         ThreadPoolUtils.executeEx(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +47,7 @@ public class FileItemLoader implements ItemLoader {
                     images.add(list.getImageAt(i));
                 }
                 list.close();
-                if (orderByHot) {
+                if (newestFirst) {
                     Collections.sort(images, new Comparator<IImage>() {
                         @Override
                         public int compare(IImage a, IImage b) {

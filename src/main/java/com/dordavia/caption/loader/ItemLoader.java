@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface ItemLoader {
     interface ItemsCallback {
-        void onItems(List<TextSegment> items);
+        void onItems(List<TextSegment> segments);
     }
 
     /**
-     * flat: one list of everything rather than segments; orderByHot: newest first.
+     * flat: one list of everything rather than segments; newestFirst: newest first.
      */
-    void load(boolean flat, boolean orderByHot, ItemsCallback callback);
+    void load(boolean flat, boolean newestFirst, ItemsCallback callback);
 }

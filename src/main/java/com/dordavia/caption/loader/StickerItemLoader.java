@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Loads the sticker templates as EffectTemplate items, a segment per group of the data file, in the
- * file's order: there are no flat list and no hot ranking for them.
+ * file's order: there are no flat list and no newest-first order for them.
  */
 public class StickerItemLoader implements ItemLoader {
     private final Context context;
@@ -25,7 +25,7 @@ public class StickerItemLoader implements ItemLoader {
     }
 
     @Override
-    public void load(boolean flat, boolean orderByHot, final ItemsCallback callback) {
+    public void load(boolean flat, boolean newestFirst, final ItemsCallback callback) {
         ThreadPoolUtils.executeEx(new Runnable() {
             @Override
             public void run() {
