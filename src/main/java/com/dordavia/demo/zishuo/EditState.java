@@ -18,14 +18,14 @@ public class EditState {
 
     //music
     private ArrayList<Music> musicList = new ArrayList<>();
-    public void setMusicList(ArrayList<Music> ml){
+    public void setMusicList(ArrayList<Music> musicList){
         // musicList is assigned at construction and never set to null, so this guard never returns
-        // early; a null ml still throws in addAll.
-        if(musicList == null) return;
-        musicList.clear();
+        // early; a null musicList argument still throws in addAll.
+        if(this.musicList == null) return;
+        this.musicList.clear();
         // Contents are copied into the existing list, so references returned earlier by
         // getMusicList see the change.
-        musicList.addAll(ml);
+        this.musicList.addAll(musicList);
     }
 
     public ArrayList<Music> getMusicList() {
@@ -39,9 +39,9 @@ public class EditState {
 
     //text node
     private ArrayList<TextNode> textNodes = new ArrayList<>();
-    public void setTextNodes(ArrayList<TextNode> tn){
+    public void setTextNodes(ArrayList<TextNode> nodes){
         textNodes.clear();
-        textNodes.addAll(tn);
+        textNodes.addAll(nodes);
     }
 
     public ArrayList<TextNode> getTextNodes() {
@@ -50,16 +50,16 @@ public class EditState {
 
     // 音乐总时长与最后一个文字节点取较大者
     public float getTotalDuration(){
-        float music = 0;
+        float musicDuration = 0;
         for(Music m : musicList){
-            music += m.getIntrinsicDuration();
+            musicDuration += m.getIntrinsicDuration();
         }
-        float last = 0;
+        float lastEnd = 0;
         if(textNodes.size() > 0 ){
-            last = textNodes.get(textNodes.size() - 1).getEnd();
+            lastEnd = textNodes.get(textNodes.size() - 1).getEnd();
         }
 
-        return music > last ? music : last;
+        return musicDuration > lastEnd ? musicDuration : lastEnd;
     }
 
     /**
