@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -476,7 +475,7 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
 
     private void showMusicScreen() {
         MusicManyFragment screen = MusicManyFragment.newInstance();
-        screen.initAudioPanel((LinearLayout) findViewById(R.id.llAudioPanel));
+        screen.initAudioPanel(findViewById(R.id.llAudioPanel));
         screen.setPanelVisible(true);
         showScreen(screen);
         // The screen loads the project's tracks once the video it shows is prepared.

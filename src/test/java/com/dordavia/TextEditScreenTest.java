@@ -141,12 +141,12 @@ public class TextEditScreenTest {
         // With none selected, stroke, shadow and font go to every text.
         click(R.id.rb_strok);
         assertEquals("0%", ((TextView) editor.findViewById(R.id.tv_value)).getText().toString());
-        drag((SeekBar) editor.findViewById(R.id.sb_alpha_thickness), 40);
+        drag(editor.findViewById(R.id.sb_alpha_thickness), 40);
         clickItem(R.id.rv_color, 5);
         click(R.id.rb_shadow);
         // A shadow of 0 opens at 100%.
         assertEquals("100%", ((TextView) editor.findViewById(R.id.tv_value)).getText().toString());
-        drag((SeekBar) editor.findViewById(R.id.sb_alpha_thickness), 30);
+        drag(editor.findViewById(R.id.sb_alpha_thickness), 30);
         click(R.id.rb_font);
         // No font list is set: the default and the font on the device.
         assertEquals(2, fontGrid().getCount());

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -165,7 +164,7 @@ public class TextScreenTest {
 
         click(R.id.rb_style);
         click(R.id.rb_strok);
-        TextEditScreenTest.drag((SeekBar) editor.findViewById(R.id.sb_alpha_thickness), 100);
+        TextEditScreenTest.drag(editor.findViewById(R.id.sb_alpha_thickness), 100);
         ((RecyclerView) editor.findViewById(R.id.rv_color)).getChildAt(2).performClick();
         click(R.id.btnRight);
         assertTrue(pixels(0xfff44336) > red + 100);

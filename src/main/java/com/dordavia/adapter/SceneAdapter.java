@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.dordavia.R;
 import com.vecore.base.cache.GalleryImageFetcher;
@@ -87,7 +86,7 @@ public class SceneAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.item_scene, parent, false);
-        fetcher.loadImage(getScene(position).getAllMedia().get(0).getMediaPath(), (ImageView) view.findViewById(R.id.ivThumb));
+        fetcher.loadImage(getScene(position).getAllMedia().get(0).getMediaPath(), view.findViewById(R.id.ivThumb));
         view.findViewById(R.id.ivLock).setVisibility(listener != null && listener.isSceneLocked(position) ? View.VISIBLE : View.GONE);
         view.setActivated(position == selected);
         View remove = view.findViewById(R.id.ivRemove);

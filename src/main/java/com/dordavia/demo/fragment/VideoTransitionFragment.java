@@ -116,7 +116,7 @@ public class VideoTransitionFragment extends BaseEditFragment {
     }
 
     private void initViews() {
-        gridView = (DraggableAddGridView) findView(R.id.gridVideosDstArray);
+        gridView = findView(R.id.gridVideosDstArray);
         gridView.setOnItemClickListener(itemClickListener);
         gridView.setGridDragListener(gridDragListener);
         gridView.setItemSize(R.dimen.priview_item_width_plus, R.dimen.priview_item_height_plus);
