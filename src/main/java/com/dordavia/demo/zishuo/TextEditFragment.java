@@ -217,7 +217,7 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
             public void onItemClick(int position, Object data) {
                 // Text colour is applied only in mode 4 and stroke colour only in mode 2; in other
                 // modes a click just moves the check mark.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     colorAdapter.setChecked(position);
                     if (mode == 4) {
                         textAdapter.setTextColor(String.valueOf(data));
@@ -243,14 +243,14 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
         fontReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String path = intent.getStringExtra("ttf_item");
+                String path = intent.getStringExtra(FontManager.TTF_ITEM);
                 if (!TextUtils.isEmpty(path)) {
                     textAdapter.setFont(path);
                 }
             }
         };
 
-        filter = new IntentFilter("action_ttf");
+        filter = new IntentFilter(FontManager.ACTION_TTF);
         // Paired with unregisterReceiver in onDestroy; both use getContext, so the fragment must
         // still be attached at that point. From API 33 an app-only receiver says so (required from 34).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

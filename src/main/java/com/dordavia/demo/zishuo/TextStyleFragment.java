@@ -124,7 +124,7 @@ public class TextStyleFragment extends BaseEditFragment implements View.OnClickL
         styleAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position, Object data) {
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     styleAdapter.setChecked(position);
                     if (listener != null) {
                         listener.onApplyStyle(((StyleItem) data).getStyle(), null);

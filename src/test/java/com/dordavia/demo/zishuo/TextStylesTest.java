@@ -99,7 +99,7 @@ public class TextStylesTest {
         assertEquals(yellow.getColor(), canvas.paints.get(0).getColor());
         // The first item keeps the node's own colour.
         Recorder own = draw(new RotateTextStyle(RuntimeEnvironment.getApplication()).getStyleItems().get(0).getStyle(), 1f);
-        assertEquals(0xffffffff, own.paints.get(0).getColor());
+        assertEquals(Color.WHITE, own.paints.get(0).getColor());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class TextStylesTest {
         assertEquals(2f, stroke.getStrokeWidth(), 1e-6);
         assertEquals(0xff2196f3, stroke.getColor());
         assertEquals(Paint.Style.FILL, text.getStyle());
-        assertEquals(0xffffffff, text.getColor());
+        assertEquals(Color.WHITE, text.getColor());
         assertEquals(127, Color.alpha(canvas.shadows.get(1)));
         // Without a stroke only the text is drawn.
         node.setBorderWidth(0);
