@@ -124,7 +124,7 @@ public class VideoTransitionFragment extends BaseEditFragment {
         gridView.setSortable(true);
 
         // The grid is first bound to the raw scene list and then rebound to the adapter in
-        // selectScene, so adapter setup must finish before line 124.
+        // selectScene, so adapter setup must finish before the selectScene call below.
         gridView.setScenes(sceneProvider.getScenes());
 
         adapter = new SceneAdapter(getContext(),LayoutInflater.from(getContext()),true);
@@ -344,7 +344,8 @@ public class VideoTransitionFragment extends BaseEditFragment {
 
         int size = sceneProvider.getScenes().size();
         // Keeps the selection in range after removing the last item, e.g. size 3 and index 3
-        // becomes 2. An empty list gives -1, but the check at line 170 keeps at least one scene.
+        // becomes 2. An empty list gives -1, but the lone-scene check in onRemoveClick keeps at
+        // least one scene.
         if (selectedIndex >= size) {
             selectedIndex = size - 1;
         }
