@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -59,7 +58,7 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
         MediaEditHost, VideoTransitionFragment.ListChangeListener, EditorCallback, FilterCallback,
         FilterActionListener, FilterHostProvider, TextStyleFragment.OnStyleSelectedListener,
         InscriptionFragment.OnInscriptionListener {
-    static final int REQUEST_MEDIA = 800;
+    public static final int REQUEST_MEDIA = 800;
 
     /** What a screen hears of the preview; times in ms. */
     public interface PlayerListener {
@@ -476,7 +475,7 @@ public class EditorActivity extends FragmentActivity implements VideoTransitionF
 
     private void showMusicScreen() {
         MusicManyFragment screen = MusicManyFragment.newInstance();
-        screen.initAudioPanel((LinearLayout) findViewById(R.id.llAudioPanel));
+        screen.initAudioPanel(findViewById(R.id.llAudioPanel));
         screen.setPanelVisible(true);
         showScreen(screen);
         // The screen loads the project's tracks once the video it shows is prepared.

@@ -141,12 +141,12 @@ public class TextEditScreenTest {
         // With none selected, stroke, shadow and font go to every text.
         click(R.id.rb_strok);
         assertEquals("0%", ((TextView) editor.findViewById(R.id.tv_value)).getText().toString());
-        drag((SeekBar) editor.findViewById(R.id.sb_alpha_thickness), 40);
+        drag(editor.findViewById(R.id.sb_alpha_thickness), 40);
         clickItem(R.id.rv_color, 5);
         click(R.id.rb_shadow);
         // A shadow of 0 opens at 100%.
         assertEquals("100%", ((TextView) editor.findViewById(R.id.tv_value)).getText().toString());
-        drag((SeekBar) editor.findViewById(R.id.sb_alpha_thickness), 30);
+        drag(editor.findViewById(R.id.sb_alpha_thickness), 30);
         click(R.id.rb_font);
         // No font list is set: the default and the font on the device.
         assertEquals(2, fontGrid().getCount());
@@ -158,7 +158,7 @@ public class TextEditScreenTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(0.4f, state(i).getBorderWidth(), 0.001f);
             assertEquals("#2196f3", state(i).getStrokeColor());
-            assertEquals(0.3f, state(i).getStrokeWidth(), 0.001f);
+            assertEquals(0.3f, state(i).getShadowAlpha(), 0.001f);
             assertEquals(mine.getPath(), state(i).getFont());
         }
         assertEquals("#ffffff", state(0).getColor());

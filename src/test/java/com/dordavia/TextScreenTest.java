@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -136,7 +135,7 @@ public class TextScreenTest {
         ((RecyclerView) editor.findViewById(R.id.rv_inscription)).getChildAt(0).findViewById(R.id.btnUse).performClick();
         menu("Text");
         click(R.id.rb_rotate_text);
-        int start = (int) (EditState.getInstance().getTextNodes().get(0).getX() * 1000);
+        int start = (int) (EditState.getInstance().getTextNodes().get(0).getStart() * 1000);
         editor.seekTo(start + 50);
         Rect early = bounds(Color.WHITE);
         editor.seekTo(start + 1000);
@@ -165,7 +164,7 @@ public class TextScreenTest {
 
         click(R.id.rb_style);
         click(R.id.rb_strok);
-        TextEditScreenTest.drag((SeekBar) editor.findViewById(R.id.sb_alpha_thickness), 100);
+        TextEditScreenTest.drag(editor.findViewById(R.id.sb_alpha_thickness), 100);
         ((RecyclerView) editor.findViewById(R.id.rv_color)).getChildAt(2).performClick();
         click(R.id.btnRight);
         assertTrue(pixels(0xfff44336) > red + 100);
@@ -185,7 +184,7 @@ public class TextScreenTest {
         ArrayList<TextNode> nodes = EditState.getInstance().getTextNodes();
         assertEquals(3, nodes.size());
         assertEquals("I miss the dawn", nodes.get(1).getText());
-        assertEquals(nodes.get(0).getY(), nodes.get(1).getX(), 0);
+        assertEquals(nodes.get(0).getEnd(), nodes.get(1).getStart(), 0);
     }
 
     @Test
@@ -193,7 +192,7 @@ public class TextScreenTest {
         editor.findViewById(R.id.rb_background).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertTrue(request.intent.getBooleanExtra(SelectMediaActivity.EXTRA_PHOTOS, false));
-        assertEquals(800, request.requestCode);
+        assertEquals(EditorActivity.REQUEST_MEDIA, request.requestCode);
 
         for (int button : new int[]{R.id.rb_music, R.id.rb_sound_effect}) {
             menu("Text");

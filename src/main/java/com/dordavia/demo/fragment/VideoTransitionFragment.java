@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.vecore.models.MediaObject;
 import com.vecore.models.MediaType;
 import com.vecore.models.Scene;
+import com.dordavia.EditorActivity;
 import com.dordavia.ExtPhotoActivity;
 import com.dordavia.R;
 import com.dordavia.SelectMediaActivity;
@@ -57,14 +58,14 @@ public class VideoTransitionFragment extends BaseEditFragment {
 
     /**
      * Inserts the scene into the adapter only; the provider's list is not touched here. Only
-     * am_kind 1 keeps the ExtPicInfo, other kinds are tagged with null.
+     * amKind 1 keeps the ExtPicInfo, other kinds are tagged with null.
      */
-    public void addMediaToScene(MediaObject mediaObject, int index, Scene scene, int am_kind, ExtPicInfo vo) {
+    public void addMediaToScene(MediaObject mediaObject, int index, Scene scene, int amKind, ExtPicInfo extPicInfo) {
         adapter.insertScene(index, scene);
-        if (am_kind == 1) {
-            ensureVideoTag(mediaObject, am_kind, vo);
+        if (amKind == 1) {
+            ensureVideoTag(mediaObject, amKind, extPicInfo);
         } else {
-            ensureVideoTag(mediaObject, am_kind, null);
+            ensureVideoTag(mediaObject, amKind, null);
         }
     }
 
@@ -115,7 +116,7 @@ public class VideoTransitionFragment extends BaseEditFragment {
     }
 
     private void initViews() {
-        gridView = (DraggableAddGridView) findView(R.id.gridVideosDstArray);
+        gridView = findView(R.id.gridVideosDstArray);
         gridView.setOnItemClickListener(itemClickListener);
         gridView.setGridDragListener(gridDragListener);
         gridView.setItemSize(R.dimen.priview_item_width_plus, R.dimen.priview_item_height_plus);
@@ -123,8 +124,8 @@ public class VideoTransitionFragment extends BaseEditFragment {
         gridView.setSortable(true);
 
         // The grid is first bound to the raw scene list and then rebound to the adapter in
-        // selectScene, so adapter setup must finish before line 124.
-        gridView.setAdapter(sceneProvider.getScenes());
+        // selectScene, so adapter setup must finish before the selectScene call below.
+        gridView.setScenes(sceneProvider.getScenes());
 
         adapter = new SceneAdapter(getContext(),LayoutInflater.from(getContext()),true);
         adapter.setListener(adapterListener);
@@ -189,20 +190,20 @@ public class VideoTransitionFragment extends BaseEditFragment {
 
     private SceneAdapter.SceneAdapterListener adapterListener = new SceneAdapter.SceneAdapterListener() {
         @Override
-        public void onSceneClick(int index) {
+        public void onRemoveClick(int index) {
             // A lone scene may not be removed; the warning text names its media type and falls
             // back to the generic message when the type is neither video nor image.
             if (adapter.getCount() == 1) {
                 int res = R.string.just_only_one_scene;
                 try {
-                    Scene rs = adapter.getScene(0);
-                    if (null != rs) {
-                        List<MediaObject> mediaObjectList = rs.getAllMedia();
+                    Scene scene = adapter.getScene(0);
+                    if (null != scene) {
+                        List<MediaObject> mediaObjectList = scene.getAllMedia();
                         if (null != mediaObjectList && mediaObjectList.size() >= 1) {
-                            MediaType d = mediaObjectList.get(0).getMediaType();
-                            if (d == MediaType.MEDIA_VIDEO_TYPE) {
+                            MediaType mediaType = mediaObjectList.get(0).getMediaType();
+                            if (mediaType == MediaType.MEDIA_VIDEO_TYPE) {
                                 res = R.string.just_only_one_video;
-                            } else if (d == MediaType.MEDIA_IMAGE_TYPE) {
+                            } else if (mediaType == MediaType.MEDIA_IMAGE_TYPE) {
                                 res = R.string.just_only_one_image;
                             }
                         }
@@ -212,8 +213,8 @@ public class VideoTransitionFragment extends BaseEditFragment {
                 }
                 showWarning(res);
             } else {
-                // Clicking a scene is a remove request: it is stored as selected, and removal
-                // happens only after the user confirms.
+                // Clicking a scene's remove control is a request: it is stored as selected, and
+                // removal happens only after the user confirms.
                 selectedIndex = index;
                 confirmRemove(removeCode);
             }
@@ -226,10 +227,10 @@ public class VideoTransitionFragment extends BaseEditFragment {
                 return false;
             }
 
-            Scene rscene = sceneProvider.getScenes().get(index);
+            Scene scene = sceneProvider.getScenes().get(index);
             // The tag is expected to be a VideoOb, which ensureVideoTag sets; any other tag type
             // throws ClassCastException.
-            VideoOb videoOb = (VideoOb) rscene.getAllMedia().get(0).getTag();
+            VideoOb videoOb = (VideoOb) scene.getAllMedia().get(0).getTag();
             if (null == videoOb) {
                 return false;
             }
@@ -285,26 +286,26 @@ public class VideoTransitionFragment extends BaseEditFragment {
 
     private void openMediaPicker(final boolean isVideo) {
         if (isVideo) {
-            SelectMediaActivity.start(this.getContext(), false, 0, 800);
+            SelectMediaActivity.start(this.getContext(), false, 0, EditorActivity.REQUEST_MEDIA);
         } else {
-            SelectMediaActivity.start(this.getContext(), true, false, 0, 800);
+            SelectMediaActivity.start(this.getContext(), true, false, 0, EditorActivity.REQUEST_MEDIA);
         }
     }
 
     private void openPhotoPicker() {
-        ExtPhotoActivity.start(this.getContext(), 800);
+        ExtPhotoActivity.start(this.getContext(), EditorActivity.REQUEST_MEDIA);
     }
 
     /**
      * An existing tag is never overwritten, so trim and lock state survive when the scene is added
      * again. The new tag sets all three start/end pairs to the current trim range.
      */
-    private void ensureVideoTag(MediaObject mediaObject, int am_kind, ExtPicInfo vo) {
+    private void ensureVideoTag(MediaObject mediaObject, int amKind, ExtPicInfo extPicInfo) {
         // 设置初始video tag
         if (null == mediaObject.getTag()) {
             VideoOb videoOb = new VideoOb(mediaObject.getTrimStart(), mediaObject.getTrimEnd(), mediaObject.getTrimStart(),
                     mediaObject.getTrimEnd(), mediaObject.getTrimStart(),
-                    mediaObject.getTrimEnd(), am_kind, vo, 2);
+                    mediaObject.getTrimEnd(), amKind, extPicInfo, 2);
             mediaObject.setTag(videoOb);
         }
     }
@@ -314,36 +315,37 @@ public class VideoTransitionFragment extends BaseEditFragment {
     private void confirmRemove(int code) {
         if (code == removeCode) {
             String message = getString(R.string.remove_item);
-            DialogHelper.show(getContext(), "", message, getString(R.string.no),
+            DialogHelper.createAlertDialog(getContext(), "", message, getString(R.string.no),
                     new
                             DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             },
                     getString(R.string.yes),
                     new
                             DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     removeSelectedScene();
                                 }
-                            }).show();
+                            }, true, null).show();
         }
     }
 
     private void removeSelectedScene() {
         // The scene is read before removal because selectedIndex is reused afterwards to pick the
         // next selection.
-        Scene rscene = adapter.getScene(selectedIndex);
+        Scene scene = adapter.getScene(selectedIndex);
         host.stopPlayback();
-        adapter.removeScene(rscene);
+        adapter.removeScene(scene);
         // 影响 drgview的 item count
         sceneProvider.getScenes().remove(selectedIndex);
 
         int size = sceneProvider.getScenes().size();
         // Keeps the selection in range after removing the last item, e.g. size 3 and index 3
-        // becomes 2. An empty list gives -1, but the check at line 170 keeps at least one scene.
+        // becomes 2. An empty list gives -1, but the lone-scene check in onRemoveClick keeps at
+        // least one scene.
         if (selectedIndex >= size) {
             selectedIndex = size - 1;
         }

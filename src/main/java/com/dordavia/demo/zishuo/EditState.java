@@ -18,14 +18,14 @@ public class EditState {
 
     //music
     private ArrayList<Music> musicList = new ArrayList<>();
-    public void setMusicList(ArrayList<Music> ml){
+    public void setMusicList(ArrayList<Music> musicList){
         // musicList is assigned at construction and never set to null, so this guard never returns
-        // early; a null ml still throws in addAll.
-        if(musicList == null) return;
-        musicList.clear();
+        // early; a null musicList argument still throws in addAll.
+        if(this.musicList == null) return;
+        this.musicList.clear();
         // Contents are copied into the existing list, so references returned earlier by
         // getMusicList see the change.
-        musicList.addAll(ml);
+        this.musicList.addAll(musicList);
     }
 
     public ArrayList<Music> getMusicList() {
@@ -39,9 +39,9 @@ public class EditState {
 
     //text node
     private ArrayList<TextNode> textNodes = new ArrayList<>();
-    public void setTextNodes(ArrayList<TextNode> tn){
+    public void setTextNodes(ArrayList<TextNode> nodes){
         textNodes.clear();
-        textNodes.addAll(tn);
+        textNodes.addAll(nodes);
     }
 
     public ArrayList<TextNode> getTextNodes() {
@@ -50,16 +50,16 @@ public class EditState {
 
     // 音乐总时长与最后一个文字节点取较大者
     public float getTotalDuration(){
-        float music = 0;
+        float musicDuration = 0;
         for(Music m : musicList){
-            music += m.getIntrinsicDuration();
+            musicDuration += m.getIntrinsicDuration();
         }
-        float last = 0;
+        float lastEnd = 0;
         if(textNodes.size() > 0 ){
-            last = textNodes.get(textNodes.size() - 1).getY();
+            lastEnd = textNodes.get(textNodes.size() - 1).getEnd();
         }
 
-        return music > last ? music : last;
+        return musicDuration > lastEnd ? musicDuration : lastEnd;
     }
 
     /**
@@ -84,7 +84,7 @@ public class EditState {
         textNodes.clear();
         mode = 1;
         position = 0;
-        ready = true;
+        needsDefaultStyle = true;
         // These defaults must match the field initialisers below, or a reset session would differ
         // from a new one.
         enabled = false;
@@ -107,7 +107,7 @@ public class EditState {
     private int mode = 1;
     private int position = 0;
     //是否使用默认样式
-    private boolean ready = true;
+    private boolean needsDefaultStyle = true;
 
     public int getMode() {
         return mode;
@@ -125,11 +125,11 @@ public class EditState {
         this.position = position;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean needsDefaultStyle() {
+        return needsDefaultStyle;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setNeedsDefaultStyle(boolean needsDefaultStyle) {
+        this.needsDefaultStyle = needsDefaultStyle;
     }
 }

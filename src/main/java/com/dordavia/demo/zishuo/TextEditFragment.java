@@ -181,10 +181,10 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
     private TextFontAdapter textAdapter;
     private FontManager fontLoader;
     private FontManager.OnFontSelectedListener fontListener;
-    private EditorActivity.PlayerListener editorCallback;
+    private EditorActivity.PlayerListener playerListener;
 
     private void setupViews() {
-        editorCallback = new EditorActivity.PlayerListener() {
+        playerListener = new EditorActivity.PlayerListener() {
 
 
             @Override
@@ -206,7 +206,7 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
 
         // Removed again in onDestroy; if it stayed registered, callbacks would reach views that
         // are gone.
-        editor.addPlayerListener(editorCallback);
+        editor.addPlayerListener(playerListener);
 
         //color
         colorAdapter = new ColorAdapter(getContext(), 0);
@@ -214,11 +214,11 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
         colorList.setAdapter(colorAdapter);
         colorAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(int viewid, Object data) {
+            public void onItemClick(int position, Object data) {
                 // Text colour is applied only in mode 4 and stroke colour only in mode 2; in other
                 // modes a click just moves the check mark.
-                if (viewid != -1) {
-                    colorAdapter.setChecked(viewid);
+                if (position != RecyclerView.NO_POSITION) {
+                    colorAdapter.setChecked(position);
                     if (mode == 4) {
                         textAdapter.setTextColor(String.valueOf(data));
                     } else if (mode == 2) {
@@ -243,14 +243,14 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
         fontReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String path = intent.getStringExtra("ttf_item");
+                String path = intent.getStringExtra(FontManager.TTF_ITEM);
                 if (!TextUtils.isEmpty(path)) {
                     textAdapter.setFont(path);
                 }
             }
         };
 
-        filter = new IntentFilter("action_ttf");
+        filter = new IntentFilter(FontManager.ACTION_TTF);
         // Paired with unregisterReceiver in onDestroy; both use getContext, so the fragment must
         // still be attached at that point. From API 33 an app-only receiver says so (required from 34).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -275,21 +275,21 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
         textAdapter.setOnModeChangeListener(new TextFontAdapter.OnModeChangeListener() {
 
             @Override
-            public void onModeChange(int index) {
-                switchMode(index);
+            public void onModeChange(int mode) {
+                switchMode(mode);
             }
         });
 
         // 以第一个文字节点的参数作为初始值
         if (textNodes.size() > 0) {
             strokeProgress = (int) (textNodes.get(0).getBorderWidth() * 100);
-            float strokeWidth = textNodes.get(0).getStrokeWidth();
-            // A stroke width of 0 is treated as 1, which gives 100% shadow opacity. The shadow
-            // setting comes from getStrokeWidth, while the stroke setting comes from
+            float shadowAlpha = textNodes.get(0).getShadowAlpha();
+            // A shadow alpha of 0 is treated as 1, which gives 100% shadow opacity. The shadow
+            // setting comes from getShadowAlpha, while the stroke setting comes from
             // getBorderWidth.
-            strokeWidth = strokeWidth == 0 ? 1 : strokeWidth;
-            shadowProgress = (int) (strokeWidth * 100);
-            textAdapter.setShadowAlpha(strokeWidth);
+            shadowAlpha = shadowAlpha == 0 ? 1 : shadowAlpha;
+            shadowProgress = (int) (shadowAlpha * 100);
+            textAdapter.setShadowAlpha(shadowAlpha);
             textAdapter.setFont(textNodes.get(0).getFont());
             textAdapter.setBorderWidth(textNodes.get(0).getBorderWidth());//stroke width
             textAdapter.setStrokeColor(textNodes.get(0).getStrokeColor());
@@ -298,7 +298,7 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
         textList.setAdapter(textAdapter);
         textAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(int viewid, Object data) {
+            public void onItemClick(int position, Object data) {
                 int size = textAdapter.getSelectedList().size();
                 if (size > 0) {
                     // Any selected text switches to colour mode; clearing the last selection goes
@@ -433,7 +433,7 @@ public class TextEditFragment extends BaseEditFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        editor.removePlayerListener(editorCallback);
+        editor.removePlayerListener(playerListener);
         getContext().unregisterReceiver(fontReceiver);
         // fontLoader is created in setupViews; onDestroy assumes onCreateView ran, or these calls
         // throw.

@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable text overlay description with position, scale, opacity, colors and stroke.
+ * Parcelable text overlay description with start and end times, scale, opacity, colors and stroke.
  */
 public class TextNode implements Parcelable {
-    private float x, y;
+    private float start, end;
     private float scale = 0.3f;
     private String text, label = null;
     private float opacity = 0;
     private String color = "#ffffff";
-    private float strokeWidth = 0;
+    private float shadowAlpha = 0;
     private String strokeColor = "#ffffff";
     private float borderWidth = 0;
     private String font = null;
@@ -31,34 +31,34 @@ public class TextNode implements Parcelable {
 
     public TextNode copy() {
         TextNode node = new TextNode();
-        node.x = x;
-        node.y = y;
+        node.start = start;
+        node.end = end;
         node.scale = scale;
         node.text = text;
         node.label = label;
         node.opacity = opacity;
         node.color = color;
-        node.strokeWidth = strokeWidth;
+        node.shadowAlpha = shadowAlpha;
         node.strokeColor = strokeColor;
         node.borderWidth = borderWidth;
         node.font = font;
         return node;
     }
 
-    public float getX() {
-        return x;
+    public float getStart() {
+        return start;
     }
 
-    public void setX(float x) {
-        this.x = x;
+    public void setStart(float start) {
+        this.start = start;
     }
 
-    public float getY() {
-        return y;
+    public float getEnd() {
+        return end;
     }
 
-    public void setY(float y) {
-        this.y = y;
+    public void setEnd(float end) {
+        this.end = end;
     }
 
     public float getScale() {
@@ -101,12 +101,12 @@ public class TextNode implements Parcelable {
         this.color = color;
     }
 
-    public float getStrokeWidth() {
-        return strokeWidth;
+    public float getShadowAlpha() {
+        return shadowAlpha;
     }
 
-    public void setStrokeWidth(float strokeWidth) {
-        this.strokeWidth = strokeWidth;
+    public void setShadowAlpha(float shadowAlpha) {
+        this.shadowAlpha = shadowAlpha;
     }
 
     public String getStrokeColor() {
@@ -144,14 +144,14 @@ public class TextNode implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(x);
-        dest.writeFloat(y);
+        dest.writeFloat(start);
+        dest.writeFloat(end);
         dest.writeFloat(scale);
         dest.writeString(text);
         dest.writeString(label);
         dest.writeFloat(opacity);
         dest.writeString(color);
-        dest.writeFloat(strokeWidth);
+        dest.writeFloat(shadowAlpha);
         dest.writeString(strokeColor);
         dest.writeFloat(borderWidth);
         dest.writeString(font);
@@ -159,21 +159,21 @@ public class TextNode implements Parcelable {
 
     public TextNode(){}
 
-    public TextNode(float x, float y, String text) {
-        this.x = x;
-        this.y = y;
+    public TextNode(float start, float end, String text) {
+        this.start = start;
+        this.end = end;
         this.text = text;
     }
 
     protected TextNode(Parcel in) {
-        x = in.readFloat();
-        y = in.readFloat();
+        start = in.readFloat();
+        end = in.readFloat();
         scale = in.readFloat();
         text = in.readString();
         label = in.readString();
         opacity = in.readFloat();
         color = in.readString();
-        strokeWidth = in.readFloat();
+        shadowAlpha = in.readFloat();
         strokeColor = in.readString();
         borderWidth = in.readFloat();
         font = in.readString();
