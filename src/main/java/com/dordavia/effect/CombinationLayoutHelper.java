@@ -43,7 +43,7 @@ class CombinationLayoutHelper {
         }
 
         scene.setPermutationMode(PermutationMode.COMBINATION_MODE);
-        layoutRect = RectUtils.getLayoutRect(aspectRatio);
+        layoutRect = RectUtils.createBaseRect(aspectRatio);
         List<MediaObject> mediaObjectList = new ArrayList<>();
 
         // Copy first, then clear. Without the copy, clearing the scene's list would also drop the

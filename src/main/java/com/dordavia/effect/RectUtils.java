@@ -18,20 +18,8 @@ import java.util.List;
 class RectUtils {
 
     /** The container for an output of the given width / height. */
-    static RectF createBaseRect(float dx) {
-        return new RectF(0, 0, dx, 1);
-    }
-
-    static RectF createCanvasRect(float aspectRatio) {
-        return createBaseRect(aspectRatio);
-    }
-
-    static RectF getLayoutRect(float aspectRatio) {
-        return createBaseRect(aspectRatio);
-    }
-
-    static RectF getBaseRect(float scale) {
-        return createBaseRect(scale);
+    static RectF createBaseRect(float aspectRatio) {
+        return new RectF(0, 0, aspectRatio, 1);
     }
 
     /** A new rect: r, a part of the frame, placed in the container. r is left as it is. */

@@ -39,7 +39,7 @@ class SceneTimelineBuilder {
      * from time 0. An empty scene leaves everything untouched apart from canvasRect.
      */
     public static void buildTimeline(Scene scene, float aspectRatio) {
-        canvasRect = RectUtils.createCanvasRect(aspectRatio);
+        canvasRect = RectUtils.createBaseRect(aspectRatio);
         List<MediaObject> allMedia = scene.getAllMedia();
         // Running start time of the next clip; it grows by each clip's length.
         float ParseFloat = 0;

@@ -54,7 +54,7 @@ class SceneTransitions {
         }
 
         // This must run before the loop, because every helper maps its rects through baseRect.
-        baseRect = RectUtils.getBaseRect(scale);
+        baseRect = RectUtils.createBaseRect(scale);
         //每次设置前都清理一次数据
         List<MediaObject> list = new ArrayList<>();
         // The media is copied before the scene's own list is cleared. The loop reads the copy and

@@ -37,7 +37,7 @@ class SliceEffect {
      */
     public static void apply(Scene scene, float aspectRatio) {
         // Must run before any helper, since every clip rect below is fitted against this canvas.
-        canvasRect = RectUtils.createCanvasRect(aspectRatio);
+        canvasRect = RectUtils.createBaseRect(aspectRatio);
         scene.setPermutationMode(PermutationMode.COMBINATION_MODE); // group mode
         // The media is copied out before the scene list is cleared, because the helpers add clips
         // back into that same list.

@@ -15,7 +15,7 @@ public class RectUtilsTest {
     @Test
     public void mapsIntoTheOutputAndScalesAboutTheCentre() {
         RectF half = new RectF(0.25f, 0.5f, 0.75f, 1f);
-        RectF output = RectUtils.createCanvasRect(16 / 9F);
+        RectF output = RectUtils.createBaseRect(16 / 9F);
         assertEquals(new RectF(0, 0, 16 / 9F, 1), output);
         assertEquals(new RectF(4 / 9F, 0.5f, 12 / 9F, 1), RectUtils.mapToCanvas(output, half));
 
