@@ -218,7 +218,7 @@ class CombinationLayoutHelper {
      * layoutRect before any helper calls this.
      */
     private static RectF mapToLayout(RectF layoutF) {
-        return RectUtils.mapRect(layoutRect, layoutF);
+        return RectUtils.mapToRect(layoutRect, layoutF);
     }
 
     /**

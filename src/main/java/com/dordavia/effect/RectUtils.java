@@ -28,18 +28,6 @@ class RectUtils {
                 container.left + r.right * container.width(), container.top + r.bottom * container.height());
     }
 
-    static RectF mapRect(RectF container, RectF r) {
-        return mapToRect(container, r);
-    }
-
-    static RectF mapToCanvas(RectF container, RectF r) {
-        return mapToRect(container, r);
-    }
-
-    static RectF mapToBase(RectF container, RectF r) {
-        return mapToRect(container, r);
-    }
-
     /** A new rect, r scaled by sx across and sy down about its centre. r is left as it is. */
     static RectF scale(RectF r, float sx, float sy) {
         float halfWidth = r.width() * sx / 2, halfHeight = r.height() * sy / 2;
@@ -92,7 +80,7 @@ class RectUtils {
         AnimationObject frame = new AnimationObject(atTime);
         frame.setRectPosition(position);
         Rect clipRect = new Rect();
-        MiscUtils.fixClipRect(mapToCanvas(canvasRect, position), m.getWidth(), m.getHeight(), clipRect);
+        MiscUtils.fixClipRect(mapToRect(canvasRect, position), m.getWidth(), m.getHeight(), clipRect);
         frame.setClipRect(clipRect);
         return frame;
     }

@@ -31,7 +31,7 @@ class SceneTimelineBuilder {
      * coordinates for clip-rect fitting.
      */
     private static RectF toCanvasRect(RectF rectPosition) {
-        return RectUtils.mapToCanvas(canvasRect, rectPosition);
+        return RectUtils.mapToRect(canvasRect, rectPosition);
     }
 
     /**

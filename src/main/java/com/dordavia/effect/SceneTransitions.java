@@ -322,7 +322,7 @@ class SceneTransitions {
      * Maps a rect into the base area set by the most recent applyTransition call.
      */
     static RectF transformRect(RectF curRectF) {
-        return RectUtils.mapToBase(baseRect, curRectF);
+        return RectUtils.mapToRect(baseRect, curRectF);
     }
 
     /*

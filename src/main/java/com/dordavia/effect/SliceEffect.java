@@ -303,7 +303,7 @@ class SliceEffect {
      * Maps a relative rect onto the canvas rect
      */
     private static RectF toCanvas(RectF rect) {
-        return RectUtils.mapRect(canvasRect, rect);
+        return RectUtils.mapToRect(canvasRect, rect);
     }
 
     /**

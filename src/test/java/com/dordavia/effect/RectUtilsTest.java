@@ -17,7 +17,7 @@ public class RectUtilsTest {
         RectF half = new RectF(0.25f, 0.5f, 0.75f, 1f);
         RectF output = RectUtils.createBaseRect(16 / 9F);
         assertEquals(new RectF(0, 0, 16 / 9F, 1), output);
-        assertEquals(new RectF(4 / 9F, 0.5f, 12 / 9F, 1), RectUtils.mapToCanvas(output, half));
+        assertEquals(new RectF(4 / 9F, 0.5f, 12 / 9F, 1), RectUtils.mapToRect(output, half));
 
         assertEquals(new RectF(0, 0.25f, 1, 1.25f), RectUtils.scaleRect(half, 2));
         assertEquals(new RectF(0.4f, 0.5f, 0.6f, 1f), RectUtils.scale(half, 0.4f, 1));
