@@ -77,7 +77,7 @@ class CombinationLayout {
         List<AnimationObject> list = new ArrayList<>();
         RectF rectF = new RectF(0f, 0f, 1.0f, 1.0f);
         AnimationObject obj1 = new AnimationObject(0f);
-        RectF toRectF = RectUtils.scaleRectF(new RectF(rectF), 2.5f);
+        RectF toRectF = RectUtils.scaleRect(new RectF(rectF), 2.5f);
         Rect cropRect = new Rect();
         MiscUtils.fixClipRect(baseRect, media.getWidth(), media.getHeight(), cropRect);
         obj1.setClipRect(cropRect);
@@ -85,7 +85,7 @@ class CombinationLayout {
         list.add(obj1);
         AnimationObject obj2 = new AnimationObject(duration);
         RectF fromRectF = new RectF(toRectF);
-        RectF toRectF2 = RectUtils.scaleRectF(fromRectF, 0.7f);
+        RectF toRectF2 = RectUtils.scaleRect(fromRectF, 0.7f);
         Rect cropRect2 = new Rect();
         MiscUtils.fixClipRect(baseRect, media.getWidth(), media.getHeight(), cropRect2);
         obj2.setClipRect(cropRect2);
@@ -105,7 +105,7 @@ class CombinationLayout {
         AnimationObject obj1 = new AnimationObject(0f);
         RectF rectF = new RectF(0.15f, 0.15f, 0.85f, 0.85f);
         obj1.setRotate(45);
-        RectF rectF2 = RectUtils.scaleRectF(rectF, 0.5f);
+        RectF rectF2 = RectUtils.scaleRect(rectF, 0.5f);
         obj1.setRectPosition(rectF2);
         Rect cropRect2 = new Rect();
         MiscUtils.fixClipRect(baseRect, media.getWidth(), media.getHeight(), cropRect2);
@@ -131,7 +131,7 @@ class CombinationLayout {
         list.add(obj3);
         AnimationObject obj4 = new AnimationObject(duration);
         RectF fromRectF = new RectF(toRectF3);
-        RectF toRectF4 = RectUtils.scaleRectF(fromRectF, 1.5f);
+        RectF toRectF4 = RectUtils.scaleRect(fromRectF, 1.5f);
         Rect cropRect5 = new Rect();
         MiscUtils.fixClipRect(baseRect, media.getWidth(), media.getHeight(), cropRect5);
         obj4.setClipRect(cropRect5);
@@ -154,7 +154,7 @@ class CombinationLayout {
         if (isImage && spin) {
             obj1.setRotate(45);
         }
-        RectF rectF2 = RectUtils.scaleRectF(rectF, 1f);
+        RectF rectF2 = RectUtils.scaleRect(rectF, 1f);
         obj1.setRectPosition(rectF2);
         Rect cropRect2 = new Rect();
         MiscUtils.fixClipRect(mapToBase(rectF2), media.getWidth(), media.getHeight(), cropRect2);
@@ -165,7 +165,7 @@ class CombinationLayout {
             obj2.setRotate(45);
         }
         obj2.setAnimationInterpolation(AnimationObject.AnimationInterpolation.ACCELERATE);
-        RectF toRectF2 = RectUtils.scaleRectF(new RectF(rectF), isImage && spin ? 0.2f : 0.1f);
+        RectF toRectF2 = RectUtils.scaleRect(new RectF(rectF), isImage && spin ? 0.2f : 0.1f);
         obj2.setRectPosition(toRectF2);
         Rect cropRect4 = new Rect();
         MiscUtils.fixClipRect(mapToBase(toRectF2), media.getWidth(), media.getHeight(), cropRect4);

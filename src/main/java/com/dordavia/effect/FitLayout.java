@@ -93,7 +93,7 @@ class FitLayout {
         // Scales so the larger side equals w, e.g. with h 0.1 and w 0.8 a rect 1.2 wide is scaled
         // by 2/3.
         float scale = w / max;
-        rectF = RectUtils.scaleRectF(rectF, scale);
+        rectF = RectUtils.scaleRect(rectF, scale);
         // Clips alternate in pairs: indexes 0 and 1 shrink the crop, 2 and 3 grow it, then the
         // pattern repeats.
         int appearSide = i1 % 4 < 2 ? 1 : -1;

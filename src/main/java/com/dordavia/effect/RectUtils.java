@@ -35,10 +35,6 @@ class RectUtils {
                 r.centerX() + halfWidth, r.centerY() + halfHeight);
     }
 
-    static RectF scaleRectF(RectF r, float s) {
-        return scale(r, s, s);
-    }
-
     static RectF scaleRect(RectF r, float s) {
         return scale(r, s, s);
     }
@@ -69,7 +65,7 @@ class RectUtils {
         List<AnimationObject> list = new ArrayList<>();
         list.add(keyframe(m, canvasRect, 0, full));
         list.add(keyframe(m, canvasRect, Math.max(0, duration - 0.5f), full));
-        AnimationObject end = keyframe(m, canvasRect, duration, scaleRectF(full, 0.6f));
+        AnimationObject end = keyframe(m, canvasRect, duration, scaleRect(full, 0.6f));
         end.setAlpha(0);
         end.setAnimationInterpolation(AnimationObject.AnimationInterpolation.ACCELERATE);
         list.add(end);
