@@ -43,7 +43,7 @@ class FitLayout {
             media.setTimelineRange(startTime, endTime);
             if (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 if (media.getWidth() < media.getHeight()) {
-                    RectUtils.fitPortraitVideo(media, dx);
+                    RectUtils.applyPortraitVideoLayout(media, dx);
                 } else
                     media.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
             } else {

@@ -98,12 +98,4 @@ class RectUtils {
         }
         m.setAnimationList(list);
     }
-
-    static void fitPortraitVideo(MediaObject media, float dx) {
-        applyPortraitVideoLayout(media, dx);
-    }
-
-    static void fitVideoToCanvas(MediaObject object, float aspectRatio) {
-        applyPortraitVideoLayout(object, aspectRatio);
-    }
 }

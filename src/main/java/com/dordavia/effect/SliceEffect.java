@@ -69,7 +69,7 @@ class SliceEffect {
                 if (object.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                     // Width equal to height counts as landscape here.
                     if (object.getWidth() < object.getHeight()) {
-                        RectUtils.fitVideoToCanvas(object, aspectRatio); // portrait video
+                        RectUtils.applyPortraitVideoLayout(object, aspectRatio); // portrait video
                     } else { // landscape video
                         object.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
                     }
