@@ -25,13 +25,13 @@ class CombinationLayout {
     }
 
     /**
-     * dx is compared with 1 for square output; it also sizes the base rect used for every crop in
-     * this class.
+     * aspectRatio is compared with 1 for square output; it also sizes the base rect used for every
+     * crop in this class.
      */
-    public static void apply(Scene rootTimeline, float dx) {
-        rootTimeline.setPermutationMode(PermutationMode.COMBINATION_MODE);
-        baseRect = RectUtils.createBaseRect(dx);
-        List<MediaObject> mediaList = rootTimeline.getAllMedia();
+    public static void apply(Scene scene, float aspectRatio) {
+        scene.setPermutationMode(PermutationMode.COMBINATION_MODE);
+        baseRect = RectUtils.createBaseRect(aspectRatio);
+        List<MediaObject> mediaList = scene.getAllMedia();
         float startTime = 0;
         for (int i = 0; i < mediaList.size(); i++) {
             MediaObject media = mediaList.get(i);
@@ -48,10 +48,10 @@ class CombinationLayout {
                 media.setAnimationList(pushIn(media, duration));
             } else if (i == mediaList.size() - 1 && i > 1) {
                 media.setTimelineRange(startTime, startTime + duration);
-                media.setAnimationList(settle(media, duration, dx == 1));
+                media.setAnimationList(settle(media, duration, aspectRatio == 1));
             } else {
                 if (i % 2 == 1) {
-                    if (dx == 1) {
+                    if (aspectRatio == 1) {
                         // square output: odd items overlap the previous one by 2 seconds
                         startTime -= 2;
                         media.setTimelineRange(startTime, startTime + duration);

@@ -22,13 +22,13 @@ import java.util.List;
 class CycleLayout {
     private static RectF baseRect;
 
-    static RectF mapToBase(RectF toReset) {
-        return RectUtils.mapToRect(baseRect, toReset);
+    static RectF mapToBase(RectF rect) {
+        return RectUtils.mapToRect(baseRect, rect);
     }
 
-    public static void apply(Scene rootTimeline, float dx) {
-        List<MediaObject> mainTrack = rootTimeline.getAllMedia();
-        baseRect = RectUtils.createBaseRect(dx);
+    public static void apply(Scene scene, float aspectRatio) {
+        List<MediaObject> mainTrack = scene.getAllMedia();
+        baseRect = RectUtils.createBaseRect(aspectRatio);
         // Entry i1 % 7 picks the duration, so the eighth clip reuses 2.5 seconds; a video shorter
         // than its entry keeps its own length.
         float[] durationArray = {2.5f, 1.5f, 2.1f, 1.6f, 0.92f, 0.93f, 1.6f};

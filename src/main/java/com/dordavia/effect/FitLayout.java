@@ -21,13 +21,13 @@ import java.util.List;
 class FitLayout {
     private static RectF baseRect;
 
-    static RectF mapToBase(RectF toReset) {
-        return RectUtils.mapToRect(baseRect, toReset);
+    static RectF mapToBase(RectF rect) {
+        return RectUtils.mapToRect(baseRect, rect);
     }
 
-    public static void apply(Scene rootTimeline, float dx) {
-        List<MediaObject> mainTrack = rootTimeline.getAllMedia();
-        baseRect = RectUtils.createBaseRect(dx);
+    public static void apply(Scene scene, float aspectRatio) {
+        List<MediaObject> mainTrack = scene.getAllMedia();
+        baseRect = RectUtils.createBaseRect(aspectRatio);
         float startTime = 0;
         int length = mainTrack.size();
         for (int i1 = 0; i1 < length; i1++) {
@@ -43,20 +43,20 @@ class FitLayout {
             media.setTimelineRange(startTime, endTime);
             if (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 if (media.getWidth() < media.getHeight()) {
-                    RectUtils.applyPortraitVideoLayout(media, dx);
+                    RectUtils.applyPortraitVideoLayout(media, aspectRatio);
                 } else
                     media.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
             } else {
                 // Images are animated over their line duration, not the 3 second slot used for the
                 // timeline.
-                AnimationGroup group = fitGroup(media, i1, 0f, media.getLineDuration(), dx);
+                AnimationGroup group = fitGroup(media, i1, 0f, media.getLineDuration(), aspectRatio);
                 media.addAnimationGroup(group);
             }
             startTime = endTime;
         }
     }
 
-    private static AnimationGroup fitGroup(MediaObject mediaObject, int i1, float start, float duration, float dx) {
+    private static AnimationGroup fitGroup(MediaObject mediaObject, int i1, float start, float duration, float aspectRatio) {
         float w = 0;
         float h = 0.1f;
         // Media with a height of 0 makes the ratio infinite or NaN.
@@ -67,13 +67,13 @@ class FitLayout {
         w = 1 - 2 * h;
         float minHeight = w;
         RectF rectF = null;
-        // Exact float comparison: only dx values exactly equal to 16/9 or 1 take the landscape or
-        // square branches; every other dx is treated as portrait.
-        if (dx == 1.7777778f) {
+        // Exact float comparison: only aspectRatio values exactly equal to 16/9 or 1 take the
+        // landscape or square branches; every other aspectRatio is treated as portrait.
+        if (aspectRatio == 1.7777778f) {
             float minWidth = minHeight * ratio;
             float xOffset = (1 - minWidth) / 2;
             rectF = new RectF(xOffset, h, 1f - xOffset, 1f - h);
-        } else if (dx == 1) {
+        } else if (aspectRatio == 1) {
             float minWidth = minHeight * ratio;
             float xOffset = (1 - minWidth) / 2;
             rectF = new RectF(xOffset, h, 1f - xOffset, 1f - h);
