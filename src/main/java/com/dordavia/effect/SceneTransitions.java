@@ -38,14 +38,14 @@ class SceneTransitions {
      * transitions overlap. The pattern depends on the clip's index modulo 14. Some cases consume
      * the next one or three clips, and some add clones of earlier clips.
      */
-    public static void applyTransition(Scene scene, float scale) {
+    public static void applyTransition(Scene scene, float aspectRatio) {
         scene.setPermutationMode(PermutationMode.COMBINATION_MODE);
         // Float equality only matches the exact constants 1.7777778 and 0.56666666. Any other
         // ratio, even one very close to these, falls through to a 1:1 scale.
-        if (scale == 1.7777778f) {
+        if (aspectRatio == 1.7777778f) {
             scaleX = 0.56666666f;
             scaleY = 1.0f;
-        } else if (scale == 0.56666666f) {
+        } else if (aspectRatio == 0.56666666f) {
             scaleX = 1.0f;
             scaleY = 0.56666666f;
         } else {
@@ -54,7 +54,7 @@ class SceneTransitions {
         }
 
         // This must run before the loop, because every helper maps its rects through baseRect.
-        baseRect = RectUtils.createBaseRect(scale);
+        baseRect = RectUtils.createBaseRect(aspectRatio);
         //每次设置前都清理一次数据
         List<MediaObject> list = new ArrayList<>();
         // The media is copied before the scene's own list is cleared. The loop reads the copy and
