@@ -29,13 +29,13 @@ class CycleLayout {
     public static void apply(Scene scene, float aspectRatio) {
         List<MediaObject> mainTrack = scene.getAllMedia();
         baseRect = RectUtils.createBaseRect(aspectRatio);
-        // Entry i1 % 7 picks the duration, so the eighth clip reuses 2.5 seconds; a video shorter
+        // Entry i % 7 picks the duration, so the eighth clip reuses 2.5 seconds; a video shorter
         // than its entry keeps its own length.
         float[] durationArray = {2.5f, 1.5f, 2.1f, 1.6f, 0.92f, 0.93f, 1.6f};
         float startTime = 0;
-        for (int i1 = 0; i1 < mainTrack.size(); i1++) {
-            MediaObject media = mainTrack.get(i1);
-            float duration = durationArray[i1 % durationArray.length];
+        for (int i = 0; i < mainTrack.size(); i++) {
+            MediaObject media = mainTrack.get(i);
+            float duration = durationArray[i % durationArray.length];
             if (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 duration = Math.min(duration, media.getIntrinsicDuration());
             } else {
@@ -44,20 +44,20 @@ class CycleLayout {
             AnimationPair animationPair = null;
             // Only position 3 in each cycle of seven flips; every other position zooms. Any index
             // outside 0 to 6 would leave animationPair null and fail on the next use.
-            int i = i1 % 7;
-            if (i == 0) {
+            int position = i % 7;
+            if (position == 0) {
                 animationPair = zoomPair(media, 0f, duration);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 animationPair = zoomPair(media, 0f, duration);
-            } else if (i == 2) {
+            } else if (position == 2) {
                 animationPair = zoomPair(media, 0f, duration);
-            } else if (i == 3) {
+            } else if (position == 3) {
                 animationPair = flipPair(media, 0f, duration, false);
-            } else if (i == 4) {
+            } else if (position == 4) {
                 animationPair = zoomPair(media, 0f, duration);
-            } else if (i == 5) {
+            } else if (position == 5) {
                 animationPair = zoomPair(media, 0f, duration);
-            } else if (i == 6) {
+            } else if (position == 6) {
                 animationPair = zoomPair(media, 0f, duration);
             }
             media.setTimelineRange(startTime, startTime + duration);
@@ -72,14 +72,14 @@ class CycleLayout {
 
     /**
      * Slides a two-unit-tall rect vertically between one unit down and one unit up, so the view
-     * pans across; flag picks the direction.
+     * pans across; upward picks the direction.
      */
-    private static AnimationPair flipPair(MediaObject mediaObject, float start, float duration, boolean flag) {
+    private static AnimationPair flipPair(MediaObject mediaObject, float start, float duration, boolean upward) {
         RectF rectF1 = new RectF(-0.5f, 0, 1.5f, 2f);
         RectF rectF2 = new RectF(-0.5f, -1f, 1.5f, 1f);
         List<AnimationObject> list = new ArrayList<>();
         AnimationObject obj1 = new AnimationObject(start);
-        if (flag)
+        if (upward)
             obj1.setRectPosition(rectF1);
         else
             obj1.setRectPosition(rectF2);
@@ -88,7 +88,7 @@ class CycleLayout {
         obj1.setClipRect(cropRect);
         list.add(obj1);
         AnimationObject obj2 = new AnimationObject(duration);
-        if (flag)
+        if (upward)
             obj2.setRectPosition(rectF2);
         else
             obj2.setRectPosition(rectF1);
