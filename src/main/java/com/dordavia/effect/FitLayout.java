@@ -32,7 +32,6 @@ class FitLayout {
         int length = mainTrack.size();
         for (int i1 = 0; i1 < length; i1++) {
             MediaObject media = mainTrack.get(i1);
-            float oldStartTime = startTime;
             float duration = 3;
             if (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 duration = Math.min(duration, media.getIntrinsicDuration());
@@ -60,7 +59,7 @@ class FitLayout {
         float w = 0;
         float h = 0.1f;
         // Media with a height of 0 makes the ratio infinite or NaN.
-        float ratio = (float) mediaObject.getWidth() / (float) mediaObject.getHeight();
+        float ratio = (float) mediaObject.getWidth() / mediaObject.getHeight();
         // very wide media gets no margin
         if (ratio >= 2.2222223f)
             h = 0;
@@ -119,7 +118,6 @@ class FitLayout {
         obj3.setClipRect(RectUtils.scaleRect(cropRect3, appearSide == 1 ? 0.65f : 1f));
         obj3.setAnimationInterpolation(AnimationObject.AnimationInterpolation.ACCELERATE);
         list.add(obj3);
-        AnimationGroup group = new AnimationGroup(list);
-        return group;
+        return new AnimationGroup(list);
     }
 }
