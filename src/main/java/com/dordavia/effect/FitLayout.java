@@ -30,8 +30,8 @@ class FitLayout {
         baseRect = RectUtils.createBaseRect(aspectRatio);
         float startTime = 0;
         int length = mainTrack.size();
-        for (int i1 = 0; i1 < length; i1++) {
-            MediaObject media = mainTrack.get(i1);
+        for (int i = 0; i < length; i++) {
+            MediaObject media = mainTrack.get(i);
             float duration = 3;
             if (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 duration = Math.min(duration, media.getIntrinsicDuration());
@@ -48,14 +48,14 @@ class FitLayout {
             } else {
                 // Images are animated over their line duration, not the 3 second slot used for the
                 // timeline.
-                AnimationGroup group = fitGroup(media, i1, 0f, media.getLineDuration(), aspectRatio);
+                AnimationGroup group = fitGroup(media, i, 0f, media.getLineDuration(), aspectRatio);
                 media.addAnimationGroup(group);
             }
             startTime = endTime;
         }
     }
 
-    private static AnimationGroup fitGroup(MediaObject mediaObject, int i1, float start, float duration, float aspectRatio) {
+    private static AnimationGroup fitGroup(MediaObject mediaObject, int i, float start, float duration, float aspectRatio) {
         float w = 0;
         float h = 0.1f;
         // Media with a height of 0 makes the ratio infinite or NaN.
@@ -64,17 +64,17 @@ class FitLayout {
         if (ratio >= 2.2222223f)
             h = 0;
         w = 1 - 2 * h;
-        float minHeight = w;
+        float height = w;
         RectF rectF = null;
         // Exact float comparison: only aspectRatio values exactly equal to 16/9 or 1 take the
         // landscape or square branches; every other aspectRatio is treated as portrait.
         if (aspectRatio == 1.7777778f) {
-            float minWidth = minHeight * ratio;
-            float xOffset = (1 - minWidth) / 2;
+            float width = height * ratio;
+            float xOffset = (1 - width) / 2;
             rectF = new RectF(xOffset, h, 1f - xOffset, 1f - h);
         } else if (aspectRatio == 1) {
-            float minWidth = minHeight * ratio;
-            float xOffset = (1 - minWidth) / 2;
+            float width = height * ratio;
+            float xOffset = (1 - width) / 2;
             rectF = new RectF(xOffset, h, 1f - xOffset, 1f - h);
         } else {
             float pw;
@@ -84,8 +84,8 @@ class FitLayout {
                 pw = 0.05f;
             }
             w = 1 - 2 * pw;
-            float minWidth = w / ratio;
-            float yOffset = (1 - minWidth) / 2;
+            float portraitHeight = w / ratio;
+            float yOffset = (1 - portraitHeight) / 2;
             rectF = new RectF(pw, yOffset, 1f - pw, 1f - yOffset);
         }
         float max = Math.max(rectF.width(), rectF.height());
@@ -95,7 +95,7 @@ class FitLayout {
         rectF = RectUtils.scaleRect(rectF, scale);
         // Clips alternate in pairs: indexes 0 and 1 shrink the crop, 2 and 3 grow it, then the
         // pattern repeats.
-        int appearSide = i1 % 4 < 2 ? 1 : -1;
+        int appearSide = i % 4 < 2 ? 1 : -1;
         List<AnimationObject> list = new ArrayList<>();
         AnimationObject obj1 = new AnimationObject(start);
         obj1.setRectPosition(new RectF(rectF));
