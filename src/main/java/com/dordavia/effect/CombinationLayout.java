@@ -84,8 +84,7 @@ class CombinationLayout {
         obj1.setRectPosition(toRectF);
         list.add(obj1);
         AnimationObject obj2 = new AnimationObject(duration);
-        RectF fromRectF = new RectF(toRectF);
-        RectF toRectF2 = RectUtils.scaleRect(fromRectF, 0.7f);
+        RectF toRectF2 = RectUtils.scaleRect(toRectF, 0.7f);
         Rect cropRect2 = new Rect();
         MiscUtils.fixClipRect(baseRect, media.getWidth(), media.getHeight(), cropRect2);
         obj2.setClipRect(cropRect2);
@@ -130,8 +129,7 @@ class CombinationLayout {
         obj3.setRectPosition(toRectF3);
         list.add(obj3);
         AnimationObject obj4 = new AnimationObject(duration);
-        RectF fromRectF = new RectF(toRectF3);
-        RectF toRectF4 = RectUtils.scaleRect(fromRectF, 1.5f);
+        RectF toRectF4 = RectUtils.scaleRect(toRectF3, 1.5f);
         Rect cropRect5 = new Rect();
         MiscUtils.fixClipRect(baseRect, media.getWidth(), media.getHeight(), cropRect5);
         obj4.setClipRect(cropRect5);
