@@ -42,59 +42,59 @@ class SceneTimelineBuilder {
         canvasRect = RectUtils.createBaseRect(aspectRatio);
         List<MediaObject> allMedia = scene.getAllMedia();
         // Running start time of the next clip; it grows by each clip's length.
-        float ParseFloat = 0;
+        float startTime = 0;
         // Slot lengths in seconds, reused in a cycle: the 7th clip gets 2.4 again. With six images
         // the ranges are 0–2.4, 2.4–4.9, 4.9–8.15 and so on.
         float[] sceneDuration = {2.4f, 2.5f, 3.25f, 3.1f, 2.8f, 2.4f};
         int total = allMedia.size();
         for (int i = 0; i < total; ++i) {
             MediaObject m = allMedia.get(i);
-            float oldAtTime = sceneDuration[i % sceneDuration.length];
-            float newAtTime = oldAtTime;
+            float slotDuration = sceneDuration[i % sceneDuration.length];
+            float duration = slotDuration;
             // A video never takes longer than its own length. A 1.8 s video in a 2.5 s slot
             // resolves from the range 0 to 1.8. Images are stretched to the slot instead.
             if (m.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 float intrinsicDuration = m.getIntrinsicDuration();
-                newAtTime = RectUtils.resolveDuration(ParseFloat, ParseFloat + Math.min(oldAtTime, intrinsicDuration));
+                duration = RectUtils.resolveDuration(startTime, startTime + Math.min(slotDuration, intrinsicDuration));
             } else {
-                m.setIntrinsicDuration(oldAtTime);
+                m.setIntrinsicDuration(slotDuration);
             }
-            // The start comes before this clip's length is added to ParseFloat, so the next clip
+            // The start comes before this clip's length is added to startTime, so the next clip
             // begins exactly where this one ends.
-            m.setTimelineRange(ParseFloat, ParseFloat + newAtTime);
+            m.setTimelineRange(startTime, startTime + duration);
             if (i == total - 1) {
                 // the last clip gets the closing animation
-                RectUtils.applyEndingAnimation(m, canvasRect, newAtTime);
+                RectUtils.applyEndingAnimation(m, canvasRect, duration);
             } else if (m.getMediaType() == MediaType.MEDIA_VIDEO_TYPE && m.getWidth() < m.getHeight() && aspectRatio != 0.56666666F) {
                 RectUtils.applyPortraitVideoLayout(m, aspectRatio);
             } else {
                 // The helpers below get local times starting at 0, not the timeline start, so
                 // keyframe times are relative to the clip.
                 if (i == 0) {
-                    m.setAnimationList(dropIn(m, 0f, newAtTime));
+                    m.setAnimationList(dropIn(m, 0f, duration));
                 } else {
                     // Clips after the first take the animations in turn by index: 1 slideIn, 2
                     // fadeInScale, 3 zoomBurst, 4 dimFlash, 5 spinIn, then index 6 gives 0:
                     // wipeOut.
-                    final int nm = i % 6;
-                    if (nm == 1) {
-                        m.setAnimationList(slideIn(m, 0f, newAtTime));
-                    } else if (nm == 2) {
-                        m.setAnimationList(fadeInScale(m, 0f, newAtTime));
-                    } else if (nm == 3) {
-                        m.setAnimationList(zoomBurst(m, 0f, newAtTime));
-                    } else if (nm == 4) {
-                        m.setAnimationList(dimFlash(m, 0f, newAtTime));
-                    } else if (nm == 5) {
-                        m.setAnimationList(spinIn(m, 0f, newAtTime));
-                    } else if (nm == 0) {
-                        m.setAnimationList(wipeOut(m, 0f, newAtTime));
+                    final int slot = i % 6;
+                    if (slot == 1) {
+                        m.setAnimationList(slideIn(m, 0f, duration));
+                    } else if (slot == 2) {
+                        m.setAnimationList(fadeInScale(m, 0f, duration));
+                    } else if (slot == 3) {
+                        m.setAnimationList(zoomBurst(m, 0f, duration));
+                    } else if (slot == 4) {
+                        m.setAnimationList(dimFlash(m, 0f, duration));
+                    } else if (slot == 5) {
+                        m.setAnimationList(spinIn(m, 0f, duration));
+                    } else if (slot == 0) {
+                        m.setAnimationList(wipeOut(m, 0f, duration));
                     }
                 }
                 m.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
             }
 
-            ParseFloat += newAtTime;
+            startTime += duration;
         }
     }
 
@@ -102,10 +102,10 @@ class SceneTimelineBuilder {
      * Enters from the right, settles, drifts down, then fades out. The split step below expects
      * endTime to be well above 0.5 so keyframe times keep increasing.
      */
-    private static List<AnimationObject> slideIn(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> slideIn(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         // Right of the frame, one frame width off-screen and raised by one frame height.
         RectF fromRect = new RectF(1f, -1f, 2f, 1f);
         from.setRectPosition(fromRect);
@@ -115,7 +115,7 @@ class SceneTimelineBuilder {
         animationObjects.add(from);
 
         // Reaches the settled position 0.15 s after the start, easing out.
-        AnimationObject hold = new AnimationObject(ParseFloat + 0.15f);
+        AnimationObject hold = new AnimationObject(startTime + 0.15f);
         RectF holdRect = new RectF(-0.5f, -1f, 1.5f, 1f);
         hold.setRectPosition(holdRect);
 
@@ -192,11 +192,11 @@ class SceneTimelineBuilder {
     /**
      * Fades in from transparent while slowly growing to 110 % about the centre.
      */
-    private static List<AnimationObject> fadeInScale(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> fadeInScale(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         RectF fromRect = new RectF(0f, 0f, 1f, 1f);
         from.setRectPosition(fromRect);
         Rect clipRect = new Rect();
@@ -281,10 +281,10 @@ class SceneTimelineBuilder {
      * Flies in from 3× size while fading in, holds near full frame, then blows out to 3× and fades
      * at the end.
      */
-    private static List<AnimationObject> zoomBurst(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> zoomBurst(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         from.setAlpha(0f);
 
         Matrix matrix = new Matrix();
@@ -300,7 +300,7 @@ class SceneTimelineBuilder {
 
         animationObjects.add(from);
 
-        // An absolute 0.25 s. It matches ParseFloat + 0.25 only because callers pass 0.
+        // An absolute 0.25 s. It matches startTime + 0.25 only because callers pass 0.
         AnimationObject hold = new AnimationObject(0.25f);
         RectF holdRect = new RectF(0f, 0f, 1f, 1f);
         hold.setRectPosition(holdRect);
@@ -354,10 +354,10 @@ class SceneTimelineBuilder {
      * Starts dim and at 150 %, snaps to 110 % within 0.15 s, and relaxes to full frame. It then
      * zooms to 3×, rotates 15° and dims again over the last 0.34 s.
      */
-    private static List<AnimationObject> dimFlash(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> dimFlash(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         from.setAlpha(0.3f);
         Matrix matrix = new Matrix();
 
@@ -378,7 +378,7 @@ class SceneTimelineBuilder {
         from.setClipRect(clipRect);
         animationObjects.add(from);
 
-        AnimationObject hold = new AnimationObject(ParseFloat + 0.15f);
+        AnimationObject hold = new AnimationObject(startTime + 0.15f);
 
         hold.setAnimationInterpolation(AnimationObject.AnimationInterpolation.DECELERATE);
         hold.setAlpha(1f);
@@ -437,10 +437,10 @@ class SceneTimelineBuilder {
      * Rotates from 352 to 360 degrees, an 8° turn, and fades from 0.3 to 1 within 0.15 s. It then
      * eases from full frame back to 110 % by the end.
      */
-    private static List<AnimationObject> spinIn(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> spinIn(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
 
         Matrix matrix = new Matrix();
         matrix.postScale(1.1f, 1.1f, 0.5f, 0.5f);
@@ -457,7 +457,7 @@ class SceneTimelineBuilder {
         from.setClipRect(clipRect);
         animationObjects.add(from);
 
-        AnimationObject hold = new AnimationObject(ParseFloat + 0.15f);
+        AnimationObject hold = new AnimationObject(startTime + 0.15f);
         hold.setAlpha(1f);
         hold.setRotate(360);
 
@@ -498,10 +498,10 @@ class SceneTimelineBuilder {
      * Fades in while moving down from one frame-height above. It then slides left off the frame in
      * the last 0.3 s.
      */
-    private static List<AnimationObject> wipeOut(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> wipeOut(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         RectF fromRect = new RectF(-0.5f, -1f, 1.5f, 1f);
         from.setRectPosition(fromRect);
         from.setAlpha(0f);
@@ -592,10 +592,10 @@ class SceneTimelineBuilder {
      * Used for the first clip. It drops from one frame-height above to one below, and the last 0.5
      * s fades out with no stop in the motion.
      */
-    private static List<AnimationObject> dropIn(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> dropIn(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         RectF fromRect = new RectF(-0.5f, -1f, 1.5f, 1f);
         from.setRectPosition(fromRect);
 
