@@ -415,11 +415,11 @@ class SceneTimelineBuilder {
         matrix.postScale(3f, 3f, 0.5f, 0.5f);
 
 
-        RectF new_rect = new RectF();
-        matrix.mapRect(new_rect, new RectF(0f, 0f, 1f, 1f));
+        RectF endRect = new RectF();
+        matrix.mapRect(endRect, new RectF(0f, 0f, 1f, 1f));
 
 
-        end.setRectPosition(new_rect);
+        end.setRectPosition(endRect);
         end.setRotate(15);
         end.setAlpha(0.3f);
         clipRect = new Rect();
@@ -478,11 +478,11 @@ class SceneTimelineBuilder {
         end.setRotate(360);
 
 
-        RectF new_rect = new RectF();
-        matrix.mapRect(new_rect, new RectF(0f, 0f, 1f, 1f));
+        RectF endRect = new RectF();
+        matrix.mapRect(endRect, new RectF(0f, 0f, 1f, 1f));
 
 
-        end.setRectPosition(new_rect);
+        end.setRectPosition(endRect);
 
 
         clipRect = new Rect();
