@@ -142,18 +142,18 @@ class SceneTimelineBuilder {
         // move the end keyframe earlier, interpolating its rect, so the clip can fade out afterwards
         final float splitDuration = 0.5f;
         RectF zoomEndRect;
-        float zoomDuration;
-        float p2;
+        float splitTime;
+        float toTime;
         {
-            // Reads keyframe 1 as the start and keyframe 2 as the end. Index 2 is moved to p2 -
+            // Reads keyframe 1 as the start and keyframe 2 as the end. Index 2 is moved to toTime -
             // 0.5 and its rect is set to the point reached at that time. With endTime 2.5:
-            // totalDuration 2.35, zoomDuration 2.0, 1.85 s after keyframe 1, ratio about 0.787,
+            // totalDuration 2.35, splitTime 2.0, 1.85 s after keyframe 1, ratio about 0.787,
             // so top becomes -1 + 1 × 0.787 ≈ -0.213.
             AnimationObject zoomStart = animationObjects.get(1);
             zoomEndRect = animationObjects.get(2).getRectPosition();
-            float position = zoomStart.getAtTime();
-            p2 = animationObjects.get(2).getAtTime();
-            float totalDuration = p2 - position;
+            float fromTime = zoomStart.getAtTime();
+            toTime = animationObjects.get(2).getAtTime();
+            float totalDuration = toTime - fromTime;
 
             RectF startRect = zoomStart.getRectPosition();
             float vectorX = zoomEndRect.left - startRect.left;
@@ -161,15 +161,15 @@ class SceneTimelineBuilder {
             float vectorX2 = zoomEndRect.right - startRect.right;
             float vectorY2 = zoomEndRect.bottom - startRect.bottom;
 
-            zoomDuration = p2 - splitDuration;
-            vectorX = vectorX * (zoomDuration - position) / totalDuration + startRect.left;
-            vectorY = vectorY * (zoomDuration - position) / totalDuration + startRect.top;
-            vectorX2 = vectorX2 * (zoomDuration - position) / totalDuration + startRect.right;
-            vectorY2 = vectorY2 * (zoomDuration - position) / totalDuration + startRect.bottom;
+            splitTime = toTime - splitDuration;
+            vectorX = vectorX * (splitTime - fromTime) / totalDuration + startRect.left;
+            vectorY = vectorY * (splitTime - fromTime) / totalDuration + startRect.top;
+            vectorX2 = vectorX2 * (splitTime - fromTime) / totalDuration + startRect.right;
+            vectorY2 = vectorY2 * (splitTime - fromTime) / totalDuration + startRect.bottom;
 
-            RectF startRect2 = new RectF(vectorX, vectorY, vectorX2, vectorY2);
-            animationObjects.get(2).setAtTime(zoomDuration);
-            animationObjects.get(2).setRectPosition(startRect2);
+            RectF splitRect = new RectF(vectorX, vectorY, vectorX2, vectorY2);
+            animationObjects.get(2).setAtTime(splitTime);
+            animationObjects.get(2).setRectPosition(splitRect);
         }
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(animationObjects.get(2).getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -178,7 +178,7 @@ class SceneTimelineBuilder {
 
         // The rect the end keyframe had before it was moved, now at the original end time with
         // alpha 0. Over the last 0.5 s the clip finishes its drift and fades out.
-        end = new AnimationObject(p2);
+        end = new AnimationObject(toTime);
         end.setAlpha(0f);
         end.setRectPosition(zoomEndRect);
         clipRect = new Rect();
@@ -228,17 +228,17 @@ class SceneTimelineBuilder {
         // move the second keyframe to the fixed split time, interpolating its rect
         final float splitDuration = 0.5f;
         RectF zoomEndRect;
-        float zoomDuration;
-        float p2;
+        float splitTime;
+        float toTime;
         {
             // The second keyframe moves to 0.5 s, set to the fraction 0.5 / endTime of the growth.
             // With endTime 2.5 that is 0.2, giving (-0.01,-0.01,1.01,1.01). totalDuration is
             // endTime, since the start is 0, so it must not be 0.
             AnimationObject zoomStart = animationObjects.get(0);
             zoomEndRect = animationObjects.get(1).getRectPosition();
-            float position = zoomStart.getAtTime();
-            p2 = animationObjects.get(1).getAtTime();
-            float totalDuration = p2 - position;
+            float fromTime = zoomStart.getAtTime();
+            toTime = animationObjects.get(1).getAtTime();
+            float totalDuration = toTime - fromTime;
 
             RectF startRect = zoomStart.getRectPosition();
             float vectorX = zoomEndRect.left - startRect.left;
@@ -246,15 +246,15 @@ class SceneTimelineBuilder {
             float vectorX2 = zoomEndRect.right - startRect.right;
             float vectorY2 = zoomEndRect.bottom - startRect.bottom;
 
-            zoomDuration = splitDuration;
-            vectorX = vectorX * zoomDuration / totalDuration + startRect.left;
-            vectorY = vectorY * zoomDuration / totalDuration + startRect.top;
-            vectorX2 = vectorX2 * zoomDuration / totalDuration + startRect.right;
-            vectorY2 = vectorY2 * zoomDuration / totalDuration + startRect.bottom;
+            splitTime = splitDuration;
+            vectorX = vectorX * splitTime / totalDuration + startRect.left;
+            vectorY = vectorY * splitTime / totalDuration + startRect.top;
+            vectorX2 = vectorX2 * splitTime / totalDuration + startRect.right;
+            vectorY2 = vectorY2 * splitTime / totalDuration + startRect.bottom;
 
-            RectF startRect2 = new RectF(vectorX, vectorY, vectorX2, vectorY2);
-            animationObjects.get(1).setAtTime(zoomDuration);
-            animationObjects.get(1).setRectPosition(startRect2);
+            RectF splitRect = new RectF(vectorX, vectorY, vectorX2, vectorY2);
+            animationObjects.get(1).setAtTime(splitTime);
+            animationObjects.get(1).setRectPosition(splitRect);
         }
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(animationObjects.get(1).getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -266,7 +266,7 @@ class SceneTimelineBuilder {
 
         // Restores the full 110 % rect at the original end time, so the growth finishes on the
         // same path.
-        end = new AnimationObject(p2);
+        end = new AnimationObject(toTime);
         end.setRectPosition(zoomEndRect);
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(zoomEndRect), m.getWidth(), m.getHeight(), clipRect);
@@ -524,16 +524,16 @@ class SceneTimelineBuilder {
         // move the second keyframe to the fixed split time, interpolating its rect
         final float splitDuration = 0.5f;
         RectF zoomEndRect;
-        float zoomDuration;
-        float p2;
+        float splitTime;
+        float toTime;
         {
             // The second keyframe moves to 0.5 s, at 0.5 / endTime of the descent. With endTime
             // 2.5, top goes from -1 to -0.8. Alpha reaches 1 there.
             AnimationObject zoomStart = animationObjects.get(0);
             zoomEndRect = animationObjects.get(1).getRectPosition();
-            float position = zoomStart.getAtTime();
-            p2 = animationObjects.get(1).getAtTime();
-            float totalDuration = p2 - position;
+            float fromTime = zoomStart.getAtTime();
+            toTime = animationObjects.get(1).getAtTime();
+            float totalDuration = toTime - fromTime;
 
             RectF startRect = zoomStart.getRectPosition();
             float vectorX = zoomEndRect.left - startRect.left;
@@ -541,15 +541,15 @@ class SceneTimelineBuilder {
             float vectorX2 = zoomEndRect.right - startRect.right;
             float vectorY2 = zoomEndRect.bottom - startRect.bottom;
 
-            zoomDuration = splitDuration;
-            vectorX = vectorX * zoomDuration / totalDuration + startRect.left;
-            vectorY = vectorY * zoomDuration / totalDuration + startRect.top;
-            vectorX2 = vectorX2 * zoomDuration / totalDuration + startRect.right;
-            vectorY2 = vectorY2 * zoomDuration / totalDuration + startRect.bottom;
+            splitTime = splitDuration;
+            vectorX = vectorX * splitTime / totalDuration + startRect.left;
+            vectorY = vectorY * splitTime / totalDuration + startRect.top;
+            vectorX2 = vectorX2 * splitTime / totalDuration + startRect.right;
+            vectorY2 = vectorY2 * splitTime / totalDuration + startRect.bottom;
 
-            RectF startRect2 = new RectF(vectorX, vectorY, vectorX2, vectorY2);
-            animationObjects.get(1).setAtTime(zoomDuration);
-            animationObjects.get(1).setRectPosition(startRect2);
+            RectF splitRect = new RectF(vectorX, vectorY, vectorX2, vectorY2);
+            animationObjects.get(1).setAtTime(splitTime);
+            animationObjects.get(1).setRectPosition(splitRect);
         }
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(animationObjects.get(1).getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -557,18 +557,18 @@ class SceneTimelineBuilder {
         animationObjects.get(1).setAlpha(1f);
 
 
-        // Waits at the full-descent rect until 0.3 s before the end. This needs p2 - 0.3 > 0.5, so
-        // endTime must be above 0.8 to keep the order.
-        hold = new AnimationObject(p2 - 0.3f);
+        // Waits at the full-descent rect until 0.3 s before the end. This needs toTime - 0.3 > 0.5,
+        // so endTime must be above 0.8 to keep the order.
+        hold = new AnimationObject(toTime - 0.3f);
         hold.setRectPosition(zoomEndRect);
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(hold.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
         hold.setClipRect(clipRect);
         animationObjects.add(hold);
 
-        // Half out to the left at 0.15 s before the end, then fully out at p2. The clip leaves
+        // Half out to the left at 0.15 s before the end, then fully out at toTime. The clip leaves
         // accelerating, then decelerating.
-        hold = new AnimationObject(p2 - 0.15f);
+        hold = new AnimationObject(toTime - 0.15f);
         hold.setRectPosition(new RectF(-1f, 0f, 1f, 2f));
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(hold.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -576,7 +576,7 @@ class SceneTimelineBuilder {
         hold.setClipRect(clipRect);
         hold.setAnimationInterpolation(AnimationObject.AnimationInterpolation.ACCELERATE);
 
-        hold = new AnimationObject(p2);
+        hold = new AnimationObject(toTime);
         hold.setRectPosition(new RectF(-2f, 0f, 0f, 2f));
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(hold.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -618,16 +618,16 @@ class SceneTimelineBuilder {
         // move the end keyframe earlier, interpolating its rect, so the clip can fade out afterwards
         final float splitDuration = 0.5f;
         RectF zoomEndRect;
-        float zoomDuration;
-        float p2;
+        float splitTime;
+        float toTime;
         {
             // The end keyframe moves to endTime - 0.5, at that fraction of the path. With endTime
             // 2.4, the ratio 1.9/2.4 gives top ≈ 0.79 at 1.9 s.
             AnimationObject zoomStart = animationObjects.get(0);
             zoomEndRect = animationObjects.get(1).getRectPosition();
-            float position = zoomStart.getAtTime();
-            p2 = animationObjects.get(1).getAtTime();
-            float totalDuration = p2 - position;
+            float fromTime = zoomStart.getAtTime();
+            toTime = animationObjects.get(1).getAtTime();
+            float totalDuration = toTime - fromTime;
 
             RectF startRect = zoomStart.getRectPosition();
             float vectorX = zoomEndRect.left - startRect.left;
@@ -635,16 +635,16 @@ class SceneTimelineBuilder {
             float vectorX2 = zoomEndRect.right - startRect.right;
             float vectorY2 = zoomEndRect.bottom - startRect.bottom;
 
-            zoomDuration = p2 - splitDuration;
-            vectorX = vectorX * zoomDuration / totalDuration + startRect.left;
-            vectorY = vectorY * zoomDuration / totalDuration + startRect.top;
-            vectorX2 = vectorX2 * zoomDuration / totalDuration + startRect.right;
-            vectorY2 = vectorY2 * zoomDuration / totalDuration + startRect.bottom;
+            splitTime = toTime - splitDuration;
+            vectorX = vectorX * splitTime / totalDuration + startRect.left;
+            vectorY = vectorY * splitTime / totalDuration + startRect.top;
+            vectorX2 = vectorX2 * splitTime / totalDuration + startRect.right;
+            vectorY2 = vectorY2 * splitTime / totalDuration + startRect.bottom;
 
-            RectF startRect2 = new RectF(vectorX, vectorY, vectorX2, vectorY2);
+            RectF splitRect = new RectF(vectorX, vectorY, vectorX2, vectorY2);
 
-            animationObjects.get(1).setAtTime(zoomDuration);
-            animationObjects.get(1).setRectPosition(startRect2);
+            animationObjects.get(1).setAtTime(splitTime);
+            animationObjects.get(1).setRectPosition(splitRect);
         }
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(animationObjects.get(1).getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -652,7 +652,7 @@ class SceneTimelineBuilder {
 
         // Original end rect and time with alpha 0. The drop continues at the same speed while
         // fading.
-        hold = new AnimationObject(p2);
+        hold = new AnimationObject(toTime);
         hold.setAlpha(0f);
         hold.setRectPosition(zoomEndRect);
         clipRect = new Rect();
