@@ -54,8 +54,7 @@ class SceneTimelineBuilder {
             // A video never takes longer than its own length. A 1.8 s video in a 2.5 s slot
             // resolves from the range 0 to 1.8. Images are stretched to the slot instead.
             if (m.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
-                float intrinsicDuration = m.getIntrinsicDuration();
-                duration = RectUtils.resolveDuration(startTime, startTime + Math.min(slotDuration, intrinsicDuration));
+                duration = RectUtils.resolveDuration(startTime, startTime + Math.min(slotDuration, m.getIntrinsicDuration()));
             } else {
                 m.setIntrinsicDuration(slotDuration);
             }
@@ -129,8 +128,7 @@ class SceneTimelineBuilder {
         animationObjects.add(hold);
 
         AnimationObject end = new AnimationObject(endTime);
-        RectF endRectTemp = new RectF(-0.5f, 0f, 1.5f, 2f);
-        end.setRectPosition(endRectTemp);
+        end.setRectPosition(new RectF(-0.5f, 0f, 1.5f, 2f));
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(end.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
 
@@ -399,8 +397,7 @@ class SceneTimelineBuilder {
         animationObjects.add(hold);
 
         AnimationObject end = new AnimationObject(endTime - 0.34f);
-        RectF endRectTemp = new RectF(0f, 0f, 1f, 1f);
-        end.setRectPosition(endRectTemp);
+        end.setRectPosition(new RectF(0f, 0f, 1f, 1f));
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(end.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
 
