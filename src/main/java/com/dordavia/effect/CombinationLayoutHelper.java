@@ -383,7 +383,7 @@ class CombinationLayoutHelper {
         float Height1 = rectF.height() / count;
         // Integer division, so the bands can leave a few pixels at the bottom of the crop
         // uncovered.
-        int height = (int) (clipRect.height() / count);
+        int height = clipRect.height() / count;
         Rect elementClipRect = new Rect(
                 clipRect.left, clipRect.top, clipRect.right, clipRect.top + height);
 
@@ -491,7 +491,7 @@ class CombinationLayoutHelper {
                 count);
 
         float Height1 = rectF.height() / count;
-        int height = (int) (clipRect.height() / count);
+        int height = clipRect.height() / count;
         Rect elementClipRect = new Rect(
                 clipRect.left, clipRect.top, clipRect.right, clipRect.top + height);
 
@@ -682,7 +682,7 @@ class CombinationLayoutHelper {
         clipRect.set(clip.left, clip.top, clip.right, clip.bottom);
 
         float width1 = rectF.width() / count;
-        int width = (int) (clip.width() / count);
+        int width = clip.width() / count;
         Rect elementClipRect = new Rect(
                 clip.left, clip.top, clip.left + width, clip.bottom);
 
