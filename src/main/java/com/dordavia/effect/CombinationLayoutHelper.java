@@ -59,8 +59,7 @@ class CombinationLayoutHelper {
             // or replace it, so durationF here is 1 unless a branch overwrites it.
             mediaObject.setTimelineRange(startTimelineF, startTimelineF + 1);
 
-            float endTimeline = mediaObject.getTimelineTo();
-            float durationF = endTimeline - mediaObject.getTimelineFrom();
+            float durationF = mediaObject.getTimelineTo() - mediaObject.getTimelineFrom();
 
             if (i == 0) {
                 mediaObject.setClipRectF(null);
@@ -337,8 +336,7 @@ class CombinationLayoutHelper {
      */
     private static RectF applyVerticalStripAnimation(MediaObject media, Rect clipRect) {
         RectF rectF = new RectF(0, 0, 1, 1);
-        RectF rect = new RectF(rectF);
-        MiscUtils.fixClipRect(mapToLayout(rect), media.getWidth(), media
+        MiscUtils.fixClipRect(mapToLayout(rectF), media.getWidth(), media
                 .getHeight(), clipRect);
         float[] offsets = null, targets = null;
 
@@ -556,9 +554,7 @@ class CombinationLayoutHelper {
         MiscUtils.fixClipRect(mapToLayout(space), mediaObject.getWidth(), mediaObject.getHeight(),
                 clipRect);
 
-        Rect rect = new Rect(clipRect);
-
-        RectF clip = RectUtils.scaleRect(new RectF(rect), 0.5f);
+        RectF clip = RectUtils.scaleRect(new RectF(clipRect), 0.5f);
 
         animationObject.setClipRect(new Rect((int) clip.left, (int) clip.top, (int) clip.right, (int)
                 clip.bottom));
