@@ -270,7 +270,7 @@ class CombinationLayoutHelper {
             e.printStackTrace();
         }
 
-        float width1 = rectF.width() / count;
+        float columnWidth = rectF.width() / count;
         // Integer division. Up to count-1 pixels on the right edge are left out of every column
         // crop.
         int width = (int) (clip.width() / count);
@@ -280,7 +280,7 @@ class CombinationLayoutHelper {
 
         float duration = media.getLineDuration();
 
-        int time = 1;
+        int frameHeight = 1;
 
         for (int i = 0; i < count; i++) {
             //每一个元素进行公共裁减区域和动画
@@ -291,12 +291,12 @@ class CombinationLayoutHelper {
             //每一层的位置
             elementSpace = new RectF(elementSpace);
             if (i > 0) {
-                elementSpace.offset(width1, 0);
+                elementSpace.offset(columnWidth, 0);
             }
 
             RectF elementStartSpace = new RectF(elementSpace);
             //整体开始，按照行 往下动
-            elementStartSpace.offset(0, time * (i + 1));
+            elementStartSpace.offset(0, frameHeight * (i + 1));
 
             List<AnimationObject> list = new ArrayList<>();
             if (isImage) {
@@ -378,7 +378,7 @@ class CombinationLayoutHelper {
         RectF elementSpace = new RectF(rectF.left, rectF.top, rectF.right, rectF.top + rectF.height() /
                 count);
 
-        float Height1 = rectF.height() / count;
+        float bandHeight = rectF.height() / count;
         // Integer division, so the bands can leave a few pixels at the bottom of the crop
         // uncovered.
         int height = clipRect.height() / count;
@@ -397,7 +397,7 @@ class CombinationLayoutHelper {
             elementSpace = new RectF(elementSpace);
             if (i > 0) {
                 //按照区间量移动
-                elementSpace.offset(0, Height1);
+                elementSpace.offset(0, bandHeight);
             }
             RectF elementStartSpace = new RectF(elementSpace);
             //每个元素开始动画的从右向左的位置
@@ -488,7 +488,7 @@ class CombinationLayoutHelper {
         RectF elementSpace = new RectF(rectF.left, rectF.top, rectF.right, rectF.top + rectF.height() /
                 count);
 
-        float Height1 = rectF.height() / count;
+        float bandHeight = rectF.height() / count;
         int height = clipRect.height() / count;
         Rect elementClipRect = new Rect(
                 clipRect.left, clipRect.top, clipRect.right, clipRect.top + height);
@@ -501,7 +501,7 @@ class CombinationLayoutHelper {
             }
             elementSpace = new RectF(elementSpace);
             if (i > 0) {
-                elementSpace.offset(0, Height1);
+                elementSpace.offset(0, bandHeight);
             }
 
             List<AnimationObject> list = new ArrayList<>();
@@ -582,18 +582,18 @@ class CombinationLayoutHelper {
      * media's show and clip rects are set to match.
      */
     private static List<AnimationObject> createShowAnimations(MediaObject mediaObject, float duration
-            , RectF space, Rect clipF) {
+            , RectF space, Rect clip) {
         mediaObject.setShowRectF(new RectF(space));
-        mediaObject.setClipRectF(new RectF(clipF));
+        mediaObject.setClipRectF(new RectF(clip));
         List<AnimationObject> animationObjects = new ArrayList<>();
         AnimationObject animationObject = new AnimationObject(0);
         animationObject.setRectPosition(space);
-        animationObject.setClipRect(new Rect(clipF));
+        animationObject.setClipRect(new Rect(clip));
         animationObjects.add(animationObject);
 
         animationObject = new AnimationObject(duration);
         animationObject.setRectPosition(new RectF(space));
-        animationObject.setClipRect(RectUtils.scaleRect(clipF, 0.5f));
+        animationObject.setClipRect(RectUtils.scaleRect(clip, 0.5f));
         animationObjects.add(animationObject);
         return animationObjects;
     }
@@ -677,7 +677,7 @@ class CombinationLayoutHelper {
 
         clipRect.set(clip.left, clip.top, clip.right, clip.bottom);
 
-        float width1 = rectF.width() / count;
+        float columnWidth = rectF.width() / count;
         int width = clip.width() / count;
         Rect elementClipRect = new Rect(
                 clip.left, clip.top, clip.left + width, clip.bottom);
@@ -692,7 +692,7 @@ class CombinationLayoutHelper {
             //每一层的位置
             elementSpace = new RectF(elementSpace);
             if (i > 0) {
-                elementSpace.offset(width1, 0);
+                elementSpace.offset(columnWidth, 0);
             }
 
 
