@@ -71,7 +71,7 @@ class CombinationLayoutHelper {
                 // Example: a 2.5 s clip gives a 2.5 s slot.
                 mediaObject.setTimelineRange(startTimelineF, startTimelineF + Math.min(4, mediaObject.getIntrinsicDuration()));
                 durationF = mediaObject.getTimelineTo() - mediaObject.getTimelineFrom();
-                mediaObject.setAnimationList(createFadeAnimations(mediaObject, durationF, new RectF(0, 0, 1, 1)));
+                mediaObject.setAnimationList(createZoomOutAnimations(mediaObject, durationF, new RectF(0, 0, 1, 1)));
                 scene.addMedia(mediaObject);
             } else if (i == 1) {
                 // The wipe fills its clip rect with half the mapped full crop. The rect passed in
@@ -80,7 +80,7 @@ class CombinationLayoutHelper {
                 scene.addMedia(mediaObject);
 
                 // The clone starts right after the one-second wipe. It shows the same media inside
-                // baseRect for 4 seconds and fades in.
+                // baseRect for 4 seconds and zooms out.
                 startTimelineF += durationF;
                 MediaObject object = mediaObject.clone();
                 object.clearAnimationGroup();
@@ -92,7 +92,7 @@ class CombinationLayoutHelper {
 
                 object.setTimelineRange(startTimelineF, startTimelineF + 4);
                 durationF = object.getTimelineTo() - object.getTimelineFrom();
-                object.setAnimationList(createFadeAnimations(object, durationF, new RectF(baseRect)));
+                object.setAnimationList(createZoomOutAnimations(object, durationF, new RectF(baseRect)));
                 scene.addMedia(object);
             } else if (i == size - 1 && i > 2) {
                 mediaObject.setTimelineRange(startTimelineF, startTimelineF + 3);
@@ -131,8 +131,8 @@ class CombinationLayoutHelper {
             } else {
                 Rect clipRect = new Rect();
                 RectF layoutF;
-                // Middle items cycle with the index. Index 2 gives a static shot then a darkness
-                // split. Indices 4, 7 and so on give a vertical strip wipe. Indices 3, 6 and so on
+                // Middle items cycle with the index. Index 2 gives a static shot then a column
+                // exit. Indices 4, 7 and so on give a vertical strip wipe. Indices 3, 6 and so on
                 // give a column wipe.
                 switch (i % 3) {
                     case 2:
@@ -162,7 +162,7 @@ class CombinationLayoutHelper {
 
                         object.setTimelineRange(startTimelineF, startTimelineF + 2);
 
-                        applyDarknessAnimation(object, new Rect(clipRect));
+                        applyColumnExitAnimation(object, new Rect(clipRect));
                         scene.addMedia(object);
                         durationF = object.getTimelineTo() - object.getTimelineFrom();
                         break;
@@ -545,7 +545,7 @@ class CombinationLayoutHelper {
      * Holds the media in place for the given duration. It starts from the centre half of the
      * fitted crop and ends at the full crop. It also sets the show rect and clears the filter.
      */
-    private static List<AnimationObject> createFadeAnimations(MediaObject mediaObject, float duration
+    private static List<AnimationObject> createZoomOutAnimations(MediaObject mediaObject, float duration
             , RectF space) {
         List<AnimationObject> animationObjects = new ArrayList<>();
         AnimationObject animationObject = new AnimationObject(0);
@@ -624,7 +624,7 @@ class CombinationLayoutHelper {
     /**
      * 竖条分列，向上移出
      */
-    private static RectF applyDarknessAnimation(MediaObject media, Rect clipRect) {
+    private static RectF applyColumnExitAnimation(MediaObject media, Rect clipRect) {
         float[] offsets = null, targets = null;
         boolean isImage = media.getMediaType() == MediaType.MEDIA_IMAGE_TYPE;
         if (isImage) {

@@ -140,10 +140,10 @@ public class EffectBuildersTest {
     public void stripsClonesOfAVideoShorterThanItsShotPlayFromTheStart() throws Exception {
         Scene scene = scene("PLTS");
         CombinationLayoutHelper.layout(scene, 16 / 9F);
-        MediaObject darkness = scene.getAllMedia().get(4), rowWipe = scene.getAllMedia().get(6);
-        assertEquals(tall, darkness.getMediaPath());
-        assertEquals(0f, darkness.getTrimStart(), 0);
-        assertEquals(3f, darkness.getTrimEnd(), 1e-4f);
+        MediaObject columnExit = scene.getAllMedia().get(4), rowWipe = scene.getAllMedia().get(6);
+        assertEquals(tall, columnExit.getMediaPath());
+        assertEquals(0f, columnExit.getTrimStart(), 0);
+        assertEquals(3f, columnExit.getTrimEnd(), 1e-4f);
         assertEquals(shortVideo, rowWipe.getMediaPath());
         assertEquals(0f, rowWipe.getTrimStart(), 0);
     }
