@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class CombinationLayoutHelper {
-    private static RectF baseRect = new RectF(0.153846154f, 0, 0.65384614f, 1);
+    private static RectF bandRect = new RectF(0.153846154f, 0, 0.65384614f, 1);
     private static RectF layoutRect;
 
     private static float aspectRatio;//视频的宽高比
@@ -28,18 +28,18 @@ class CombinationLayoutHelper {
      * is emptied and refilled, so the helper owns the order and count of the result.
      */
     public static void layout(Scene scene, float aspectRatio) {
-        // The ratio and the base rect are kept in static fields that later helpers read. Calls
+        // The ratio and the band rect are kept in static fields that later helpers read. Calls
         // from two threads at once would see each other's values.
         CombinationLayoutHelper.aspectRatio = aspectRatio;
         // Exact float equality: only a ratio computed as 16/9F, or exactly 1, takes the narrower
         // base band; any other ratio falls back to the full frame. The same comparison gates the
         // strip counts in the wipe animations below.
         if (CombinationLayoutHelper.aspectRatio == 16 / 9F) {
-            baseRect.set(0.153846154f, 0, 0.65384614f, 1);
+            bandRect.set(0.153846154f, 0, 0.65384614f, 1);
         } else if (CombinationLayoutHelper.aspectRatio == 1f) {
-            baseRect.set(0.2f, 0, 0.8f, 1);
+            bandRect.set(0.2f, 0, 0.8f, 1);
         } else {
-            baseRect.set(0, 0, 1, 1);
+            bandRect.set(0, 0, 1, 1);
         }
 
         scene.setPermutationMode(PermutationMode.COMBINATION_MODE);
@@ -80,7 +80,7 @@ class CombinationLayoutHelper {
                 scene.addMedia(mediaObject);
 
                 // The clone starts right after the one-second wipe. It shows the same media inside
-                // baseRect for 4 seconds and zooms out.
+                // bandRect for 4 seconds and zooms out.
                 startTimelineF += durationF;
                 MediaObject object = mediaObject.clone();
                 object.clearAnimationGroup();
@@ -92,7 +92,7 @@ class CombinationLayoutHelper {
 
                 object.setTimelineRange(startTimelineF, startTimelineF + 4);
                 durationF = object.getTimelineTo() - object.getTimelineFrom();
-                object.setAnimationList(createZoomOutAnimations(object, durationF, new RectF(baseRect)));
+                object.setAnimationList(createZoomOutAnimations(object, durationF, new RectF(bandRect)));
                 scene.addMedia(object);
             } else if (i == size - 1 && i > 2) {
                 mediaObject.setTimelineRange(startTimelineF, startTimelineF + 3);
@@ -216,8 +216,8 @@ class CombinationLayoutHelper {
      * Maps a normalized rect into the layout rect for the current aspect ratio. layout() must set
      * layoutRect before any helper calls this.
      */
-    private static RectF mapToLayout(RectF layoutF) {
-        return RectUtils.mapToRect(layoutRect, layoutF);
+    private static RectF mapToLayout(RectF rect) {
+        return RectUtils.mapToRect(layoutRect, rect);
     }
 
     /**
@@ -245,7 +245,7 @@ class CombinationLayoutHelper {
         // offset and then move. Videos start moving at once and all arrive at 70%.
         final int count = offsets.length;
 
-        RectF rectF = new RectF(baseRect);
+        RectF rectF = new RectF(bandRect);
 
         Rect fullClip = new Rect();
         RectF rect = mapToLayout(rectF);
