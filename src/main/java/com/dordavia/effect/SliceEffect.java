@@ -25,7 +25,7 @@ class SliceEffect {
 
     private static final RectF rightHalf=new RectF(0.51f, 0f, 1f, 1f);
     private static final RectF zoomedRight=new RectF(0.5f, -0.15f, 1.1f, 1.2f);
-    private static final RectF leftRect = new RectF(0f, 0f, 0.49f, 1f); // first half
+    private static final RectF leftHalf = new RectF(0f, 0f, 0.49f, 1f); // first half
     private static final RectF zoomedLeft = new RectF(-0.1f, -0.15f, 0.5f, 1.2f);
     private static RectF canvasRect;
 
@@ -133,12 +133,12 @@ class SliceEffect {
      */
     private static void addRevealClip(List<MediaObject> board, MediaObject object, float duration) {
         List<AnimationObject> leftAnimation = new ArrayList<>();
-        Rect tempRect = new Rect();
-        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), tempRect);
-        object.setClipRectF(new RectF(tempRect.left, tempRect.top, tempRect.centerX(), tempRect.bottom));
+        Rect fullClip = new Rect();
+        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), fullClip);
+        object.setClipRectF(new RectF(fullClip.left, fullClip.top, fullClip.centerX(), fullClip.bottom));
         AnimationObject animLeft0 = new AnimationObject(0); // init
-        animLeft0.setRectPosition(leftRect); // Left half
-        object.setShowRectF(leftRect);
+        animLeft0.setRectPosition(leftHalf); // Left half
+        object.setShowRectF(leftHalf);
         leftAnimation.add(animLeft0);
         AnimationObject animLeft1 = new AnimationObject(duration); // 1
         animLeft1.setRectPosition(zoomedLeft);
@@ -151,7 +151,7 @@ class SliceEffect {
         MediaObject next = object.clone();
         float nextDuration = next.getTimelineTo() - next.getTimelineFrom();
         List<AnimationObject> rightAnimation = new ArrayList<>();
-        next.setClipRectF(new RectF(tempRect.centerX(), tempRect.top, tempRect.right, tempRect.bottom));
+        next.setClipRectF(new RectF(fullClip.centerX(), fullClip.top, fullClip.right, fullClip.bottom));
         AnimationObject animRight0 = new AnimationObject(0);
         animRight0.setRectPosition(rightHalf); // the right half
         animRight0.setAlpha(0);
@@ -186,12 +186,12 @@ class SliceEffect {
      */
     private static void addZoomClip(List<MediaObject> board, MediaObject object, float duration) {
         List<AnimationObject> leftAnimation = new ArrayList<>();
-        Rect tempRect = new Rect();
-        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), tempRect);
-        object.setClipRectF(new RectF(tempRect.left, tempRect.top, tempRect.centerX(), tempRect.bottom));
+        Rect fullClip = new Rect();
+        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), fullClip);
+        object.setClipRectF(new RectF(fullClip.left, fullClip.top, fullClip.centerX(), fullClip.bottom));
         AnimationObject animLeft0 = new AnimationObject(0); // initialisation
-        animLeft0.setRectPosition(leftRect); // Let the half screen left initialisation
-        object.setShowRectF(leftRect);
+        animLeft0.setRectPosition(leftHalf); // Let the half screen left initialisation
+        object.setShowRectF(leftHalf);
         leftAnimation.add(animLeft0);
         AnimationObject animLeft1 = new AnimationObject(duration); // zoom out to the left
         animLeft1.setRectPosition(zoomedLeft);
@@ -204,7 +204,7 @@ class SliceEffect {
         next.setAudioMute(true);
         float nextDuration = next.getTimelineTo() - next.getTimelineFrom();
         List<AnimationObject> rightAnimation = new ArrayList<>();
-        next.setClipRectF(new RectF(tempRect.centerX(), tempRect.top, tempRect.right, tempRect.bottom));
+        next.setClipRectF(new RectF(fullClip.centerX(), fullClip.top, fullClip.right, fullClip.bottom));
         AnimationObject animRight0 = new AnimationObject(0);
         animRight0.setRectPosition(rightHalf); // to the right half initialisation
         next.setShowRectF(rightHalf);
@@ -233,12 +233,12 @@ class SliceEffect {
      */
     private static void addPlainClip(List<MediaObject> board, MediaObject object, float duration) {
         List<AnimationObject> leftAnimation = new ArrayList<>();
-        Rect tempRect = new Rect();
-        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), tempRect);
-        object.setClipRectF(new RectF(tempRect.left, tempRect.top, tempRect.centerX(), tempRect.bottom));
+        Rect fullClip = new Rect();
+        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), fullClip);
+        object.setClipRectF(new RectF(fullClip.left, fullClip.top, fullClip.centerX(), fullClip.bottom));
         AnimationObject animLeft0 = new AnimationObject(0); // initialisation
-        animLeft0.setRectPosition(leftRect); // Let the half screen left initialisation
-        object.setShowRectF(leftRect);
+        animLeft0.setRectPosition(leftHalf); // Let the half screen left initialisation
+        object.setShowRectF(leftHalf);
         leftAnimation.add(animLeft0);
         AnimationObject animLeft1 = new AnimationObject(duration); // zoom out to the left
         animLeft1.setRectPosition(zoomedLeft);
@@ -252,7 +252,7 @@ class SliceEffect {
         }
         float nextDuration = next.getTimelineTo() - next.getTimelineFrom();
         List<AnimationObject> rightAnimation = new ArrayList<>();
-        next.setClipRectF(new RectF(tempRect.centerX(), tempRect.top, tempRect.right, tempRect.bottom));
+        next.setClipRectF(new RectF(fullClip.centerX(), fullClip.top, fullClip.right, fullClip.bottom));
         AnimationObject animRight0 = new AnimationObject(0);
         animRight0.setRectPosition(rightHalf); // to the right half initialisation
         next.setShowRectF(rightHalf);
@@ -311,27 +311,27 @@ class SliceEffect {
      */
     private static void addFadeClip(List<MediaObject> board, MediaObject object, float duration) {
         List<AnimationObject> leftAnimation = new ArrayList<>();
-        Rect tempRect = new Rect();
+        Rect fullClip = new Rect();
         // toCanvas maps the full unit rect onto the canvas before fitting the clip.
-        MiscUtils.fixClipRect(toCanvas(new RectF(0, 0f, 1f, 1f)), object.getWidth(), object.getHeight(), tempRect);
-        object.setClipRectF(new RectF(tempRect.left, tempRect.top, tempRect.centerX(), tempRect.bottom));
+        MiscUtils.fixClipRect(toCanvas(new RectF(0, 0f, 1f, 1f)), object.getWidth(), object.getHeight(), fullClip);
+        object.setClipRectF(new RectF(fullClip.left, fullClip.top, fullClip.centerX(), fullClip.bottom));
         AnimationObject animLeft0 = new AnimationObject(0); // initialisation
-        animLeft0.setRectPosition(leftRect); // Let the half screen left initialisation
+        animLeft0.setRectPosition(leftHalf); // Let the half screen left initialisation
         animLeft0.setAlpha(0);
-        object.setShowRectF(leftRect);
+        object.setShowRectF(leftHalf);
         leftAnimation.add(animLeft0);
         // For example, with 2 seconds the left half stays hidden until 0.398s and becomes fully
         // visible at 0.4s.
         float atTime = duration / 10 * 1.99f;
         float progress = atTime / duration;
         AnimationObject animLeft1 = new AnimationObject(atTime); // still hidden
-        animLeft1.setRectPosition(interpolateRect(leftRect, zoomedLeft, progress));
+        animLeft1.setRectPosition(interpolateRect(leftHalf, zoomedLeft, progress));
         animLeft1.setAlpha(0);
         leftAnimation.add(animLeft1);
         atTime = duration / 10 * 2f;
         progress = atTime / duration;
         AnimationObject animLeft2 = new AnimationObject(atTime); // shown
-        animLeft2.setRectPosition(interpolateRect(leftRect, zoomedLeft, progress));
+        animLeft2.setRectPosition(interpolateRect(leftHalf, zoomedLeft, progress));
         animLeft2.setAlpha(1);
         leftAnimation.add(animLeft2);
         AnimationObject animLeft3 = new AnimationObject(duration); // zoom out to the left
@@ -343,7 +343,7 @@ class SliceEffect {
         MediaObject next = object.clone();
         float nextDuration = next.getTimelineTo() - next.getTimelineFrom();
         List<AnimationObject> rightAnimation = new ArrayList<>();
-        next.setClipRectF(new RectF(tempRect.centerX(), tempRect.top, tempRect.right, tempRect.bottom));
+        next.setClipRectF(new RectF(fullClip.centerX(), fullClip.top, fullClip.right, fullClip.bottom));
         AnimationObject animRight0 = new AnimationObject(0);
         // A copy is used so the shared static rightHalf is never handed to the animation as a
         // mutable instance.
@@ -364,9 +364,9 @@ class SliceEffect {
     private static void addVerticalSplitClip(List<MediaObject> board, MediaObject object, float duration) {
         RectF origin = new RectF(0, 0f, 1f, 1f); // the original position
         List<AnimationObject> upAnimation = new ArrayList<>();
-        Rect tempRect = new Rect();
-        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), tempRect);
-        Rect upRect = new Rect(tempRect.left, tempRect.top, tempRect.centerX(), tempRect.bottom);
+        Rect fullClip = new Rect();
+        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), fullClip);
+        Rect upRect = new Rect(fullClip.left, fullClip.top, fullClip.centerX(), fullClip.bottom);
         object.setClipRectF(new RectF(upRect));
         AnimationObject animUp0 = new AnimationObject(0); // initialisation
         // The left half of the unit rect, spanning 0 to 0.5 across.
@@ -391,7 +391,7 @@ class SliceEffect {
         List<AnimationObject> downAnimation = new ArrayList<>();
         // The right clip starts where the left clip's crop ends, so the two crops meet with no gap
         // or overlap.
-        next.setClipRectF(new RectF(upRect.right, tempRect.top, tempRect.right, tempRect.bottom));
+        next.setClipRectF(new RectF(upRect.right, fullClip.top, fullClip.right, fullClip.bottom));
         AnimationObject animDown0 = new AnimationObject(0);
         RectF down = new RectF(up.right, origin.top, origin.right, origin.bottom);
         RectF downPosition = new RectF(down);
@@ -415,9 +415,9 @@ class SliceEffect {
      */
     private static void addHalfSplitClip(List<MediaObject> board, MediaObject object, float duration) {
         List<AnimationObject> upAnimation = new ArrayList<>();
-        Rect tempRect = new Rect();
-        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), tempRect);
-        Rect upRect = new Rect(tempRect.left, tempRect.top, tempRect.centerX(), tempRect.bottom);
+        Rect fullClip = new Rect();
+        MiscUtils.fixClipRect(canvasRect, object.getWidth(), object.getHeight(), fullClip);
+        Rect upRect = new Rect(fullClip.left, fullClip.top, fullClip.centerX(), fullClip.bottom);
         object.setClipRectF(new RectF(upRect));
         AnimationObject animUp0 = new AnimationObject(0); // initialisation
         RectF up = new RectF(0, 0f, 0.5f, 1f);
@@ -440,7 +440,7 @@ class SliceEffect {
         float nextDuration = next.getTimelineTo() - next.getTimelineFrom();
         List<AnimationObject> downAnimation = new ArrayList<>();
         // As in the vertical split, the right crop begins at the left crop's right edge.
-        next.setClipRectF(new RectF(upRect.right, tempRect.top, tempRect.right, tempRect.bottom));
+        next.setClipRectF(new RectF(upRect.right, fullClip.top, fullClip.right, fullClip.bottom));
         AnimationObject animDown0 = new AnimationObject(0);
         RectF down = new RectF(0.5f, 0f, 1f, 1f);
         animDown0.setRectPosition(down); // On screen
