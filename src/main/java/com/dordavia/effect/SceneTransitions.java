@@ -643,14 +643,11 @@ class SceneTransitions {
 
     /**
      * Returns keyframes for the outgoing clone. It also sets the clone's own clip and show rects
-     * to the first frame's values. span1 and span2 are not read.
+     * to the first frame's values.
      */
     private static List<AnimationObject> buildDarknessFrames(MediaObject imageObj, float duration) {
         List<AnimationObject> frames = new ArrayList<>();
         // 启动动画 路径
-        float span1 = 330;
-        float span2 = 330;
-
         AnimationObject frame3 = new AnimationObject(0f);
 
         RectF curRectF3 = new RectF(0.5121212f, 0.46666667f, 0.73030305f, 0.75151515f);
@@ -703,9 +700,6 @@ class SceneTransitions {
      * audio muted.
      */
     private static void addSlideAnimations(MediaObject imageObj, float duration) {
-        float span1 = 330;
-        float span2 = 330;
-
         // 初始位置0
         List<AnimationObject> frames;
         AnimationObject frame;
@@ -873,7 +867,6 @@ class SceneTransitions {
         // 初始位置0
 
         AnimationObject frame = new AnimationObject(beginTime);
-        float miniSpanTs = 230;
         // 剪切区域
 
         RectF curRectF = new RectF(0.29565218f, 0.4304348f, 0.62608695f, 0.7478261f);
@@ -932,7 +925,6 @@ class SceneTransitions {
      * = 0.1, and fades alpha to 0.
      */
     private static void addFlipAnimations(MediaObject imageObj, float duration, boolean needFlip) {
-        float span2 = 305;
         List<AnimationObject> frames = new ArrayList<>();
 
         AnimationObject frame = new AnimationObject(0);
@@ -991,7 +983,6 @@ class SceneTransitions {
         List<AnimationObject> frames = new ArrayList<>();
 
         AnimationObject frame = new AnimationObject(0);
-        float span1 = 270;
         RectF curRectF = new RectF(0.5185185f, 0.44074073f, 0.95185184f, 0.7037037f);
         RectF showRect = RectUtils.scale(curRectF, scaleX, scaleY);
         Rect clipRect = new Rect();
@@ -1047,7 +1038,6 @@ class SceneTransitions {
 
         // 初始位置0
         AnimationObject frame = new AnimationObject(0);
-        float span1 = 265;
         RectF curRectF = new RectF(0, 0.23396227f, 1, 0.7773585f);
 
         RectF showRect = RectUtils.scale(curRectF, scaleX, scaleY);
@@ -1087,8 +1077,6 @@ class SceneTransitions {
      * right, and one extra keyframe is inserted.
      */
     private static void addBounceAnimations(MediaObject imageObj, float duration, float offsetTs, int use2Pic) {
-        float span1 = 230;
-
         List<AnimationObject> frames = new ArrayList<>();
 
         // 初始位置0
@@ -1182,8 +1170,6 @@ class SceneTransitions {
      * double in size with alpha 0.8.
      */
     private static void addRiseAnimations(MediaObject imageObj, float duration) {
-        float span1 = 330;
-
         List<AnimationObject> frames = new ArrayList<>();
 
         // 初始位置0
@@ -1224,8 +1210,6 @@ class SceneTransitions {
      * while alpha falls to 0.1.
      */
     private static void addPushAnimations(MediaObject imageObj, float duration) {
-
-        float span1 = 330;
 
         List<AnimationObject> frames = new ArrayList<>();
 
