@@ -715,7 +715,6 @@ class SceneTransitions {
         curRectF = new RectF(0.73030305f, 0.24545455f, 0.8909091f, 0.5242424f);
 
         showRect = RectUtils.scale(curRectF, scaleX, scaleY);
-        showRect = new RectF(showRect);
         frame.setRectPosition(showRect);
 
         clipRect = new Rect();
@@ -1003,10 +1002,7 @@ class SceneTransitions {
 
         frame = new AnimationObject(duration * 0.8f);
         frame.setAnimationInterpolation(ACCELERATE_DECELERATE);
-        RectF endRect = new RectF(-0.022222223f, 0.21111111f, 1.0111111f, 0.76666665f);
-        // 终点区域本身不做缩放
-        RectUtils.scale(showRect, scaleX, scaleY);
-        showRect = endRect;
+        showRect = new RectF(-0.022222223f, 0.21111111f, 1.0111111f, 0.76666665f);
 
         clipRect = new Rect();
         MiscUtils.fixClipRect(transformRect(showRect), imageObj.getWidth(), imageObj.getHeight(),clipRect);
