@@ -183,16 +183,16 @@ class SceneTransitions {
                             // cursor then advances by those 10 s and i skips the consumed clip.
                             if (i <= count - 2) {
                                 currentTimeF -= 1.f;
-                                MediaObject imageObj2 = list.get(i + 1);
-                                imageObj2.setTimelineRange(currentTimeF, currentTimeF + 10.f);
-                                addBounceAnimations(imageObj2, 5.f, 5.f, 1);
-                                setList.add(imageObj2);
+                                MediaObject next = list.get(i + 1);
+                                next.setTimelineRange(currentTimeF, currentTimeF + 10.f);
+                                addBounceAnimations(next, 5.f, 5.f, 1);
+                                setList.add(next);
 
                                 object.setTimelineRange(currentTimeF, currentTimeF + 5.f);
                                 addBounceAnimations(object, object.getTimelineTo() - object.getTimelineFrom(), 0, 0);
                                 setList.add(object);
-                                objectDuration = imageObj2.getTimelineTo() - imageObj2.getTimelineFrom();
-                                // This skips the clip that was already placed as imageObj2.
+                                objectDuration = next.getTimelineTo() - next.getTimelineFrom();
+                                // This skips the clip that was already placed as next.
                                 i++;
                             } else {
                                 object.setTimelineRange(currentTimeF, currentTimeF + 5.f);
@@ -211,11 +211,11 @@ class SceneTransitions {
                             // This looks ahead one clip. When the next clip is an image, it gets a
                             // push animation over the same range, while this clip rises.
                             if (i <= count - 2) {
-                                MediaObject imageObj2 = list.get(i + 1);
-                                if (imageObj2.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
-                                    imageObj2.setTimelineRange(currentTimeF, currentTimeF + duration);
-                                    addPushAnimations(imageObj2, imageObj2.getTimelineTo() - imageObj2.getTimelineFrom());
-                                    setList.add(imageObj2);
+                                MediaObject next = list.get(i + 1);
+                                if (next.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
+                                    next.setTimelineRange(currentTimeF, currentTimeF + duration);
+                                    addPushAnimations(next, next.getTimelineTo() - next.getTimelineFrom());
+                                    setList.add(next);
                                     i++;
                                     object.setTimelineRange(currentTimeF, currentTimeF + duration);
                                     objectDuration = object.getTimelineTo() - object.getTimelineFrom();
@@ -232,10 +232,10 @@ class SceneTransitions {
                                     currentTimeF -= 0.5f;
                                     object = list.get(i + 1);//video
                                     object.setTimelineRange(currentTimeF, currentTimeF + duration);
-                                    // This duration is measured from imageObj2's start, and
-                                    // imageObj2 is the same object as list.get(i+1), so it equals
+                                    // This duration is measured from next's start, and
+                                    // next is the same object as list.get(i+1), so it equals
                                     // that clip's own length.
-                                    objectDuration = object.getTimelineTo() - imageObj2.getTimelineFrom();
+                                    objectDuration = object.getTimelineTo() - next.getTimelineFrom();
                                     addDropAnimations(object, objectDuration, false);//video
                                     i++;
 
