@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class CombinationLayoutHelper {
-    private static RectF baseRect = new RectF(0.153846154f, 0, 0.65384614f, 1);
+    private static RectF bandRect = new RectF(0.153846154f, 0, 0.65384614f, 1);
     private static RectF layoutRect;
 
     private static float aspectRatio;//视频的宽高比
@@ -28,22 +28,22 @@ class CombinationLayoutHelper {
      * is emptied and refilled, so the helper owns the order and count of the result.
      */
     public static void layout(Scene scene, float aspectRatio) {
-        // The ratio and the base rect are kept in static fields that later helpers read. Calls
+        // The ratio and the band rect are kept in static fields that later helpers read. Calls
         // from two threads at once would see each other's values.
         CombinationLayoutHelper.aspectRatio = aspectRatio;
         // Exact float equality: only a ratio computed as 16/9F, or exactly 1, takes the narrower
         // base band; any other ratio falls back to the full frame. The same comparison gates the
         // strip counts in the wipe animations below.
         if (CombinationLayoutHelper.aspectRatio == 16 / 9F) {
-            baseRect.set(0.153846154f, 0, 0.65384614f, 1);
+            bandRect.set(0.153846154f, 0, 0.65384614f, 1);
         } else if (CombinationLayoutHelper.aspectRatio == 1f) {
-            baseRect.set(0.2f, 0, 0.8f, 1);
+            bandRect.set(0.2f, 0, 0.8f, 1);
         } else {
-            baseRect.set(0, 0, 1, 1);
+            bandRect.set(0, 0, 1, 1);
         }
 
         scene.setPermutationMode(PermutationMode.COMBINATION_MODE);
-        layoutRect = RectUtils.getLayoutRect(aspectRatio);
+        layoutRect = RectUtils.createBaseRect(aspectRatio);
         List<MediaObject> mediaObjectList = new ArrayList<>();
 
         // Copy first, then clear. Without the copy, clearing the scene's list would also drop the
@@ -59,8 +59,7 @@ class CombinationLayoutHelper {
             // or replace it, so durationF here is 1 unless a branch overwrites it.
             mediaObject.setTimelineRange(startTimelineF, startTimelineF + 1);
 
-            float endTimeline = mediaObject.getTimelineTo();
-            float durationF = endTimeline - mediaObject.getTimelineFrom();
+            float durationF = mediaObject.getTimelineTo() - mediaObject.getTimelineFrom();
 
             if (i == 0) {
                 mediaObject.setClipRectF(null);
@@ -72,7 +71,7 @@ class CombinationLayoutHelper {
                 // Example: a 2.5 s clip gives a 2.5 s slot.
                 mediaObject.setTimelineRange(startTimelineF, startTimelineF + Math.min(4, mediaObject.getIntrinsicDuration()));
                 durationF = mediaObject.getTimelineTo() - mediaObject.getTimelineFrom();
-                mediaObject.setAnimationList(createFadeAnimations(mediaObject, durationF, new RectF(0, 0, 1, 1)));
+                mediaObject.setAnimationList(createZoomOutAnimations(mediaObject, durationF, new RectF(0, 0, 1, 1)));
                 scene.addMedia(mediaObject);
             } else if (i == 1) {
                 // The wipe fills its clip rect with half the mapped full crop. The rect passed in
@@ -81,7 +80,7 @@ class CombinationLayoutHelper {
                 scene.addMedia(mediaObject);
 
                 // The clone starts right after the one-second wipe. It shows the same media inside
-                // baseRect for 4 seconds and fades in.
+                // bandRect for 4 seconds and zooms out.
                 startTimelineF += durationF;
                 MediaObject object = mediaObject.clone();
                 object.clearAnimationGroup();
@@ -93,7 +92,7 @@ class CombinationLayoutHelper {
 
                 object.setTimelineRange(startTimelineF, startTimelineF + 4);
                 durationF = object.getTimelineTo() - object.getTimelineFrom();
-                object.setAnimationList(createFadeAnimations(object, durationF, new RectF(baseRect)));
+                object.setAnimationList(createZoomOutAnimations(object, durationF, new RectF(bandRect)));
                 scene.addMedia(object);
             } else if (i == size - 1 && i > 2) {
                 mediaObject.setTimelineRange(startTimelineF, startTimelineF + 3);
@@ -132,8 +131,8 @@ class CombinationLayoutHelper {
             } else {
                 Rect clipRect = new Rect();
                 RectF layoutF;
-                // Middle items cycle with the index. Index 2 gives a static shot then a darkness
-                // split. Indices 4, 7 and so on give a vertical strip wipe. Indices 3, 6 and so on
+                // Middle items cycle with the index. Index 2 gives a static shot then a column
+                // exit. Indices 4, 7 and so on give a vertical strip wipe. Indices 3, 6 and so on
                 // give a column wipe.
                 switch (i % 3) {
                     case 2:
@@ -163,7 +162,7 @@ class CombinationLayoutHelper {
 
                         object.setTimelineRange(startTimelineF, startTimelineF + 2);
 
-                        applyDarknessAnimation(object, new Rect(clipRect));
+                        applyColumnExitAnimation(object, new Rect(clipRect));
                         scene.addMedia(object);
                         durationF = object.getTimelineTo() - object.getTimelineFrom();
                         break;
@@ -217,8 +216,8 @@ class CombinationLayoutHelper {
      * Maps a normalized rect into the layout rect for the current aspect ratio. layout() must set
      * layoutRect before any helper calls this.
      */
-    private static RectF mapToLayout(RectF layoutF) {
-        return RectUtils.mapRect(layoutRect, layoutF);
+    private static RectF mapToLayout(RectF rect) {
+        return RectUtils.mapToRect(layoutRect, rect);
     }
 
     /**
@@ -246,7 +245,7 @@ class CombinationLayoutHelper {
         // offset and then move. Videos start moving at once and all arrive at 70%.
         final int count = offsets.length;
 
-        RectF rectF = new RectF(baseRect);
+        RectF rectF = new RectF(bandRect);
 
         Rect fullClip = new Rect();
         RectF rect = mapToLayout(rectF);
@@ -271,7 +270,7 @@ class CombinationLayoutHelper {
             e.printStackTrace();
         }
 
-        float width1 = rectF.width() / count;
+        float columnWidth = rectF.width() / count;
         // Integer division. Up to count-1 pixels on the right edge are left out of every column
         // crop.
         int width = (int) (clip.width() / count);
@@ -281,7 +280,7 @@ class CombinationLayoutHelper {
 
         float duration = media.getLineDuration();
 
-        int time = 1;
+        int frameHeight = 1;
 
         for (int i = 0; i < count; i++) {
             //每一个元素进行公共裁减区域和动画
@@ -292,12 +291,12 @@ class CombinationLayoutHelper {
             //每一层的位置
             elementSpace = new RectF(elementSpace);
             if (i > 0) {
-                elementSpace.offset(width1, 0);
+                elementSpace.offset(columnWidth, 0);
             }
 
             RectF elementStartSpace = new RectF(elementSpace);
             //整体开始，按照行 往下动
-            elementStartSpace.offset(0, time * (i + 1));
+            elementStartSpace.offset(0, frameHeight * (i + 1));
 
             List<AnimationObject> list = new ArrayList<>();
             if (isImage) {
@@ -337,8 +336,7 @@ class CombinationLayoutHelper {
      */
     private static RectF applyVerticalStripAnimation(MediaObject media, Rect clipRect) {
         RectF rectF = new RectF(0, 0, 1, 1);
-        RectF rect = new RectF(rectF);
-        MiscUtils.fixClipRect(mapToLayout(rect), media.getWidth(), media
+        MiscUtils.fixClipRect(mapToLayout(rectF), media.getWidth(), media
                 .getHeight(), clipRect);
         float[] offsets = null, targets = null;
 
@@ -380,10 +378,10 @@ class CombinationLayoutHelper {
         RectF elementSpace = new RectF(rectF.left, rectF.top, rectF.right, rectF.top + rectF.height() /
                 count);
 
-        float Height1 = rectF.height() / count;
+        float bandHeight = rectF.height() / count;
         // Integer division, so the bands can leave a few pixels at the bottom of the crop
         // uncovered.
-        int height = (int) (clipRect.height() / count);
+        int height = clipRect.height() / count;
         Rect elementClipRect = new Rect(
                 clipRect.left, clipRect.top, clipRect.right, clipRect.top + height);
 
@@ -399,7 +397,7 @@ class CombinationLayoutHelper {
             elementSpace = new RectF(elementSpace);
             if (i > 0) {
                 //按照区间量移动
-                elementSpace.offset(0, Height1);
+                elementSpace.offset(0, bandHeight);
             }
             RectF elementStartSpace = new RectF(elementSpace);
             //每个元素开始动画的从右向左的位置
@@ -490,8 +488,8 @@ class CombinationLayoutHelper {
         RectF elementSpace = new RectF(rectF.left, rectF.top, rectF.right, rectF.top + rectF.height() /
                 count);
 
-        float Height1 = rectF.height() / count;
-        int height = (int) (clipRect.height() / count);
+        float bandHeight = rectF.height() / count;
+        int height = clipRect.height() / count;
         Rect elementClipRect = new Rect(
                 clipRect.left, clipRect.top, clipRect.right, clipRect.top + height);
 
@@ -503,7 +501,7 @@ class CombinationLayoutHelper {
             }
             elementSpace = new RectF(elementSpace);
             if (i > 0) {
-                elementSpace.offset(0, Height1);
+                elementSpace.offset(0, bandHeight);
             }
 
             List<AnimationObject> list = new ArrayList<>();
@@ -547,7 +545,7 @@ class CombinationLayoutHelper {
      * Holds the media in place for the given duration. It starts from the centre half of the
      * fitted crop and ends at the full crop. It also sets the show rect and clears the filter.
      */
-    private static List<AnimationObject> createFadeAnimations(MediaObject mediaObject, float duration
+    private static List<AnimationObject> createZoomOutAnimations(MediaObject mediaObject, float duration
             , RectF space) {
         List<AnimationObject> animationObjects = new ArrayList<>();
         AnimationObject animationObject = new AnimationObject(0);
@@ -556,9 +554,7 @@ class CombinationLayoutHelper {
         MiscUtils.fixClipRect(mapToLayout(space), mediaObject.getWidth(), mediaObject.getHeight(),
                 clipRect);
 
-        Rect rect = new Rect(clipRect);
-
-        RectF clip = RectUtils.scaleRect(new RectF(rect), 0.5f);
+        RectF clip = RectUtils.scaleRect(new RectF(clipRect), 0.5f);
 
         animationObject.setClipRect(new Rect((int) clip.left, (int) clip.top, (int) clip.right, (int)
                 clip.bottom));
@@ -586,18 +582,18 @@ class CombinationLayoutHelper {
      * media's show and clip rects are set to match.
      */
     private static List<AnimationObject> createShowAnimations(MediaObject mediaObject, float duration
-            , RectF space, Rect clipF) {
+            , RectF space, Rect clip) {
         mediaObject.setShowRectF(new RectF(space));
-        mediaObject.setClipRectF(new RectF(clipF));
+        mediaObject.setClipRectF(new RectF(clip));
         List<AnimationObject> animationObjects = new ArrayList<>();
         AnimationObject animationObject = new AnimationObject(0);
         animationObject.setRectPosition(space);
-        animationObject.setClipRect(new Rect(clipF));
+        animationObject.setClipRect(new Rect(clip));
         animationObjects.add(animationObject);
 
         animationObject = new AnimationObject(duration);
         animationObject.setRectPosition(new RectF(space));
-        animationObject.setClipRect(RectUtils.scaleRect(clipF, 0.5f));
+        animationObject.setClipRect(RectUtils.scaleRect(clip, 0.5f));
         animationObjects.add(animationObject);
         return animationObjects;
     }
@@ -628,7 +624,7 @@ class CombinationLayoutHelper {
     /**
      * 竖条分列，向上移出
      */
-    private static RectF applyDarknessAnimation(MediaObject media, Rect clipRect) {
+    private static RectF applyColumnExitAnimation(MediaObject media, Rect clipRect) {
         float[] offsets = null, targets = null;
         boolean isImage = media.getMediaType() == MediaType.MEDIA_IMAGE_TYPE;
         if (isImage) {
@@ -681,8 +677,8 @@ class CombinationLayoutHelper {
 
         clipRect.set(clip.left, clip.top, clip.right, clip.bottom);
 
-        float width1 = rectF.width() / count;
-        int width = (int) (clip.width() / count);
+        float columnWidth = rectF.width() / count;
+        int width = clip.width() / count;
         Rect elementClipRect = new Rect(
                 clip.left, clip.top, clip.left + width, clip.bottom);
 
@@ -696,7 +692,7 @@ class CombinationLayoutHelper {
             //每一层的位置
             elementSpace = new RectF(elementSpace);
             if (i > 0) {
-                elementSpace.offset(width1, 0);
+                elementSpace.offset(columnWidth, 0);
             }
 
 

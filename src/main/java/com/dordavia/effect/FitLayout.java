@@ -21,18 +21,17 @@ import java.util.List;
 class FitLayout {
     private static RectF baseRect;
 
-    static RectF mapToBase(RectF toReset) {
-        return RectUtils.mapToRect(baseRect, toReset);
+    static RectF mapToBase(RectF rect) {
+        return RectUtils.mapToRect(baseRect, rect);
     }
 
-    public static void apply(Scene rootTimeline, float dx) {
-        List<MediaObject> mainTrack = rootTimeline.getAllMedia();
-        baseRect = RectUtils.createBaseRect(dx);
+    public static void apply(Scene scene, float aspectRatio) {
+        List<MediaObject> mainTrack = scene.getAllMedia();
+        baseRect = RectUtils.createBaseRect(aspectRatio);
         float startTime = 0;
         int length = mainTrack.size();
-        for (int i1 = 0; i1 < length; i1++) {
-            MediaObject media = mainTrack.get(i1);
-            float oldStartTime = startTime;
+        for (int i = 0; i < length; i++) {
+            MediaObject media = mainTrack.get(i);
             float duration = 3;
             if (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 duration = Math.min(duration, media.getIntrinsicDuration());
@@ -43,39 +42,39 @@ class FitLayout {
             media.setTimelineRange(startTime, endTime);
             if (media.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 if (media.getWidth() < media.getHeight()) {
-                    RectUtils.fitPortraitVideo(media, dx);
+                    RectUtils.applyPortraitVideoLayout(media, aspectRatio);
                 } else
                     media.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
             } else {
                 // Images are animated over their line duration, not the 3 second slot used for the
                 // timeline.
-                AnimationGroup group = fitGroup(media, i1, 0f, media.getLineDuration(), dx);
+                AnimationGroup group = fitGroup(media, i, 0f, media.getLineDuration(), aspectRatio);
                 media.addAnimationGroup(group);
             }
             startTime = endTime;
         }
     }
 
-    private static AnimationGroup fitGroup(MediaObject mediaObject, int i1, float start, float duration, float dx) {
+    private static AnimationGroup fitGroup(MediaObject mediaObject, int i, float start, float duration, float aspectRatio) {
         float w = 0;
         float h = 0.1f;
         // Media with a height of 0 makes the ratio infinite or NaN.
-        float ratio = (float) mediaObject.getWidth() / (float) mediaObject.getHeight();
+        float ratio = (float) mediaObject.getWidth() / mediaObject.getHeight();
         // very wide media gets no margin
         if (ratio >= 2.2222223f)
             h = 0;
         w = 1 - 2 * h;
-        float minHeight = w;
+        float height = w;
         RectF rectF = null;
-        // Exact float comparison: only dx values exactly equal to 16/9 or 1 take the landscape or
-        // square branches; every other dx is treated as portrait.
-        if (dx == 1.7777778f) {
-            float minWidth = minHeight * ratio;
-            float xOffset = (1 - minWidth) / 2;
+        // Exact float comparison: only aspectRatio values exactly equal to 16/9 or 1 take the
+        // landscape or square branches; every other aspectRatio is treated as portrait.
+        if (aspectRatio == 1.7777778f) {
+            float width = height * ratio;
+            float xOffset = (1 - width) / 2;
             rectF = new RectF(xOffset, h, 1f - xOffset, 1f - h);
-        } else if (dx == 1) {
-            float minWidth = minHeight * ratio;
-            float xOffset = (1 - minWidth) / 2;
+        } else if (aspectRatio == 1) {
+            float width = height * ratio;
+            float xOffset = (1 - width) / 2;
             rectF = new RectF(xOffset, h, 1f - xOffset, 1f - h);
         } else {
             float pw;
@@ -85,18 +84,18 @@ class FitLayout {
                 pw = 0.05f;
             }
             w = 1 - 2 * pw;
-            float minWidth = w / ratio;
-            float yOffset = (1 - minWidth) / 2;
+            float portraitHeight = w / ratio;
+            float yOffset = (1 - portraitHeight) / 2;
             rectF = new RectF(pw, yOffset, 1f - pw, 1f - yOffset);
         }
         float max = Math.max(rectF.width(), rectF.height());
         // Scales so the larger side equals w, e.g. with h 0.1 and w 0.8 a rect 1.2 wide is scaled
         // by 2/3.
         float scale = w / max;
-        rectF = RectUtils.scaleRectF(rectF, scale);
+        rectF = RectUtils.scaleRect(rectF, scale);
         // Clips alternate in pairs: indexes 0 and 1 shrink the crop, 2 and 3 grow it, then the
         // pattern repeats.
-        int appearSide = i1 % 4 < 2 ? 1 : -1;
+        int appearSide = i % 4 < 2 ? 1 : -1;
         List<AnimationObject> list = new ArrayList<>();
         AnimationObject obj1 = new AnimationObject(start);
         obj1.setRectPosition(new RectF(rectF));
@@ -119,7 +118,6 @@ class FitLayout {
         obj3.setClipRect(RectUtils.scaleRect(cropRect3, appearSide == 1 ? 0.65f : 1f));
         obj3.setAnimationInterpolation(AnimationObject.AnimationInterpolation.ACCELERATE);
         list.add(obj3);
-        AnimationGroup group = new AnimationGroup(list);
-        return group;
+        return new AnimationGroup(list);
     }
 }

@@ -18,20 +18,8 @@ import java.util.List;
 class RectUtils {
 
     /** The container for an output of the given width / height. */
-    static RectF createBaseRect(float dx) {
-        return new RectF(0, 0, dx, 1);
-    }
-
-    static RectF createCanvasRect(float aspectRatio) {
-        return createBaseRect(aspectRatio);
-    }
-
-    static RectF getLayoutRect(float aspectRatio) {
-        return createBaseRect(aspectRatio);
-    }
-
-    static RectF getBaseRect(float scale) {
-        return createBaseRect(scale);
+    static RectF createBaseRect(float aspectRatio) {
+        return new RectF(0, 0, aspectRatio, 1);
     }
 
     /** A new rect: r, a part of the frame, placed in the container. r is left as it is. */
@@ -40,27 +28,11 @@ class RectUtils {
                 container.left + r.right * container.width(), container.top + r.bottom * container.height());
     }
 
-    static RectF mapRect(RectF container, RectF r) {
-        return mapToRect(container, r);
-    }
-
-    static RectF mapToCanvas(RectF container, RectF r) {
-        return mapToRect(container, r);
-    }
-
-    static RectF mapToBase(RectF container, RectF r) {
-        return mapToRect(container, r);
-    }
-
     /** A new rect, r scaled by sx across and sy down about its centre. r is left as it is. */
     static RectF scale(RectF r, float sx, float sy) {
         float halfWidth = r.width() * sx / 2, halfHeight = r.height() * sy / 2;
         return new RectF(r.centerX() - halfWidth, r.centerY() - halfHeight,
                 r.centerX() + halfWidth, r.centerY() + halfHeight);
-    }
-
-    static RectF scaleRectF(RectF r, float s) {
-        return scale(r, s, s);
     }
 
     static RectF scaleRect(RectF r, float s) {
@@ -93,7 +65,7 @@ class RectUtils {
         List<AnimationObject> list = new ArrayList<>();
         list.add(keyframe(m, canvasRect, 0, full));
         list.add(keyframe(m, canvasRect, Math.max(0, duration - 0.5f), full));
-        AnimationObject end = keyframe(m, canvasRect, duration, scaleRectF(full, 0.6f));
+        AnimationObject end = keyframe(m, canvasRect, duration, scaleRect(full, 0.6f));
         end.setAlpha(0);
         end.setAnimationInterpolation(AnimationObject.AnimationInterpolation.ACCELERATE);
         list.add(end);
@@ -104,7 +76,7 @@ class RectUtils {
         AnimationObject frame = new AnimationObject(atTime);
         frame.setRectPosition(position);
         Rect clipRect = new Rect();
-        MiscUtils.fixClipRect(mapToCanvas(canvasRect, position), m.getWidth(), m.getHeight(), clipRect);
+        MiscUtils.fixClipRect(mapToRect(canvasRect, position), m.getWidth(), m.getHeight(), clipRect);
         frame.setClipRect(clipRect);
         return frame;
     }
@@ -125,13 +97,5 @@ class RectUtils {
             list.add(frame);
         }
         m.setAnimationList(list);
-    }
-
-    static void fitPortraitVideo(MediaObject media, float dx) {
-        applyPortraitVideoLayout(media, dx);
-    }
-
-    static void fitVideoToCanvas(MediaObject object, float aspectRatio) {
-        applyPortraitVideoLayout(object, aspectRatio);
     }
 }

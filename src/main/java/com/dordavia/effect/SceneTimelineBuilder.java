@@ -31,7 +31,7 @@ class SceneTimelineBuilder {
      * coordinates for clip-rect fitting.
      */
     private static RectF toCanvasRect(RectF rectPosition) {
-        return RectUtils.mapToCanvas(canvasRect, rectPosition);
+        return RectUtils.mapToRect(canvasRect, rectPosition);
     }
 
     /**
@@ -39,62 +39,61 @@ class SceneTimelineBuilder {
      * from time 0. An empty scene leaves everything untouched apart from canvasRect.
      */
     public static void buildTimeline(Scene scene, float aspectRatio) {
-        canvasRect = RectUtils.createCanvasRect(aspectRatio);
+        canvasRect = RectUtils.createBaseRect(aspectRatio);
         List<MediaObject> allMedia = scene.getAllMedia();
         // Running start time of the next clip; it grows by each clip's length.
-        float ParseFloat = 0;
+        float startTime = 0;
         // Slot lengths in seconds, reused in a cycle: the 7th clip gets 2.4 again. With six images
         // the ranges are 0–2.4, 2.4–4.9, 4.9–8.15 and so on.
         float[] sceneDuration = {2.4f, 2.5f, 3.25f, 3.1f, 2.8f, 2.4f};
         int total = allMedia.size();
         for (int i = 0; i < total; ++i) {
             MediaObject m = allMedia.get(i);
-            float oldAtTime = sceneDuration[i % sceneDuration.length];
-            float newAtTime = oldAtTime;
+            float slotDuration = sceneDuration[i % sceneDuration.length];
+            float duration = slotDuration;
             // A video never takes longer than its own length. A 1.8 s video in a 2.5 s slot
             // resolves from the range 0 to 1.8. Images are stretched to the slot instead.
             if (m.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
-                float intrinsicDuration = m.getIntrinsicDuration();
-                newAtTime = RectUtils.resolveDuration(ParseFloat, ParseFloat + Math.min(oldAtTime, intrinsicDuration));
+                duration = RectUtils.resolveDuration(startTime, startTime + Math.min(slotDuration, m.getIntrinsicDuration()));
             } else {
-                m.setIntrinsicDuration(oldAtTime);
+                m.setIntrinsicDuration(slotDuration);
             }
-            // The start comes before this clip's length is added to ParseFloat, so the next clip
+            // The start comes before this clip's length is added to startTime, so the next clip
             // begins exactly where this one ends.
-            m.setTimelineRange(ParseFloat, ParseFloat + newAtTime);
+            m.setTimelineRange(startTime, startTime + duration);
             if (i == total - 1) {
                 // the last clip gets the closing animation
-                RectUtils.applyEndingAnimation(m, canvasRect, newAtTime);
+                RectUtils.applyEndingAnimation(m, canvasRect, duration);
             } else if (m.getMediaType() == MediaType.MEDIA_VIDEO_TYPE && m.getWidth() < m.getHeight() && aspectRatio != 0.56666666F) {
                 RectUtils.applyPortraitVideoLayout(m, aspectRatio);
             } else {
                 // The helpers below get local times starting at 0, not the timeline start, so
                 // keyframe times are relative to the clip.
                 if (i == 0) {
-                    m.setAnimationList(dropIn(m, 0f, newAtTime));
+                    m.setAnimationList(dropIn(m, 0f, duration));
                 } else {
                     // Clips after the first take the animations in turn by index: 1 slideIn, 2
                     // fadeInScale, 3 zoomBurst, 4 dimFlash, 5 spinIn, then index 6 gives 0:
                     // wipeOut.
-                    final int nm = i % 6;
-                    if (nm == 1) {
-                        m.setAnimationList(slideIn(m, 0f, newAtTime));
-                    } else if (nm == 2) {
-                        m.setAnimationList(fadeInScale(m, 0f, newAtTime));
-                    } else if (nm == 3) {
-                        m.setAnimationList(zoomBurst(m, 0f, newAtTime));
-                    } else if (nm == 4) {
-                        m.setAnimationList(dimFlash(m, 0f, newAtTime));
-                    } else if (nm == 5) {
-                        m.setAnimationList(spinIn(m, 0f, newAtTime));
-                    } else if (nm == 0) {
-                        m.setAnimationList(wipeOut(m, 0f, newAtTime));
+                    final int slot = i % 6;
+                    if (slot == 1) {
+                        m.setAnimationList(slideIn(m, 0f, duration));
+                    } else if (slot == 2) {
+                        m.setAnimationList(fadeInScale(m, 0f, duration));
+                    } else if (slot == 3) {
+                        m.setAnimationList(zoomBurst(m, 0f, duration));
+                    } else if (slot == 4) {
+                        m.setAnimationList(dimFlash(m, 0f, duration));
+                    } else if (slot == 5) {
+                        m.setAnimationList(spinIn(m, 0f, duration));
+                    } else if (slot == 0) {
+                        m.setAnimationList(wipeOut(m, 0f, duration));
                     }
                 }
                 m.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
             }
 
-            ParseFloat += newAtTime;
+            startTime += duration;
         }
     }
 
@@ -102,10 +101,10 @@ class SceneTimelineBuilder {
      * Enters from the right, settles, drifts down, then fades out. The split step below expects
      * endTime to be well above 0.5 so keyframe times keep increasing.
      */
-    private static List<AnimationObject> slideIn(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> slideIn(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         // Right of the frame, one frame width off-screen and raised by one frame height.
         RectF fromRect = new RectF(1f, -1f, 2f, 1f);
         from.setRectPosition(fromRect);
@@ -115,7 +114,7 @@ class SceneTimelineBuilder {
         animationObjects.add(from);
 
         // Reaches the settled position 0.15 s after the start, easing out.
-        AnimationObject hold = new AnimationObject(ParseFloat + 0.15f);
+        AnimationObject hold = new AnimationObject(startTime + 0.15f);
         RectF holdRect = new RectF(-0.5f, -1f, 1.5f, 1f);
         hold.setRectPosition(holdRect);
 
@@ -129,8 +128,7 @@ class SceneTimelineBuilder {
         animationObjects.add(hold);
 
         AnimationObject end = new AnimationObject(endTime);
-        RectF endRectTemp = new RectF(-0.5f, 0f, 1.5f, 2f);
-        end.setRectPosition(endRectTemp);
+        end.setRectPosition(new RectF(-0.5f, 0f, 1.5f, 2f));
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(end.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
 
@@ -142,18 +140,18 @@ class SceneTimelineBuilder {
         // move the end keyframe earlier, interpolating its rect, so the clip can fade out afterwards
         final float splitDuration = 0.5f;
         RectF zoomEndRect;
-        float zoomDuration;
-        float p2;
+        float splitTime;
+        float toTime;
         {
-            // Reads keyframe 1 as the start and keyframe 2 as the end. Index 2 is moved to p2 -
+            // Reads keyframe 1 as the start and keyframe 2 as the end. Index 2 is moved to toTime -
             // 0.5 and its rect is set to the point reached at that time. With endTime 2.5:
-            // totalDuration 2.35, zoomDuration 2.0, 1.85 s after keyframe 1, ratio about 0.787,
+            // totalDuration 2.35, splitTime 2.0, 1.85 s after keyframe 1, ratio about 0.787,
             // so top becomes -1 + 1 × 0.787 ≈ -0.213.
             AnimationObject zoomStart = animationObjects.get(1);
             zoomEndRect = animationObjects.get(2).getRectPosition();
-            float position = zoomStart.getAtTime();
-            p2 = animationObjects.get(2).getAtTime();
-            float totalDuration = p2 - position;
+            float fromTime = zoomStart.getAtTime();
+            toTime = animationObjects.get(2).getAtTime();
+            float totalDuration = toTime - fromTime;
 
             RectF startRect = zoomStart.getRectPosition();
             float vectorX = zoomEndRect.left - startRect.left;
@@ -161,15 +159,15 @@ class SceneTimelineBuilder {
             float vectorX2 = zoomEndRect.right - startRect.right;
             float vectorY2 = zoomEndRect.bottom - startRect.bottom;
 
-            zoomDuration = p2 - splitDuration;
-            vectorX = vectorX * (zoomDuration - position) / totalDuration + startRect.left;
-            vectorY = vectorY * (zoomDuration - position) / totalDuration + startRect.top;
-            vectorX2 = vectorX2 * (zoomDuration - position) / totalDuration + startRect.right;
-            vectorY2 = vectorY2 * (zoomDuration - position) / totalDuration + startRect.bottom;
+            splitTime = toTime - splitDuration;
+            vectorX = vectorX * (splitTime - fromTime) / totalDuration + startRect.left;
+            vectorY = vectorY * (splitTime - fromTime) / totalDuration + startRect.top;
+            vectorX2 = vectorX2 * (splitTime - fromTime) / totalDuration + startRect.right;
+            vectorY2 = vectorY2 * (splitTime - fromTime) / totalDuration + startRect.bottom;
 
-            RectF startRect2 = new RectF(vectorX, vectorY, vectorX2, vectorY2);
-            animationObjects.get(2).setAtTime(zoomDuration);
-            animationObjects.get(2).setRectPosition(startRect2);
+            RectF splitRect = new RectF(vectorX, vectorY, vectorX2, vectorY2);
+            animationObjects.get(2).setAtTime(splitTime);
+            animationObjects.get(2).setRectPosition(splitRect);
         }
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(animationObjects.get(2).getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -178,7 +176,7 @@ class SceneTimelineBuilder {
 
         // The rect the end keyframe had before it was moved, now at the original end time with
         // alpha 0. Over the last 0.5 s the clip finishes its drift and fades out.
-        end = new AnimationObject(p2);
+        end = new AnimationObject(toTime);
         end.setAlpha(0f);
         end.setRectPosition(zoomEndRect);
         clipRect = new Rect();
@@ -192,11 +190,11 @@ class SceneTimelineBuilder {
     /**
      * Fades in from transparent while slowly growing to 110 % about the centre.
      */
-    private static List<AnimationObject> fadeInScale(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> fadeInScale(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         RectF fromRect = new RectF(0f, 0f, 1f, 1f);
         from.setRectPosition(fromRect);
         Rect clipRect = new Rect();
@@ -228,17 +226,17 @@ class SceneTimelineBuilder {
         // move the second keyframe to the fixed split time, interpolating its rect
         final float splitDuration = 0.5f;
         RectF zoomEndRect;
-        float zoomDuration;
-        float p2;
+        float splitTime;
+        float toTime;
         {
             // The second keyframe moves to 0.5 s, set to the fraction 0.5 / endTime of the growth.
             // With endTime 2.5 that is 0.2, giving (-0.01,-0.01,1.01,1.01). totalDuration is
             // endTime, since the start is 0, so it must not be 0.
             AnimationObject zoomStart = animationObjects.get(0);
             zoomEndRect = animationObjects.get(1).getRectPosition();
-            float position = zoomStart.getAtTime();
-            p2 = animationObjects.get(1).getAtTime();
-            float totalDuration = p2 - position;
+            float fromTime = zoomStart.getAtTime();
+            toTime = animationObjects.get(1).getAtTime();
+            float totalDuration = toTime - fromTime;
 
             RectF startRect = zoomStart.getRectPosition();
             float vectorX = zoomEndRect.left - startRect.left;
@@ -246,15 +244,15 @@ class SceneTimelineBuilder {
             float vectorX2 = zoomEndRect.right - startRect.right;
             float vectorY2 = zoomEndRect.bottom - startRect.bottom;
 
-            zoomDuration = splitDuration;
-            vectorX = vectorX * zoomDuration / totalDuration + startRect.left;
-            vectorY = vectorY * zoomDuration / totalDuration + startRect.top;
-            vectorX2 = vectorX2 * zoomDuration / totalDuration + startRect.right;
-            vectorY2 = vectorY2 * zoomDuration / totalDuration + startRect.bottom;
+            splitTime = splitDuration;
+            vectorX = vectorX * splitTime / totalDuration + startRect.left;
+            vectorY = vectorY * splitTime / totalDuration + startRect.top;
+            vectorX2 = vectorX2 * splitTime / totalDuration + startRect.right;
+            vectorY2 = vectorY2 * splitTime / totalDuration + startRect.bottom;
 
-            RectF startRect2 = new RectF(vectorX, vectorY, vectorX2, vectorY2);
-            animationObjects.get(1).setAtTime(zoomDuration);
-            animationObjects.get(1).setRectPosition(startRect2);
+            RectF splitRect = new RectF(vectorX, vectorY, vectorX2, vectorY2);
+            animationObjects.get(1).setAtTime(splitTime);
+            animationObjects.get(1).setRectPosition(splitRect);
         }
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(animationObjects.get(1).getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -266,7 +264,7 @@ class SceneTimelineBuilder {
 
         // Restores the full 110 % rect at the original end time, so the growth finishes on the
         // same path.
-        end = new AnimationObject(p2);
+        end = new AnimationObject(toTime);
         end.setRectPosition(zoomEndRect);
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(zoomEndRect), m.getWidth(), m.getHeight(), clipRect);
@@ -281,10 +279,10 @@ class SceneTimelineBuilder {
      * Flies in from 3× size while fading in, holds near full frame, then blows out to 3× and fades
      * at the end.
      */
-    private static List<AnimationObject> zoomBurst(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> zoomBurst(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         from.setAlpha(0f);
 
         Matrix matrix = new Matrix();
@@ -300,7 +298,7 @@ class SceneTimelineBuilder {
 
         animationObjects.add(from);
 
-        // An absolute 0.25 s. It matches ParseFloat + 0.25 only because callers pass 0.
+        // An absolute 0.25 s. It matches startTime + 0.25 only because callers pass 0.
         AnimationObject hold = new AnimationObject(0.25f);
         RectF holdRect = new RectF(0f, 0f, 1f, 1f);
         hold.setRectPosition(holdRect);
@@ -354,10 +352,10 @@ class SceneTimelineBuilder {
      * Starts dim and at 150 %, snaps to 110 % within 0.15 s, and relaxes to full frame. It then
      * zooms to 3×, rotates 15° and dims again over the last 0.34 s.
      */
-    private static List<AnimationObject> dimFlash(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> dimFlash(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         from.setAlpha(0.3f);
         Matrix matrix = new Matrix();
 
@@ -378,7 +376,7 @@ class SceneTimelineBuilder {
         from.setClipRect(clipRect);
         animationObjects.add(from);
 
-        AnimationObject hold = new AnimationObject(ParseFloat + 0.15f);
+        AnimationObject hold = new AnimationObject(startTime + 0.15f);
 
         hold.setAnimationInterpolation(AnimationObject.AnimationInterpolation.DECELERATE);
         hold.setAlpha(1f);
@@ -399,8 +397,7 @@ class SceneTimelineBuilder {
         animationObjects.add(hold);
 
         AnimationObject end = new AnimationObject(endTime - 0.34f);
-        RectF endRectTemp = new RectF(0f, 0f, 1f, 1f);
-        end.setRectPosition(endRectTemp);
+        end.setRectPosition(new RectF(0f, 0f, 1f, 1f));
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(end.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
 
@@ -415,11 +412,11 @@ class SceneTimelineBuilder {
         matrix.postScale(3f, 3f, 0.5f, 0.5f);
 
 
-        RectF new_rect = new RectF();
-        matrix.mapRect(new_rect, new RectF(0f, 0f, 1f, 1f));
+        RectF endRect = new RectF();
+        matrix.mapRect(endRect, new RectF(0f, 0f, 1f, 1f));
 
 
-        end.setRectPosition(new_rect);
+        end.setRectPosition(endRect);
         end.setRotate(15);
         end.setAlpha(0.3f);
         clipRect = new Rect();
@@ -437,10 +434,10 @@ class SceneTimelineBuilder {
      * Rotates from 352 to 360 degrees, an 8° turn, and fades from 0.3 to 1 within 0.15 s. It then
      * eases from full frame back to 110 % by the end.
      */
-    private static List<AnimationObject> spinIn(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> spinIn(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
 
         Matrix matrix = new Matrix();
         matrix.postScale(1.1f, 1.1f, 0.5f, 0.5f);
@@ -457,7 +454,7 @@ class SceneTimelineBuilder {
         from.setClipRect(clipRect);
         animationObjects.add(from);
 
-        AnimationObject hold = new AnimationObject(ParseFloat + 0.15f);
+        AnimationObject hold = new AnimationObject(startTime + 0.15f);
         hold.setAlpha(1f);
         hold.setRotate(360);
 
@@ -478,11 +475,11 @@ class SceneTimelineBuilder {
         end.setRotate(360);
 
 
-        RectF new_rect = new RectF();
-        matrix.mapRect(new_rect, new RectF(0f, 0f, 1f, 1f));
+        RectF endRect = new RectF();
+        matrix.mapRect(endRect, new RectF(0f, 0f, 1f, 1f));
 
 
-        end.setRectPosition(new_rect);
+        end.setRectPosition(endRect);
 
 
         clipRect = new Rect();
@@ -498,10 +495,10 @@ class SceneTimelineBuilder {
      * Fades in while moving down from one frame-height above. It then slides left off the frame in
      * the last 0.3 s.
      */
-    private static List<AnimationObject> wipeOut(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> wipeOut(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         RectF fromRect = new RectF(-0.5f, -1f, 1.5f, 1f);
         from.setRectPosition(fromRect);
         from.setAlpha(0f);
@@ -524,16 +521,16 @@ class SceneTimelineBuilder {
         // move the second keyframe to the fixed split time, interpolating its rect
         final float splitDuration = 0.5f;
         RectF zoomEndRect;
-        float zoomDuration;
-        float p2;
+        float splitTime;
+        float toTime;
         {
             // The second keyframe moves to 0.5 s, at 0.5 / endTime of the descent. With endTime
             // 2.5, top goes from -1 to -0.8. Alpha reaches 1 there.
             AnimationObject zoomStart = animationObjects.get(0);
             zoomEndRect = animationObjects.get(1).getRectPosition();
-            float position = zoomStart.getAtTime();
-            p2 = animationObjects.get(1).getAtTime();
-            float totalDuration = p2 - position;
+            float fromTime = zoomStart.getAtTime();
+            toTime = animationObjects.get(1).getAtTime();
+            float totalDuration = toTime - fromTime;
 
             RectF startRect = zoomStart.getRectPosition();
             float vectorX = zoomEndRect.left - startRect.left;
@@ -541,15 +538,15 @@ class SceneTimelineBuilder {
             float vectorX2 = zoomEndRect.right - startRect.right;
             float vectorY2 = zoomEndRect.bottom - startRect.bottom;
 
-            zoomDuration = splitDuration;
-            vectorX = vectorX * zoomDuration / totalDuration + startRect.left;
-            vectorY = vectorY * zoomDuration / totalDuration + startRect.top;
-            vectorX2 = vectorX2 * zoomDuration / totalDuration + startRect.right;
-            vectorY2 = vectorY2 * zoomDuration / totalDuration + startRect.bottom;
+            splitTime = splitDuration;
+            vectorX = vectorX * splitTime / totalDuration + startRect.left;
+            vectorY = vectorY * splitTime / totalDuration + startRect.top;
+            vectorX2 = vectorX2 * splitTime / totalDuration + startRect.right;
+            vectorY2 = vectorY2 * splitTime / totalDuration + startRect.bottom;
 
-            RectF startRect2 = new RectF(vectorX, vectorY, vectorX2, vectorY2);
-            animationObjects.get(1).setAtTime(zoomDuration);
-            animationObjects.get(1).setRectPosition(startRect2);
+            RectF splitRect = new RectF(vectorX, vectorY, vectorX2, vectorY2);
+            animationObjects.get(1).setAtTime(splitTime);
+            animationObjects.get(1).setRectPosition(splitRect);
         }
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(animationObjects.get(1).getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -557,18 +554,18 @@ class SceneTimelineBuilder {
         animationObjects.get(1).setAlpha(1f);
 
 
-        // Waits at the full-descent rect until 0.3 s before the end. This needs p2 - 0.3 > 0.5, so
-        // endTime must be above 0.8 to keep the order.
-        hold = new AnimationObject(p2 - 0.3f);
+        // Waits at the full-descent rect until 0.3 s before the end. This needs toTime - 0.3 > 0.5,
+        // so endTime must be above 0.8 to keep the order.
+        hold = new AnimationObject(toTime - 0.3f);
         hold.setRectPosition(zoomEndRect);
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(hold.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
         hold.setClipRect(clipRect);
         animationObjects.add(hold);
 
-        // Half out to the left at 0.15 s before the end, then fully out at p2. The clip leaves
+        // Half out to the left at 0.15 s before the end, then fully out at toTime. The clip leaves
         // accelerating, then decelerating.
-        hold = new AnimationObject(p2 - 0.15f);
+        hold = new AnimationObject(toTime - 0.15f);
         hold.setRectPosition(new RectF(-1f, 0f, 1f, 2f));
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(hold.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -576,7 +573,7 @@ class SceneTimelineBuilder {
         hold.setClipRect(clipRect);
         hold.setAnimationInterpolation(AnimationObject.AnimationInterpolation.ACCELERATE);
 
-        hold = new AnimationObject(p2);
+        hold = new AnimationObject(toTime);
         hold.setRectPosition(new RectF(-2f, 0f, 0f, 2f));
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(hold.getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -592,10 +589,10 @@ class SceneTimelineBuilder {
      * Used for the first clip. It drops from one frame-height above to one below, and the last 0.5
      * s fades out with no stop in the motion.
      */
-    private static List<AnimationObject> dropIn(MediaObject m, float ParseFloat, float endTime) {
+    private static List<AnimationObject> dropIn(MediaObject m, float startTime, float endTime) {
         List<AnimationObject> animationObjects = new ArrayList<>();
 
-        AnimationObject from = new AnimationObject(ParseFloat);
+        AnimationObject from = new AnimationObject(startTime);
         RectF fromRect = new RectF(-0.5f, -1f, 1.5f, 1f);
         from.setRectPosition(fromRect);
 
@@ -618,16 +615,16 @@ class SceneTimelineBuilder {
         // move the end keyframe earlier, interpolating its rect, so the clip can fade out afterwards
         final float splitDuration = 0.5f;
         RectF zoomEndRect;
-        float zoomDuration;
-        float p2;
+        float splitTime;
+        float toTime;
         {
             // The end keyframe moves to endTime - 0.5, at that fraction of the path. With endTime
             // 2.4, the ratio 1.9/2.4 gives top ≈ 0.79 at 1.9 s.
             AnimationObject zoomStart = animationObjects.get(0);
             zoomEndRect = animationObjects.get(1).getRectPosition();
-            float position = zoomStart.getAtTime();
-            p2 = animationObjects.get(1).getAtTime();
-            float totalDuration = p2 - position;
+            float fromTime = zoomStart.getAtTime();
+            toTime = animationObjects.get(1).getAtTime();
+            float totalDuration = toTime - fromTime;
 
             RectF startRect = zoomStart.getRectPosition();
             float vectorX = zoomEndRect.left - startRect.left;
@@ -635,16 +632,16 @@ class SceneTimelineBuilder {
             float vectorX2 = zoomEndRect.right - startRect.right;
             float vectorY2 = zoomEndRect.bottom - startRect.bottom;
 
-            zoomDuration = p2 - splitDuration;
-            vectorX = vectorX * zoomDuration / totalDuration + startRect.left;
-            vectorY = vectorY * zoomDuration / totalDuration + startRect.top;
-            vectorX2 = vectorX2 * zoomDuration / totalDuration + startRect.right;
-            vectorY2 = vectorY2 * zoomDuration / totalDuration + startRect.bottom;
+            splitTime = toTime - splitDuration;
+            vectorX = vectorX * splitTime / totalDuration + startRect.left;
+            vectorY = vectorY * splitTime / totalDuration + startRect.top;
+            vectorX2 = vectorX2 * splitTime / totalDuration + startRect.right;
+            vectorY2 = vectorY2 * splitTime / totalDuration + startRect.bottom;
 
-            RectF startRect2 = new RectF(vectorX, vectorY, vectorX2, vectorY2);
+            RectF splitRect = new RectF(vectorX, vectorY, vectorX2, vectorY2);
 
-            animationObjects.get(1).setAtTime(zoomDuration);
-            animationObjects.get(1).setRectPosition(startRect2);
+            animationObjects.get(1).setAtTime(splitTime);
+            animationObjects.get(1).setRectPosition(splitRect);
         }
         clipRect = new Rect();
         MiscUtils.fixClipRect(toCanvasRect(animationObjects.get(1).getRectPosition()), m.getWidth(), m.getHeight(), clipRect);
@@ -652,7 +649,7 @@ class SceneTimelineBuilder {
 
         // Original end rect and time with alpha 0. The drop continues at the same speed while
         // fading.
-        hold = new AnimationObject(p2);
+        hold = new AnimationObject(toTime);
         hold.setAlpha(0f);
         hold.setRectPosition(zoomEndRect);
         clipRect = new Rect();

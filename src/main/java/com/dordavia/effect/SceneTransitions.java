@@ -38,14 +38,14 @@ class SceneTransitions {
      * transitions overlap. The pattern depends on the clip's index modulo 14. Some cases consume
      * the next one or three clips, and some add clones of earlier clips.
      */
-    public static void applyTransition(Scene scene, float scale) {
+    public static void applyTransition(Scene scene, float aspectRatio) {
         scene.setPermutationMode(PermutationMode.COMBINATION_MODE);
         // Float equality only matches the exact constants 1.7777778 and 0.56666666. Any other
         // ratio, even one very close to these, falls through to a 1:1 scale.
-        if (scale == 1.7777778f) {
+        if (aspectRatio == 1.7777778f) {
             scaleX = 0.56666666f;
             scaleY = 1.0f;
-        } else if (scale == 0.56666666f) {
+        } else if (aspectRatio == 0.56666666f) {
             scaleX = 1.0f;
             scaleY = 0.56666666f;
         } else {
@@ -54,7 +54,7 @@ class SceneTransitions {
         }
 
         // This must run before the loop, because every helper maps its rects through baseRect.
-        baseRect = RectUtils.getBaseRect(scale);
+        baseRect = RectUtils.createBaseRect(aspectRatio);
         //每次设置前都清理一次数据
         List<MediaObject> list = new ArrayList<>();
         // The media is copied before the scene's own list is cleared. The loop reads the copy and
@@ -183,16 +183,16 @@ class SceneTransitions {
                             // cursor then advances by those 10 s and i skips the consumed clip.
                             if (i <= count - 2) {
                                 currentTimeF -= 1.f;
-                                MediaObject imageObj2 = list.get(i + 1);
-                                imageObj2.setTimelineRange(currentTimeF, currentTimeF + 10.f);
-                                addBounceAnimations(imageObj2, 5.f, 5.f, 1);
-                                setList.add(imageObj2);
+                                MediaObject next = list.get(i + 1);
+                                next.setTimelineRange(currentTimeF, currentTimeF + 10.f);
+                                addBounceAnimations(next, 5.f, 5.f, 1);
+                                setList.add(next);
 
                                 object.setTimelineRange(currentTimeF, currentTimeF + 5.f);
                                 addBounceAnimations(object, object.getTimelineTo() - object.getTimelineFrom(), 0, 0);
                                 setList.add(object);
-                                objectDuration = imageObj2.getTimelineTo() - imageObj2.getTimelineFrom();
-                                // This skips the clip that was already placed as imageObj2.
+                                objectDuration = next.getTimelineTo() - next.getTimelineFrom();
+                                // This skips the clip that was already placed as next.
                                 i++;
                             } else {
                                 object.setTimelineRange(currentTimeF, currentTimeF + 5.f);
@@ -211,11 +211,11 @@ class SceneTransitions {
                             // This looks ahead one clip. When the next clip is an image, it gets a
                             // push animation over the same range, while this clip rises.
                             if (i <= count - 2) {
-                                MediaObject imageObj2 = list.get(i + 1);
-                                if (imageObj2.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
-                                    imageObj2.setTimelineRange(currentTimeF, currentTimeF + duration);
-                                    addPushAnimations(imageObj2, imageObj2.getTimelineTo() - imageObj2.getTimelineFrom());
-                                    setList.add(imageObj2);
+                                MediaObject next = list.get(i + 1);
+                                if (next.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
+                                    next.setTimelineRange(currentTimeF, currentTimeF + duration);
+                                    addPushAnimations(next, next.getTimelineTo() - next.getTimelineFrom());
+                                    setList.add(next);
                                     i++;
                                     object.setTimelineRange(currentTimeF, currentTimeF + duration);
                                     objectDuration = object.getTimelineTo() - object.getTimelineFrom();
@@ -232,10 +232,10 @@ class SceneTransitions {
                                     currentTimeF -= 0.5f;
                                     object = list.get(i + 1);//video
                                     object.setTimelineRange(currentTimeF, currentTimeF + duration);
-                                    // This duration is measured from imageObj2's start, and
-                                    // imageObj2 is the same object as list.get(i+1), so it equals
+                                    // This duration is measured from next's start, and
+                                    // next is the same object as list.get(i+1), so it equals
                                     // that clip's own length.
-                                    objectDuration = object.getTimelineTo() - imageObj2.getTimelineFrom();
+                                    objectDuration = object.getTimelineTo() - next.getTimelineFrom();
                                     addDropAnimations(object, objectDuration, false);//video
                                     i++;
 
@@ -322,7 +322,7 @@ class SceneTransitions {
      * Maps a rect into the base area set by the most recent applyTransition call.
      */
     static RectF transformRect(RectF curRectF) {
-        return RectUtils.mapToBase(baseRect, curRectF);
+        return RectUtils.mapToRect(baseRect, curRectF);
     }
 
     /*
@@ -643,14 +643,11 @@ class SceneTransitions {
 
     /**
      * Returns keyframes for the outgoing clone. It also sets the clone's own clip and show rects
-     * to the first frame's values. span1 and span2 are not read.
+     * to the first frame's values.
      */
     private static List<AnimationObject> buildDarknessFrames(MediaObject imageObj, float duration) {
         List<AnimationObject> frames = new ArrayList<>();
         // 启动动画 路径
-        float span1 = 330;
-        float span2 = 330;
-
         AnimationObject frame3 = new AnimationObject(0f);
 
         RectF curRectF3 = new RectF(0.5121212f, 0.46666667f, 0.73030305f, 0.75151515f);
@@ -703,9 +700,6 @@ class SceneTransitions {
      * audio muted.
      */
     private static void addSlideAnimations(MediaObject imageObj, float duration) {
-        float span1 = 330;
-        float span2 = 330;
-
         // 初始位置0
         List<AnimationObject> frames;
         AnimationObject frame;
@@ -721,7 +715,6 @@ class SceneTransitions {
         curRectF = new RectF(0.73030305f, 0.24545455f, 0.8909091f, 0.5242424f);
 
         showRect = RectUtils.scale(curRectF, scaleX, scaleY);
-        showRect = new RectF(showRect);
         frame.setRectPosition(showRect);
 
         clipRect = new Rect();
@@ -873,7 +866,6 @@ class SceneTransitions {
         // 初始位置0
 
         AnimationObject frame = new AnimationObject(beginTime);
-        float miniSpanTs = 230;
         // 剪切区域
 
         RectF curRectF = new RectF(0.29565218f, 0.4304348f, 0.62608695f, 0.7478261f);
@@ -932,7 +924,6 @@ class SceneTransitions {
      * = 0.1, and fades alpha to 0.
      */
     private static void addFlipAnimations(MediaObject imageObj, float duration, boolean needFlip) {
-        float span2 = 305;
         List<AnimationObject> frames = new ArrayList<>();
 
         AnimationObject frame = new AnimationObject(0);
@@ -991,7 +982,6 @@ class SceneTransitions {
         List<AnimationObject> frames = new ArrayList<>();
 
         AnimationObject frame = new AnimationObject(0);
-        float span1 = 270;
         RectF curRectF = new RectF(0.5185185f, 0.44074073f, 0.95185184f, 0.7037037f);
         RectF showRect = RectUtils.scale(curRectF, scaleX, scaleY);
         Rect clipRect = new Rect();
@@ -1012,10 +1002,7 @@ class SceneTransitions {
 
         frame = new AnimationObject(duration * 0.8f);
         frame.setAnimationInterpolation(ACCELERATE_DECELERATE);
-        RectF endRect = new RectF(-0.022222223f, 0.21111111f, 1.0111111f, 0.76666665f);
-        // 终点区域本身不做缩放
-        RectUtils.scale(showRect, scaleX, scaleY);
-        showRect = endRect;
+        showRect = new RectF(-0.022222223f, 0.21111111f, 1.0111111f, 0.76666665f);
 
         clipRect = new Rect();
         MiscUtils.fixClipRect(transformRect(showRect), imageObj.getWidth(), imageObj.getHeight(),clipRect);
@@ -1047,7 +1034,6 @@ class SceneTransitions {
 
         // 初始位置0
         AnimationObject frame = new AnimationObject(0);
-        float span1 = 265;
         RectF curRectF = new RectF(0, 0.23396227f, 1, 0.7773585f);
 
         RectF showRect = RectUtils.scale(curRectF, scaleX, scaleY);
@@ -1087,8 +1073,6 @@ class SceneTransitions {
      * right, and one extra keyframe is inserted.
      */
     private static void addBounceAnimations(MediaObject imageObj, float duration, float offsetTs, int use2Pic) {
-        float span1 = 230;
-
         List<AnimationObject> frames = new ArrayList<>();
 
         // 初始位置0
@@ -1182,8 +1166,6 @@ class SceneTransitions {
      * double in size with alpha 0.8.
      */
     private static void addRiseAnimations(MediaObject imageObj, float duration) {
-        float span1 = 330;
-
         List<AnimationObject> frames = new ArrayList<>();
 
         // 初始位置0
@@ -1224,8 +1206,6 @@ class SceneTransitions {
      * while alpha falls to 0.1.
      */
     private static void addPushAnimations(MediaObject imageObj, float duration) {
-
-        float span1 = 330;
 
         List<AnimationObject> frames = new ArrayList<>();
 
