@@ -120,20 +120,20 @@ public class EffectBuildersTest {
     }
 
     @Test
-    public void stripsAddAFadingCloneOfItsOwnAfterClipOne() throws Exception {
+    public void stripsAddAZoomingOutCloneOfItsOwnAfterClipOne() throws Exception {
         Scene scene = scene("PLPSL");
         CombinationLayoutHelper.layout(scene, 16 / 9F);
         List<MediaObject> clips = scene.getAllMedia();
         assertRanges(clips, 0, 3, 3, 4, 4, 8, 8, 12, 12, 14, 13.8f, 14.8f, 14.8f, 17.8f, 17.8f, 20.8f, 20.8f, 22.8f);
         assertKeyframes(clips);
-        MediaObject fading = clips.get(2);
+        MediaObject zoomingOut = clips.get(2);
         assertFalse(clips.get(1).getAnimationGroups().isEmpty());
-        assertTrue(fading.getAnimationGroups().isEmpty());
-        assertEquals(2, fading.getAnimationList().size());
+        assertTrue(zoomingOut.getAnimationGroups().isEmpty());
+        assertEquals(2, zoomingOut.getAnimationList().size());
         // A later layout at another ratio leaves the rects this clone holds alone.
         CombinationLayoutHelper.layout(scene("PLP"), 1f);
-        assertEquals(0.153846154f, fading.getShowRectF().left, 1e-6f);
-        assertEquals(0.153846154f, fading.getAnimationList().get(1).getRectPosition().left, 1e-6f);
+        assertEquals(0.153846154f, zoomingOut.getShowRectF().left, 1e-6f);
+        assertEquals(0.153846154f, zoomingOut.getAnimationList().get(1).getRectPosition().left, 1e-6f);
     }
 
     @Test
